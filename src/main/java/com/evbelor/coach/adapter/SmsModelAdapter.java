@@ -1,0 +1,46 @@
+package com.evbelor.coach.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.evbelor.coach.R;
+import com.evbelor.coach.model.SmsModelData;
+import com.evbelor.coach.utils.event.EventBusUtils;
+import com.evbelor.coach.utils.event.EventMessage;
+
+import java.util.List;
+
+public class SmsModelAdapter extends BaseAdapter<SmsModelData> {
+    /**
+     * Once true, every row bound afterwards shows its delete icon; the code never sets the icon
+     * back to hidden.
+     */
+    public boolean isVisibleDelete = false;
+
+    public SmsModelAdapter(@Nullable List<SmsModelData> data) {
+        super(R.layout.listitem_sms_model, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, SmsModelData item) {
+        helper.setText(R.id.tv_model_name, item.getName());
+        ImageView imageView = helper.getView(R.id.iv_delete);
+        if(isVisibleDelete){
+            imageView.setVisibility(View.VISIBLE);
+        }
+        // A tap posts event code 1018 with the template id, and the delete itself is left to
+        // whoever receives that event.
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventBusUtils.post(new EventMessage(1018,item.getId()));
+            }
+        });
+
+    }
+
+
+}

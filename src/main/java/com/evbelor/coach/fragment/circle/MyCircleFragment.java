@@ -1,0 +1,225 @@
+package com.evbelor.coach.fragment.circle;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.evbelor.coach.R;
+import com.evbelor.coach.activity.BaseFragment;
+import com.evbelor.coach.activity.circle.CircleDetailsActivity;
+import com.evbelor.coach.adapter.NewsAdapter;
+import com.evbelor.coach.model.CircleListData;
+import com.evbelor.coach.ui.RecyclerViewDivider;
+import com.evbelor.coach.utils.event.EventMessage;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 我
+ */
+
+public class MyCircleFragment extends BaseFragment implements BaseQuickAdapter.OnItemClickListener, OnLoadMoreListener, OnRefreshListener, BaseQuickAdapter.OnItemLongClickListener {
+    /**
+     * The user's own moments (myMoment "1"). A long press offers to delete an item, and a
+     * successful delete reloads the list from page 0.
+     */
+    NewsAdapter mAdapter;
+    /**
+     * Holds the most recently created delete-confirmation dialog.
+     */
+    AlertDialog dialog = null;
+    private RecyclerView recyclerview;
+    private SmartRefreshLayout refreshLayout;
+    private List<CircleListData> list;
+    private int pageIndex = 0;
+    private static final int reqcode_refresh = 100;
+    private static final int reqcode_load = 200;
+    /**
+     * The reply to a delete triggers a reload and carries no list data.
+     */
+    private static final int reqcode_delete = 300;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_my_circle;
+    }
+
+    @Override
+    protected void initView(View rootView, Bundle savedInstanceState) {
+        // Unlike the other tabs, the first fetch waits until onActivityCreated.
+        initView(rootView);
+    }
+
+    @Override
+    protected boolean isRegisteredEventBus() {
+        return true;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getData();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            try {
+                getData();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void initView(View view) {
+        recyclerview = (RecyclerView) view.findViewById(R.id.recyclerview);
+        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerview.setLayoutManager(layoutManager);
+        recyclerview.addItemDecoration(new RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL, 1, getResources().getColor(R.color.dirver)));
+        list = new ArrayList<>();
+        mAdapter = new NewsAdapter(list);
+        recyclerview.setAdapter(mAdapter);
+        mAdapter.setOnItemClickListener(this);
+        mAdapter.setOnItemLongClickListener(this);
+        empty();
+    }
+
+    /**
+     * Shows a full-size placeholder while the list has no items; tapping it reloads from page 0.
+     */
+    public void empty() {
+        View emptyView = getLayoutInflater().inflate(R.layout.layout_empty, null);
+        emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mAdapter.setEmptyView(emptyView);
+        emptyView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onRefresh(refreshLayout);
+            }
+        });
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("id", mAdapter.getItem(position).getMomentId());
+        mActivity.$startActivity(CircleDetailsActivity.class, bundle);
+    }
+
+    /**
+     * The request code follows pageIndex, so a reply is treated as either a replacement or an
+     * append.
+     */
+    public void getData() {
+        JSONObject params = new JSONObject();
+        params.put("page", pageIndex);
+        params.put("myMoment", "1");
+        params.put("essence", "0");
+        postJson("/app/moment/find", params, "", pageIndex == 0 ? reqcode_refresh : reqcode_load);
+    }
+
+    @Override
+    protected void handlerRespSuccess(int reqcode, String data, String msg) {
+        super.handlerRespSuccess(reqcode, data, msg);
+        if (reqcode == reqcode_refresh) {
+            // The first page replaces the current list and stops the pull-to-refresh animation.
+            List<CircleListData> baomingList = JSON.parseArray(data, CircleListData.class);
+            mAdapter.clear();
+            mAdapter.addAll(baomingList);
+            refreshLayout.finishRefresh();
+            // Fewer than 10 items means no later page exists, so load-more is switched off. A full
+            // page of 10 switches it back on.
+            if (baomingList.size() < 10) {
+                refreshLayout.setEnableLoadMore(false);
+            } else {
+                refreshLayout.setEnableLoadMore(true);
+            }
+        } else if (reqcode == reqcode_load) {
+            List<CircleListData> baomingList = JSON.parseArray(data, CircleListData.class);
+            // A short later page switches load-more off. Only a refresh switches it back on.
+            if (baomingList.size() < 10) {
+                refreshLayout.setEnableLoadMore(false);
+            }
+            mAdapter.addAll(baomingList);
+            refreshLayout.finishLoadMore();
+        } else if (reqcode == reqcode_delete) {
+            pageIndex = 0;
+            getData();
+        }
+    }
+
+    @Override
+    public void onLoadMore(RefreshLayout refreshlayout) {
+        pageIndex++;
+        getData();
+    }
+
+    @Override
+    public void onRefresh(RefreshLayout refreshlayout) {
+        pageIndex = 0;
+        getData();
+    }
+
+    @Override
+    public void onReceiveEvent(EventMessage event) {
+        super.onReceiveEvent(event);
+        // Event code 1024 forces a reload from the first page.
+        if (event.getCode() == 1024) {
+            pageIndex = 0;
+            getData();
+        }
+    }
+
+    @Override
+    public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setMessage("是否删除文章?");
+        builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+
+            }
+        });
+        builder.setNegativeButton("删除", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // The position is read when the button is pressed, from the adapter as it stands
+                // then.
+                String id = mAdapter.getItem(position).getMomentId();
+                deleteData(id);
+            }
+        });
+        dialog = builder.create();
+        dialog.show();
+        // Returning false leaves the long press marked as unhandled.
+        return false;
+    }
+
+    /**
+     * The id is appended to the request path as-is; "正在删除文章" is the progress text shown while the
+     * request runs.
+     */
+    public void deleteData(String id) {
+        get("/app/moment/remove/" + id, new HashMap<>(), "正在删除文章", reqcode_delete);
+    }
+}

@@ -1,0 +1,129 @@
+package com.evbelor.coach.receiver;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.sdk.android.push.MessageReceiver;
+import com.alibaba.sdk.android.push.notification.CPushMessage;
+import com.evbelor.coach.model.NoticeData;
+import com.evbelor.coach.utils.NotificationUtils;
+import com.evbelor.coach.utils.event.EventBusUtils;
+import com.evbelor.coach.utils.event.EventMessage;
+
+import java.util.Map;
+
+/**
+ * 自定义接收器
+ */
+public class MyMessageReceiver extends MessageReceiver {
+    // 消息接收部分的LOG_TAG
+    public static final String REC_TAG = "receiver";
+
+    /**
+     * This receiver shows a local notification from the summary text, unlike the intent service,
+     * which only logs.
+     */
+    @Override
+    public void onNotification(Context context, String title, String summary, Map<String, String> extraMap) {
+        // A null extra map is only logged; processing continues either way.
+        if (extraMap != null) {
+            for (Map.Entry<String, String> entry : extraMap.entrySet()) {
+                Log.i(REC_TAG, "@Get diy param : Key=" + entry.getKey() + " , Value=" + entry.getValue());
+            }
+        } else {
+            Log.i(REC_TAG, "@收到通知 && 自定义消息为空");
+        }
+        Log.i(REC_TAG, "收到一条推送通知 ： " + title + ", summary:" + summary);
+        // The summary must be JSON for NoticeData; a null or unparsable summary throws here, or
+        // leaves data null so the next line throws.
+        NoticeData data = JSON.parseObject(summary, NoticeData.class);
+        // Event 1029 carries the message id and is posted before the notification is built, so
+        // subscribers see it even if building fails.
+        EventBusUtils.post(new EventMessage<>(1029, data.getMessageId()));
+        // The type string must be numeric, because it is parsed as the notification id and also
+        // passed on; non-numeric text throws NumberFormatException.
+        new NotificationUtils(context).sendNotification(Integer.parseInt(data.getType()), data.getTitle(), data.getContent(), data.getType());
+
+    }
+
+    /**
+     * 应用内消息接收的回调
+     *
+     * @param context
+     * @param title
+     * @param summary
+     * @param extraMap
+     * @param openType
+     * @param openActivity
+     * @param openUrl
+     */
+    @Override
+    protected void onNotificationReceivedInApp(Context context, String title, String summary, Map<String, String> extraMap, int openType, String openActivity, String openUrl) {
+        Log.i(REC_TAG, "onNotificationReceivedInApp ： " + " : " + title
+                + " : " + summary  + "  "+ extraMap
+                + " : " + openType
+                + " : " + openActivity
+                + " : " + openUrl);
+    }
+
+    /**
+     * 推送消息的回调方法
+     *
+     * @param context
+     * @param message
+     */
+    @Override
+    public void onMessage(Context context, CPushMessage message) {
+        Log.i(REC_TAG, "收到一条推送消息 ： " + message.getMessageId() + message.getTitle() + ", content:" + message.getContent());
+        // Same parsing rules as onNotification, but reads the message content instead of the
+        // summary.
+        NoticeData data = JSON.parseObject(message.getContent(), NoticeData.class);
+        EventBusUtils.post(new EventMessage<>(1029, data.getMessageId()));
+        // Using the type as the id means a later push of the same type replaces the earlier
+        // notification.
+        new NotificationUtils(context).sendNotification(Integer.parseInt(data.getType()), data.getTitle(), data.getContent(), data.getType());
+    }
+
+    /**
+     * 从通知栏打开通知的扩展处理
+     *
+     * @param context
+     * @param title
+     * @param summary
+     * @param extraMap
+     */
+    @Override
+    public void onNotificationOpened(Context context, String title, String summary, String extraMap) {
+        Log.i(REC_TAG, "onNotificationOpened ： " + " : " + title
+                + " : " + summary
+                + " : " + extraMap);
+    }
+
+    /**
+     * 通知被删除时，执行的回调方法
+     *
+     * @param context
+     * @param messageId
+     */
+    @Override
+    public void onNotificationRemoved(Context context, String messageId) {
+        Log.i(REC_TAG, "onNotificationRemoved ： " + messageId);
+    }
+
+    /**
+     * 无动作通知点击回调。当在后台或阿里云控制台指定的通知动作为无逻辑跳转时，
+     * 通知点击回调为onNotificationClickedWithNoAction而不是onNotificationOpened
+     *
+     * @param context
+     * @param title
+     * @param summary
+     * @param extraMap
+     */
+    @Override
+    protected void onNotificationClickedWithNoAction(Context context, String title, String summary, String extraMap) {
+        Log.i(REC_TAG, "onNotificationClickedWithNoAction ： " + " : " + title
+                + " : " + summary
+                + " : " + extraMap);
+    }
+}
