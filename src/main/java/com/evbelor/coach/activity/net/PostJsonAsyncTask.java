@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evbelor.coach.utils.NetUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;

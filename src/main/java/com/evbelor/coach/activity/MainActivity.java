@@ -1,0 +1,105 @@
+package com.evbelor.coach.activity;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.evbelor.coach.R;
+import com.evbelor.coach.utils.TabLayoutBindViewPager;
+import com.evbelor.coach.utils.event.EventMessage;
+import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.listener.CustomTabEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The logged-in home: a bottom tab bar over a pager of the tab fragments.
+ */
+public class MainActivity extends BaseActivity {
+
+    private final List<Fragment> fragments = new ArrayList<>();
+    private final ArrayList<CustomTabEntity> tabs = new ArrayList<>();
+    private String homeDataJson;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The tabs read MyApplication.user directly, so it is loaded before they start.
+        application.getUser_2();
+        setContentView(R.layout.activity_main);
+
+        ViewPager viewPager = findViewById(R.id.view_pager);
+        CommonTabLayout tabLayout = findViewById(R.id.tab_layout);
+        viewPager.setOffscreenPageLimit(Math.max(1, fragments.size()));
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @NonNull
+            @Override
+            public Fragment getItem(int position) {
+                return fragments.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return fragments.size();
+            }
+        });
+        if (!tabs.isEmpty()) {
+            tabLayout.setTabData(tabs);
+        }
+        new TabLayoutBindViewPager(tabLayout, viewPager);
+    }
+
+    private void addTab(String title, int selectedIcon, int unselectedIcon, Fragment fragment) {
+        tabs.add(new CustomTabEntity() {
+            @Override
+            public String getTabTitle() {
+                return title;
+            }
+
+            @Override
+            public int getTabSelectedIcon() {
+                return selectedIcon;
+            }
+
+            @Override
+            public int getTabUnselectedIcon() {
+                return unselectedIcon;
+            }
+        });
+        fragments.add(fragment);
+    }
+
+    /**
+     * HomeFragment hands over the data of /app/config/home.
+     */
+    public void setHomeDataJson(String json) {
+        homeDataJson = json;
+    }
+
+    @Override
+    protected boolean isRegisteredEventBus() {
+        return true;
+    }
+
+    @Override
+    public void onReceiveEvent(EventMessage msg) {
+        super.onReceiveEvent(msg);
+        if (msg.getCode() == 1002) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (Fragment fragment : fragments) {
+            if (fragment.isAdded()) {
+                fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.evbelor.coach.utils;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+/**
+ * Keeps an amount field in money form: at most two decimals, "." typed first becomes "0.",
+ * and no extra leading zero ("05" becomes "5").
+ */
+public class MoneyTextWatcher implements TextWatcher {
+    private EditText editText;
+
+    public MoneyTextWatcher(EditText editText) {
+        this.editText = editText;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        String text = s.toString();
+        String fixed = text;
+        int dot = fixed.indexOf('.');
+        if (dot >= 0 && fixed.length() - dot - 1 > 2) {
+            fixed = fixed.substring(0, dot + 3);
+        }
+        if (fixed.startsWith(".")) {
+            fixed = "0" + fixed;
+        }
+        if (fixed.length() > 1 && fixed.startsWith("0") && fixed.charAt(1) != '.') {
+            fixed = fixed.substring(1);
+        }
+        if (!fixed.equals(text)) {
+            editText.setText(fixed);
+            editText.setSelection(fixed.length());
+        }
+    }
+}
