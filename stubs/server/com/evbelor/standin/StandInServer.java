@@ -22,7 +22,9 @@ import java.util.concurrent.Executors;
 
 public class StandInServer {
     /** Route modules, registered in this order: each area adds its own here. */
-    static final List<Routes> MODULES = List.of(new CoreRoutes(), new LoginRoutes());
+    static final List<Routes> MODULES = List.of(new CoreRoutes(), new LoginRoutes(), new HomeRoutes(),
+            new ArrangeRoutes(), new MessageRoutes(), new StudentRoutes(), new OfficialRoutes(),
+            new CircleRoutes(), new MineRoutes(), new FeeRoutes());
 
     public interface Handler {
         /** Returns an envelope (ok/fail), or a Raw for a non-JSON reply. */
