@@ -42,7 +42,7 @@ public class LoginTest extends AppTestBase {
     private void sendCode(String phoneField, String phone, String button) {
         device.type(phoneField, phone);
         device.click(button);
-        assertTrue(device.waitFor(() -> server.store.codes.containsKey(phone), 5000));
+        assertTrue(device.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
     @Test
