@@ -8,6 +8,11 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evbelor.coach.R;
+import com.evbelor.coach.fragment.CircleFragment;
+import com.evbelor.coach.fragment.HomeFragment;
+import com.evbelor.coach.fragment.MineFragment;
+import com.evbelor.coach.fragment.MoneyFragment;
+import com.evbelor.coach.fragment.StudentFragment;
 import com.evbelor.coach.utils.TabLayoutBindViewPager;
 import com.evbelor.coach.utils.event.EventMessage;
 import com.flyco.tablayout.CommonTabLayout;
@@ -30,6 +35,11 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The tabs read MyApplication.user directly, so it is loaded before they start.
         application.getUser_2();
+        addTab("首页", R.mipmap.tab_home_selected, R.mipmap.tab_home_normal, new HomeFragment());
+        addTab("学员", R.mipmap.tab_student_selected, R.mipmap.tab_student_normal, new StudentFragment());
+        addTab("圈子", R.mipmap.tab_circle_selected, R.mipmap.tab_circle_normal, new CircleFragment());
+        addTab("赚钱", R.mipmap.tab_money_selected, R.mipmap.tab_money_normal, new MoneyFragment());
+        addTab("我的", R.mipmap.tab_mine_selected, R.mipmap.tab_mine_normal, new MineFragment());
         setContentView(R.layout.activity_main);
 
         ViewPager viewPager = findViewById(R.id.view_pager);

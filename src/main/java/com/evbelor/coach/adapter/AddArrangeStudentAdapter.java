@@ -27,6 +27,10 @@ public class AddArrangeStudentAdapter extends BaseAdapter<AddedStudentData> {
         helper.setText(R.id.tv_student_name, item.getName());
         final EditText editText = helper.getView(R.id.ed_remarker);
         TextView textView = helper.getView(R.id.tv_delete_student);
+        // A recycled row's EditText still carries the watcher of the student it showed before.
+        if (editText.getTag() instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) editText.getTag());
+        }
         editText.setText(item.getRemark());
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -36,9 +40,7 @@ public class AddArrangeStudentAdapter extends BaseAdapter<AddedStudentData> {
             }
         });
 
-        // A new watcher is added on every bind, so a recycled EditText can keep older watchers
-        // that write into items bound earlier.
-        editText.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -56,7 +58,9 @@ public class AddArrangeStudentAdapter extends BaseAdapter<AddedStudentData> {
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(watcher);
 
     }
 }

@@ -55,10 +55,10 @@ public class ClassCarAdapter extends BaseAdapter<String> {
         tv_carType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the checked row unchecks it without posting an event, so the listener
-                // only hears about new selections.
+                // Tapping the checked row unchecks it and posts an empty choice.
                 if (checkStatus.get(helper.getLayoutPosition())) {
                     checkStatus.put(helper.getLayoutPosition(), false);
+                    EventBusUtils.post(new EventMessage(1031, ""));
                 } else {
                     // Clears any previous selection first, keeping the single-choice rule.
                     Iterator<Integer> iter = checkStatus.keySet().iterator();

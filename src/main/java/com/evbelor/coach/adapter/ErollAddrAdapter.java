@@ -36,8 +36,8 @@ public class ErollAddrAdapter extends BaseAdapter<OffcialData.TrainAddressList> 
         helper.getView(R.id.tv_del_addr).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Event 1033 asks the listener to delete the address with this id as a string.
-                EventBusUtils.post(new EventMessage(1033, String.valueOf(item.getId())));
+                // Event 1072 asks the listener to delete the address with this id as a string.
+                EventBusUtils.post(new EventMessage(1072, String.valueOf(item.getId())));
             }
         });
     }

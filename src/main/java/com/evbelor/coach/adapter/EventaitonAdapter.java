@@ -62,26 +62,23 @@ public class EventaitonAdapter extends BaseAdapter<CommentListData> {
         if (item.getChildCommentList().size() == 0) {
             ll_child_comm.setVisibility(View.GONE);
         } else {
-            // With more than one reply only the first is listed and the total count is shown; a
+            // Only the first reply is listed; with more than one the total count is shown, a
             // single reply shows no count.
+            List<CommentListData.ChildCommentList> tempData = new ArrayList<>();
+            tempData.add(item.getChildCommentList().get(0));
+            //默认显示一条回复
+            ReaplyListAdapter reaplyListAdapter = new ReaplyListAdapter(tempData);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            recyclerView.setLayoutManager(linearLayoutManager);
+            // A divider is added on each bind, so recycled rows gather extra decorations.
+            recyclerView.addItemDecoration(new RecyclerViewDivider(
+                    mContext, 0, 0, mContext.getResources().getColor(R.color.dirver)));
+            recyclerView.setAdapter(reaplyListAdapter);
             if (item.getChildCommentList().size() > 1) {
-                List<CommentListData.ChildCommentList> tempData = new ArrayList<>();
-                tempData.add(item.getChildCommentList().get(0));
-                //默认显示一条回复
-                ReaplyListAdapter reaplyListAdapter = new ReaplyListAdapter(tempData);
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
-                linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-                recyclerView.setLayoutManager(linearLayoutManager);
-                // A divider is added on each bind, so recycled rows gather extra decorations.
-                recyclerView.addItemDecoration(new RecyclerViewDivider(
-                        mContext, 0, 0, mContext.getResources().getColor(R.color.dirver)));
-                recyclerView.setAdapter(reaplyListAdapter);
-
                 tvReaplyList.setVisibility(View.VISIBLE);
                 tvReaplyList.setText(String.format("共%s条回复", item.getChildCommentList().size()));
             } else {
-                // With exactly one reply the nested list adapter is not set here, so a recycled
-                // row may still hold a previous item's adapter.
                 tvReaplyList.setVisibility(View.GONE);
             }
 

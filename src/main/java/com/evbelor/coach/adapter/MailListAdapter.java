@@ -38,8 +38,7 @@ public class MailListAdapter extends BaseAdapter<PhoneData> implements StickyRec
     public Map<Integer, Boolean> checkStatus = new HashMap<>();
 
     /**
-     * Subject chosen in the dialog; shared by all rows and kept between dialogs, so submitting
-     * without choosing reuses the last value, which starts at 0.
+     * Subject chosen in the open dialog; it starts at the row's subject.
      */
     int subject;
 
@@ -123,6 +122,9 @@ public class MailListAdapter extends BaseAdapter<PhoneData> implements StickyRec
                 RadioButton rb_0 = dialog.findViewById(R.id.radio0);
                 // The consultation option is made visible explicitly.
                 rb_0.setVisibility(View.VISIBLE);
+                // Radios 0..5 stand for 1, 10..50, so subject / 10 is the radio's index.
+                subject = item.getSubject();
+                group.check(group.getChildAt(subject / 10).getId());
 
 
                 //监听radioGroup

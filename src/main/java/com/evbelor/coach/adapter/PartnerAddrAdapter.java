@@ -38,9 +38,9 @@ public class PartnerAddrAdapter extends BaseAdapter<OffcialData.TrainAddressList
         helper.getView(R.id.tv_del_addr).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Delete is only posted on the event bus with code 1032 and the id as a String.
+                // Delete is only posted on the event bus with code 1071 and the id as a String.
                 // Whoever receives that event does the removal.
-                EventBusUtils.post(new EventMessage<>(1032, String.valueOf(item.getId())));
+                EventBusUtils.post(new EventMessage<>(1071, String.valueOf(item.getId())));
             }
         });
     }

@@ -15,8 +15,7 @@ import java.util.List;
 
 public class SmsModelAdapter extends BaseAdapter<SmsModelData> {
     /**
-     * Once true, every row bound afterwards shows its delete icon; the code never sets the icon
-     * back to hidden.
+     * Whether the rows show their delete icon.
      */
     public boolean isVisibleDelete = false;
 
@@ -28,9 +27,7 @@ public class SmsModelAdapter extends BaseAdapter<SmsModelData> {
     protected void convert(BaseViewHolder helper, SmsModelData item) {
         helper.setText(R.id.tv_model_name, item.getName());
         ImageView imageView = helper.getView(R.id.iv_delete);
-        if(isVisibleDelete){
-            imageView.setVisibility(View.VISIBLE);
-        }
+        imageView.setVisibility(isVisibleDelete ? View.VISIBLE : View.GONE);
         // A tap posts event code 1018 with the template id, and the delete itself is left to
         // whoever receives that event.
         imageView.setOnClickListener(new View.OnClickListener() {

@@ -26,6 +26,8 @@ import com.evbelor.coach.ui.RecyclerViewDivider;
 import com.evbelor.coach.utils.GlideUtil;
 import com.evbelor.coach.utils.TimeUtils;
 import com.evbelor.coach.utils.UIUtils;
+import com.evbelor.coach.utils.event.EventBusUtils;
+import com.evbelor.coach.utils.event.EventMessage;
 
 /**
  * Bottom-sheet dialog showing one comment with its child replies, plus a field to send a reply.
@@ -94,6 +96,7 @@ public class ReaplyCircleDialog extends Dialog implements View.OnClickListener, 
     public void initData(){
         GlideUtil.loadImageCircle(mContext,data.getHeadImg(),R.mipmap.ic_error_y,iv_avator);
         tv_good_name.setText(data.getName());
+        tv_school_name.setText(data.getSchool());
         tv_reaply_content.setText(data.getContent());
 
         tv_comment_time.setText(TimeUtils.convertYMDHMS(data.getCreateTime()));
@@ -139,7 +142,8 @@ public class ReaplyCircleDialog extends Dialog implements View.OnClickListener, 
             @Override
             public void onSuccess(String response, String msg) {
                 ((BaseActivity)mContext).progressUtils.dismissProgressDialog();
-                // On success the dialog closes. The reply list is not updated in place.
+                // On success the dialog closes and the comment list reloads with the reply.
+                EventBusUtils.post(new EventMessage<>(1020));
                 dismiss();
             }
 

@@ -36,7 +36,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -168,26 +167,35 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     }
 
     public void shareToQQ() {
-        Bundle params = new Bundle();
-        params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
-        params.putString(QQShare.SHARE_TO_QQ_TITLE,title);
-        params.putString(QQShare.SHARE_TO_QQ_SUMMARY,content);
-        params.putString(QQShare.SHARE_TO_QQ_TARGET_URL,url);
-        params.putString(QQShare.SHARE_TO_QQ_APP_NAME,mContext.getResources().getString(R.string.app_name));
-        MyApplication.getInstance().mTencent.shareToQQ((BaseActivity) mContext,params,mIUiListener);
+        MyApplication.getInstance().mTencent.shareToQQ((BaseActivity) mContext, qqParams(), mIUiListener);
     }
 
     public void shareToQZone() {
+        Bundle params = qqParams();
+        // The same share, opened in QZone; a web page shows its own icon there.
+        params.putInt(QQShare.SHARE_TO_QQ_EXT_INT, QQShare.SHARE_TO_QQ_FLAG_QZONE_AUTO_OPEN);
+        if (!TextUtils.isEmpty(title)) {
+            params.putString(QQShare.SHARE_TO_QQ_IMAGE_URL, icon);
+        }
+        MyApplication.getInstance().mTencent.shareToQQ((BaseActivity) mContext, params, mIUiListener);
+    }
+
+    /**
+     * A web page share, or with no title the image file at imageUrl.
+     */
+    private Bundle qqParams() {
         Bundle params = new Bundle();
-        params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
-        params.putString(QQShare.SHARE_TO_QQ_TITLE,title);
-        params.putString(QQShare.SHARE_TO_QQ_SUMMARY,content);
-        params.putString(QQShare.SHARE_TO_QQ_TARGET_URL,url);
-        ArrayList<String> values = new ArrayList<String>();
-        // QZone always gets this fixed image URL, whatever icon was passed.
-        values.add("http://www.beehood.com/uploads/allimg/150310/2-150310142133.jpg");
-        params.putStringArrayList(QQShare.SHARE_TO_QQ_IMAGE_URL,values);
-        MyApplication.getInstance().mTencent.shareToQQ((BaseActivity) mContext,params,mIUiListener);
+        if (TextUtils.isEmpty(title)) {
+            params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_IMAGE);
+            params.putString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL, imageUrl);
+        } else {
+            params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
+            params.putString(QQShare.SHARE_TO_QQ_TITLE, title);
+            params.putString(QQShare.SHARE_TO_QQ_SUMMARY, content);
+            params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, url);
+        }
+        params.putString(QQShare.SHARE_TO_QQ_APP_NAME, mContext.getResources().getString(R.string.app_name));
+        return params;
     }
 
     /**

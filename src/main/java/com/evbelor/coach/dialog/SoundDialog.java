@@ -184,7 +184,7 @@ public class SoundDialog extends Dialog implements View.OnClickListener,AudioMan
                 // nothing is recorded.
                 if (!mReady) {
                     reset();
-                    return super.onTouchEvent(event);
+                    return false;
                 }
                 // Recordings under 0.6 s, or those released before preparation finished, are
                 // discarded. The "too short" prompt is dismissed 1.3 s later.
@@ -194,7 +194,7 @@ public class SoundDialog extends Dialog implements View.OnClickListener,AudioMan
                     tv_audio_time.setText("00:00");
                     mHandler.sendEmptyMessageDelayed(MSG_DIALOG_DIMISS, 1300);
                     isRecording = false;
-                    return super.onTouchEvent(event);
+                    return false;
                 }
                 isRecording = false;
 
@@ -233,7 +233,7 @@ public class SoundDialog extends Dialog implements View.OnClickListener,AudioMan
                 }
                 break;
         }
-        return super.onTouchEvent(event);
+        return false;
     }
 
     @Override
@@ -295,12 +295,11 @@ public class SoundDialog extends Dialog implements View.OnClickListener,AudioMan
      * 判断是否想要取消
      */
     private boolean wantToCanel(int x, int y) {
-        // x beyond the button's width, or y more than 50 px beyond it, counts as cancel. The
-        // vertical bound uses the button's width, not its height.
+        // x beyond the button's width, or y more than 50 px beyond it, counts as cancel.
         if (x < 0 || x > iv_sound.getWidth()) {
             return true;
         }
-        if (y < -DISANCE_Y_CANCEL || y > iv_sound.getWidth() + DISANCE_Y_CANCEL) {
+        if (y < -DISANCE_Y_CANCEL || y > iv_sound.getHeight() + DISANCE_Y_CANCEL) {
             return true;
         }
         return false;

@@ -56,6 +56,8 @@ public class SubjectDialog extends Dialog implements View.OnClickListener,RadioG
 
         radioGroup = findViewById(R.id.radioGroup);
         radioButton0 = findViewById(R.id.radio0);
+        // The layout hides 咨询 (code 1); this dialog offers it.
+        radioButton0.setVisibility(View.VISIBLE);
         radioButton1 = findViewById(R.id.radio1);
         radioButton2 = findViewById(R.id.radio2);
         radioButton3 = findViewById(R.id.radio3);

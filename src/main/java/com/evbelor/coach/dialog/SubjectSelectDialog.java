@@ -24,7 +24,8 @@ public class SubjectSelectDialog extends Dialog implements View.OnClickListener,
     RadioButton radio2,radio5;
     Button submitBtn;
     /**
-     * Defaults to 10, the code of radio2, so submitting without touching any button sends 10.
+     * Defaults to 10, the code of radio2 (20 with tag 22), so submitting without touching any
+     * button sends it.
      */
     int subject = 10;
     /**
@@ -72,11 +73,12 @@ public class SubjectSelectDialog extends Dialog implements View.OnClickListener,
 
     public  void initData(){
 
-        // The hidden radio2 keeps the default code 10, so a submit with no selection still sends
-        // 10.
+        // With radio2 hidden the default moves to radio3 (20), so a submit with no selection sends
+        // a shown subject.
         if(tag == 22){
             radio2.setVisibility(View.GONE);
             radio5.setVisibility(View.GONE);
+            radioGroup.check(R.id.radio3);
         }
 
     }

@@ -65,6 +65,8 @@ import com.zhouwei.mzbanner.MZBannerView;
 import com.zhouwei.mzbanner.holder.MZHolderCreator;
 import com.zhouwei.mzbanner.holder.MZViewHolder;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -241,11 +243,11 @@ public class HomeFragment extends BaseFragment implements
             // Items flagged native have no web page yet, so the tap shows a notice and stops
             // instead of opening the web view.
             case R.id.ll_web2:
-                if (homeData.getCitation().isNativeItem()) {
-                    ((BaseActivity) mContext).showMessage("正在建设中");
-                    return;
-                }
                 try {
+                    if (homeData.getCitation().isNativeItem()) {
+                        ((BaseActivity) mContext).showMessage("正在建设中");
+                        return;
+                    }
                     bundle.putString("title", homeData.getCitation().getTile());
                     bundle.putString("url", homeData.getCitation().getReference());
                     mActivity.$startActivity(WebviewActivity.class, bundle);
@@ -310,6 +312,7 @@ public class HomeFragment extends BaseFragment implements
         // result.
         req.state = String.valueOf(System.currentTimeMillis());//请求会原样返回用来做校验
 
+        wxBinding = true;
         MyApplication.getInstance().wxAPI.sendReq(req);
     }
 
@@ -325,12 +328,19 @@ public class HomeFragment extends BaseFragment implements
     public void onReceiveStickyEvent(EventMessage event) {
         super.onReceiveStickyEvent(event);
         // Event 1016 carries the WeChat auth result as WeiXinData; its code is exchanged with the
-        // server for an openid.
+        // server for an openid. It stays sticky, so a WeChat login's reply reaches this tab when it
+        // starts: it is dropped, and only the binding this tab asked for goes on.
         if (event.getCode() == 1016) {
-            WeiXinData weiXinData = (WeiXinData) event.getData();
-            wxLogin(weiXinData.getCode());
+            EventBus.getDefault().removeStickyEvent(event);
+            if (wxBinding) {
+                wxBinding = false;
+                WeiXinData weiXinData = (WeiXinData) event.getData();
+                wxLogin(weiXinData.getCode());
+            }
         }
     }
+
+    private boolean wxBinding;
 
     /**
      * Location updates and the default listener are stopped here because the manager is a shared

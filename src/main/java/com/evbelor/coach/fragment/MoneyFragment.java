@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.smtt.sdk.WebView;
 import com.evbelor.coach.MyApplication;
 import com.evbelor.coach.R;
@@ -105,7 +104,7 @@ public class MoneyFragment extends BaseFragment {
                         case "openSmallProgram":
                             String userName = uri.getQueryParameter("userName");
                             String path = uri.getQueryParameter("path");
-                            IWXAPI api = WXAPIFactory.createWXAPI(mContext, "YOUR_WX_APP_ID");
+                            IWXAPI api = MyApplication.getInstance().wxAPI;
                             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                             req.userName = userName;
                             req.path = path;
@@ -129,6 +128,12 @@ public class MoneyFragment extends BaseFragment {
         });
 
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        xPermissionUtil.onRequestPermissionsResult(getActivity(), requestCode, grantResults);
     }
 
     @Override

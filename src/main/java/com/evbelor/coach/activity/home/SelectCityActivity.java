@@ -1,6 +1,5 @@
 package com.evbelor.coach.activity.home;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -353,11 +352,9 @@ public class SelectCityActivity extends BaseActivity implements OnQuickSideBarTo
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only RESULT_OK retries location after returning from settings.
-        if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == GPS_REQUEST_CODE) {
-                initLocation();
-            }
+        // The settings screen never returns RESULT_OK, so any return from it retries location.
+        if (requestCode == GPS_REQUEST_CODE) {
+            initLocation();
         }
     }
 

@@ -50,7 +50,7 @@ public class AddSMSActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         if (TextUtils.isEmpty(content)) {
-            showMessage("请输入模内容");
+            showMessage("请输入模板内容");
             return;
         }
         JSONObject jsonObject = new JSONObject();

@@ -134,6 +134,12 @@ public class MailListActivity extends BaseActivity implements Toolbar.OnMenuItem
 
         mailListAdapter.addAll(list);
         mailListAdapter.initMap(list);
+        // Contacts ticked before a search stay ticked.
+        for (int i = 0; i < list.size(); i++) {
+            if (checkList.contains(list.get(i))) {
+                mailListAdapter.checkStatus.put(i, true);
+            }
+        }
     }
 
     /**
@@ -266,8 +272,9 @@ public class MailListActivity extends BaseActivity implements Toolbar.OnMenuItem
         super.onReceiveStickyEvent(eventMessage);
         switch (eventMessage.getCode()) {
             case 1027:
-                // Duplicate add events add the same contact twice, and both entries are then sent.
-                checkList.add((PhoneData) eventMessage.getData());
+                if (!checkList.contains(eventMessage.getData())) {
+                    checkList.add((PhoneData) eventMessage.getData());
+                }
                 break;
 
             case 1028:
@@ -290,8 +297,7 @@ public class MailListActivity extends BaseActivity implements Toolbar.OnMenuItem
 
     @Override
     public void afterTextChanged(Editable s) {
-        // An empty query restores the full list; the check state is cleared in both branches,
-        // while checkList stays as it was.
+        // An empty query restores the full list; addData ticks again the rows in checkList.
         if (TextUtils.isEmpty(s.toString())) {
             mailListAdapter.clear();
             mailListAdapter.checkStatus.clear();

@@ -38,6 +38,8 @@ public class ManualAddStudentActivity extends BaseActivity implements Toolbar.On
      * 10.
      */
     private int subjectType = 10;
+    /** The choice in the open dialog; it becomes subjectType on submit. */
+    private int checkedType;
     private TextView tv_stu_subject;
 
     @Override
@@ -87,6 +89,7 @@ public class ManualAddStudentActivity extends BaseActivity implements Toolbar.On
                 break;
 
             case R.id.submitBtn:
+                subjectType = checkedType;
                 // The code-to-label table here must match the radio IDs in onCheckedChanged; an
                 // unknown value leaves the label unchanged.
                 if (subjectType == 10) {
@@ -112,6 +115,7 @@ public class ManualAddStudentActivity extends BaseActivity implements Toolbar.On
         // Each tap builds a new dialog and replaces the field, so dismiss calls act only on the
         // latest one.
         dialog = new Dialog(mContext, R.style.DefaultDialog);
+        checkedType = subjectType;
         // 设置它的ContentView
         dialog.setContentView(R.layout.dialog_student_consultation);
 
@@ -172,30 +176,29 @@ public class ManualAddStudentActivity extends BaseActivity implements Toolbar.On
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // The new code is only shown in the label after submit, but it is saved here at once, so
-        // closing the dialog still keeps the choice.
+        // Kept apart until submit, so closing the dialog with X drops the choice.
         switch (checkedId) {
             case R.id.radio0:
-                subjectType = 1;
+                checkedType = 1;
                 break;
 
             case R.id.radio1:
-                subjectType = 10;
+                checkedType = 10;
                 break;
 
             case R.id.radio2:
-                subjectType = 20;
+                checkedType = 20;
                 break;
 
             case R.id.radio3:
-                subjectType = 30;
+                checkedType = 30;
                 break;
             case R.id.radio4:
-                subjectType = 40;
+                checkedType = 40;
                 break;
 
             case R.id.radio5:
-                subjectType = 50;
+                checkedType = 50;
                 break;
         }
     }

@@ -136,7 +136,7 @@ public class PrizeActivity extends BaseActivity implements View.OnClickListener,
                         // Captures rl_share_view as it is now drawn, so the typed name and choices
                         // must already be shown in it.
                         File file = FileUtils.saveBitmapFile(mContext, rl_share_view);
-                        new ShareDialog(mContext, file).show();
+                        new ShareDialog(mContext, file.getAbsolutePath()).show();
                     }
                 });
                 break;

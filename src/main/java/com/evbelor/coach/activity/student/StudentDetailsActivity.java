@@ -34,6 +34,7 @@ import com.evbelor.coach.dialog.SubjectDialog;
 import com.evbelor.coach.model.SchoolListData;
 import com.evbelor.coach.model.StudentDetailsData;
 import com.evbelor.coach.ui.RecyclerViewDivider;
+import com.evbelor.coach.utils.GlideEngine;
 import com.evbelor.coach.utils.GlideUtil;
 import com.evbelor.coach.utils.event.EventBusUtils;
 import com.evbelor.coach.utils.event.EventMessage;
@@ -130,6 +131,7 @@ public class StudentDetailsActivity extends BaseActivity implements Toolbar.OnMe
             case R.id.iv_avator:
                 PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
+                        .imageEngine(GlideEngine.getInstance())
                         .maxSelectNum(1)
                         .previewImage(true)
                         .isCamera(true)

@@ -35,6 +35,7 @@ import com.evbelor.coach.activity.WebviewActivity;
 import com.evbelor.coach.activity.net.PostJsonAsyncTask;
 import com.evbelor.coach.activity.net.UserCallBack;
 import com.evbelor.coach.activity.student.ScanResultErrorActivity;
+import com.evbelor.coach.http.HttpUrls;
 import com.evbelor.coach.model.ResultBean;
 import com.evbelor.coach.utils.GZIPUtils;
 
@@ -249,6 +250,7 @@ public class BluetoothConnectActivity extends BaseActivity implements BluetoothR
 					} catch(Exception e) {
 						
 					}
+					finish();
 				} else if (!TextUtils.isEmpty(result)
 						&& result.startsWith("umbluetooth://")) {
 					if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.BLUETOOTH)
@@ -309,8 +311,8 @@ public class BluetoothConnectActivity extends BaseActivity implements BluetoothR
 					Intent intent = new Intent(BluetoothConnectActivity.this,
 							ScanResultErrorActivity.class);
 					mContext.startActivity(intent);
+					finish();
 				}
-				finish();
 			}
 
 			@Override
@@ -436,7 +438,7 @@ public class BluetoothConnectActivity extends BaseActivity implements BluetoothR
 			public void onFail(String failMsg, String xmlName) {
 				Toast.makeText(BluetoothConnectActivity.this, "同步学时失败:" + failMsg, Toast.LENGTH_SHORT).show();
 			}
-		}, clientRecord, "同步学时", "http://203.0.113.10/feesys/device/channel", "同步学时",true,true);
+		}, clientRecord, "同步学时", HttpUrls.SYNC_FROM_SERVER, "同步学时",true,true);
 		postJsonAsyncTask.addHeaders("token", data.token);
 		postJsonAsyncTask.execute();
 	}
@@ -480,7 +482,7 @@ public class BluetoothConnectActivity extends BaseActivity implements BluetoothR
 			public void onFail(String failMsg, String xmlName) {
 				Toast.makeText(BluetoothConnectActivity.this, "同步学员信息失败:" + failMsg, Toast.LENGTH_SHORT).show();
 			}
-		}, params, "获取学员列表", "http://203.0.113.10/feesys/device/channel", "获取学员列表",true,true);
+		}, params, "获取学员列表", HttpUrls.SYNC_FROM_SERVER, "获取学员列表",true,true);
 		postJsonAsyncTask.addHeaders("token", transData.token);
 		postJsonAsyncTask.execute();
 	}

@@ -72,6 +72,8 @@ public class ChoiceFragment extends BaseFragment implements BaseQuickAdapter.OnI
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             try {
+                // Back on the tab: reload from the first page, not append the last one again.
+                pageIndex = 0;
                 getData();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -80,6 +80,8 @@ public class MyCircleFragment extends BaseFragment implements BaseQuickAdapter.O
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             try {
+                // Back on the tab: reload from the first page, not append the last one again.
+                pageIndex = 0;
                 getData();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -211,8 +213,8 @@ public class MyCircleFragment extends BaseFragment implements BaseQuickAdapter.O
         });
         dialog = builder.create();
         dialog.show();
-        // Returning false leaves the long press marked as unhandled.
-        return false;
+        // Handled: the click (details) must not fire as well.
+        return true;
     }
 
     /**

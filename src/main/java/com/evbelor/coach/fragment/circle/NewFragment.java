@@ -107,6 +107,8 @@ public class NewFragment extends BaseFragment implements BaseQuickAdapter.OnItem
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             try {
+                // Back on the tab: reload from the first page, not append the last one again.
+                pageIndex = 0;
                 getData();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -69,6 +69,8 @@ public class TechnologyFragment extends BaseFragment implements BaseQuickAdapter
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             try {
+                // Back on the tab: reload from the first page, not append the last one again.
+                pageIndex = 0;
                 getData();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -288,12 +288,15 @@ public class AddArrangeActivity extends BaseActivity implements Toolbar.OnMenuIt
     @Override
     public void onReceiveEvent(EventMessage event) {
         super.onReceiveEvent(event);
-        // 1011 carries the students picked in StudentListActivity. Each one is appended with an
-        // empty remark, and a student picked twice is added twice.
+        // 1011 carries the students picked in StudentListActivity. Each one not in the exam yet is
+        // appended with an empty remark.
         if (event.getCode() == 1011) {
             /*学员*/
             List<StudentManagerData> list = (List<StudentManagerData>) event.getData();
             for (int i = 0; i < list.size(); i++) {
+                if (added(list.get(i).getUserCode())) {
+                    continue;
+                }
                 AddedStudentData studentListData = new AddedStudentData();
                 studentListData.setName(list.get(i).getUserName());
                 studentListData.setStudentId(list.get(i).getUserCode());
@@ -305,6 +308,15 @@ public class AddArrangeActivity extends BaseActivity implements Toolbar.OnMenuIt
             studentList.remove(event.getData());
             mAdapter.remove((AddedStudentData) event.getData());
         }
+    }
+
+    private boolean added(String studentId) {
+        for (AddedStudentData d : mAdapter.getDatas()) {
+            if (d.getStudentId().equals(studentId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override

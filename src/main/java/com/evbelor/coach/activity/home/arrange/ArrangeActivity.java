@@ -279,12 +279,11 @@ public class ArrangeActivity extends BaseActivity implements View.OnClickListene
     public void onReceiveEvent(EventMessage event) {
         super.onReceiveEvent(event);
         if (event.getCode() == 1012) {/*新增*/
-            // After an exam is added, the counts reload for the current month, not for the month
-            // shown. The day list reloads only when the event carries a date.
-            getMonth(System.currentTimeMillis());
-            if (!TextUtils.isEmpty(event.getData().toString())) {
-                getDayArrange(Long.parseLong(TimeUtils.date2TimeStamp(event.getData().toString(), TimeUtils.DATEFORMAT_YMD2)));
-            }
+            // After an add, edit or delete, the counts of the month shown and the list of the day
+            // shown (today until a day is tapped) reload.
+            getMonth(Long.parseLong(TimeUtils.date2TimeStamp(currentDate.toString(), TimeUtils.DATEFORMAT_YMD)));
+            String day = tv_day.getText().toString().trim();
+            getDayArrange(TextUtils.isEmpty(day) ? System.currentTimeMillis() : Long.parseLong(TimeUtils.date2TimeStamp(day, TimeUtils.DATEFORMAT_YMD2)));
         }
     }
 

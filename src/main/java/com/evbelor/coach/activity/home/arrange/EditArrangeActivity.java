@@ -327,14 +327,25 @@ public class EditArrangeActivity extends BaseActivity implements TextWatcher, To
         }
     }
 
+    private boolean added(String studentId) {
+        for (AddedStudentData d : mAdapter.getDatas()) {
+            if (d.getStudentId().equals(studentId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public void onReceiveEvent(EventMessage msg) {
         super.onReceiveEvent(msg);
-        // 1011 adds the students picked in StudentListActivity; ids already in the list are not
-        // checked, so a student picked twice appears twice.
+        // 1011 adds the students picked in StudentListActivity that are not in the exam yet.
         if (msg.getCode() == 1011) {
             List<StudentManagerData> studentList = (List<StudentManagerData>) msg.getData();
             for (int i = 0; i < studentList.size(); i++) {
+                if (added(studentList.get(i).getUserCode())) {
+                    continue;
+                }
                 AddedStudentData bean = new AddedStudentData();
                 bean.setName(studentList.get(i).getUserName());
                 bean.setStudentId(studentList.get(i).getUserCode());

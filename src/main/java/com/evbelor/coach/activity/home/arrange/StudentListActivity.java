@@ -111,9 +111,7 @@ public class StudentListActivity extends BaseActivity implements Toolbar.OnMenuI
             StudentManagerData student = (StudentManagerData) event.getData();
             for (int i = 0; i < selectList.size(); i++) {
                 if (selectList.get(i).getUserCode().equals(student.getUserCode())) {
-                    // After a removal the loop still advances, so the element that moved into
-                    // index i is skipped; a second adjacent match stays in the list.
-                    selectList.remove(i);
+                    selectList.remove(i--);
                 }
             }
         }

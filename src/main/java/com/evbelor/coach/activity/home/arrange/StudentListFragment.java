@@ -18,6 +18,7 @@ import com.evbelor.coach.activity.BaseFragment;
 import com.evbelor.coach.adapter.StudentListAdapter;
 import com.evbelor.coach.model.StudentManagerData;
 import com.evbelor.coach.ui.RecyclerViewDivider;
+import com.evbelor.coach.utils.event.EventBusUtils;
 import com.evbelor.coach.utils.event.EventMessage;
 
 import java.util.ArrayList;
@@ -122,6 +123,10 @@ public class StudentListFragment extends BaseFragment implements OnRefreshListen
                 // Check flags are reset because selection is kept in the activity, not on the
                 // loaded items.
                 list.get(i).setCheck(false);
+            }
+            // The refresh unticks the rows, so their picks leave the activity's list too.
+            for (StudentManagerData picked : mAdapter.checkList) {
+                EventBusUtils.post(new EventMessage(1010, picked));
             }
             mAdapter.checkList.clear();
             mAdapter.clear();

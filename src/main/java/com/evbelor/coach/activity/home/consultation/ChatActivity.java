@@ -18,6 +18,7 @@ import com.tencent.qcloud.tim.uikit.modules.group.info.StartGroupMemberSelectAct
 import com.evbelor.coach.MyApplication;
 import com.evbelor.coach.R;
 import com.evbelor.coach.activity.BaseActivity;
+import com.evbelor.coach.http.HttpUrls;
 import com.evbelor.coach.model.UserData;
 import com.evbelor.coach.tim.ChatLayoutHelper;
 
@@ -59,7 +60,7 @@ public class ChatActivity extends BaseActivity {
                 if(isCoach > 0){
                     jsonObject.put("type",mChatInfo.getIsCoach());
                 }
-                ChatActivity.this.postJsonTim("https://app.example/scloud/userservice/app/stu/user/msg/inform", jsonObject, "", reqcode_details);
+                ChatActivity.this.postJsonTim(HttpUrls.messageInform, jsonObject, "", reqcode_details);
             }
         }
     };

@@ -28,6 +28,7 @@ import com.tencent.qcloud.tim.uikit.utils.PopWindowUtil;
 import com.evbelor.coach.MyApplication;
 import com.evbelor.coach.R;
 import com.evbelor.coach.activity.BaseActivity;
+import com.evbelor.coach.http.HttpUrls;
 import com.evbelor.coach.database.StudentDataBaseHelper;
 import com.evbelor.coach.model.NameSignBean;
 import com.evbelor.coach.utils.PathHelper;
@@ -126,7 +127,7 @@ public class MessageListActivity extends BaseActivity {
     private void getNamesByIds(String ids) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("userIds", ids);
-        postJsonTim("https://api.service.example/scloud/userservice/app/stu/user/list", jsonObject, "", 100);
+        postJsonTim(HttpUrls.getNamesByIds, jsonObject, "", 100);
     }
 
     Handler handler = new Handler() {

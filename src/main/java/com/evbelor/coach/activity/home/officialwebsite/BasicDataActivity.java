@@ -26,6 +26,7 @@ import com.evbelor.coach.activity.mine.user.UpdateNickActivity;
 import com.evbelor.coach.dialog.CarModelDialog;
 import com.evbelor.coach.model.OffcialData;
 import com.evbelor.coach.model.SchoolListData;
+import com.evbelor.coach.utils.GlideEngine;
 import com.evbelor.coach.utils.GlideUtil;
 import com.evbelor.coach.utils.UIUtils;
 import com.evbelor.coach.utils.event.EventBusUtils;
@@ -139,6 +140,7 @@ public class BasicDataActivity extends BaseActivity implements Toolbar.OnMenuIte
             case R.id.iv_avator://头像
                 PictureSelector.create(BasicDataActivity.this)
                         .openGallery(PictureMimeType.ofImage())
+                        .imageEngine(GlideEngine.getInstance())
                         .maxSelectNum(1)
                         .previewImage(true)
                         .isCamera(true)
@@ -159,18 +161,15 @@ public class BasicDataActivity extends BaseActivity implements Toolbar.OnMenuIte
                 new CarModelDialog(mContext,checkCarList,item.getCarModel()).setmConfirmClickListener(new CarModelDialog.OnConfirmClickListener() {
                     @Override
                     public void setData(List<OffcialData.BaseInfoBean.CarModelBean> arrayList) {
-                        // An empty result is ignored, so the dialog can never clear all car
-                        // models; the previous choice stays.
-                        if(arrayList.size()>0){
-                            checkCarList.clear();
-                            checkCarList.addAll(arrayList);
+                        // An empty result clears the car models.
+                        checkCarList.clear();
+                        checkCarList.addAll(arrayList);
 
-                            List<String> strings = new ArrayList<>();
-                            for(int i = 0; i < arrayList.size(); i++){
-                                strings.add(arrayList.get(i).getName());
-                            }
-                            tv_car_type.setText(UIUtils.listToString(strings,"、"));
+                        List<String> strings = new ArrayList<>();
+                        for(int i = 0; i < arrayList.size(); i++){
+                            strings.add(arrayList.get(i).getName());
                         }
+                        tv_car_type.setText(UIUtils.listToString(strings,"、"));
                     }
                 }).show();
 

@@ -20,6 +20,7 @@ import com.evbelor.coach.R;
 import com.evbelor.coach.activity.BaseActivity;
 import com.evbelor.coach.adapter.AddImageAdapter;
 import com.evbelor.coach.model.OffcialData;
+import com.evbelor.coach.utils.GlideEngine;
 import com.evbelor.coach.utils.LogUtils;
 import com.evbelor.coach.utils.XPermissionUtil;
 import com.evbelor.coach.utils.event.EventBusUtils;
@@ -195,6 +196,7 @@ public class EditOfficialActivity extends BaseActivity implements View.OnClickLi
                             int selectCount = 9 - (mAdapter.getItemCount() - 1);
                             PictureSelector.create(EditOfficialActivity.this)
                                     .openGallery(PictureConfig.TYPE_IMAGE)
+                                    .imageEngine(GlideEngine.getInstance())
                                     .maxSelectNum(selectCount)
                                     .minimumCompressSize(100)
                                     .compress(true)

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists enrolment addresses passed in through "item". Deletes come in as 1033 events that carry
+ * Lists enrolment addresses passed in through "item". Deletes come in as 1072 events that carry
  * the address id.
  */
 public class ErollAddrListActivity extends BaseActivity implements View.OnClickListener {
@@ -45,7 +45,7 @@ public class ErollAddrListActivity extends BaseActivity implements View.OnClickL
     }
 
     public void initView() {
-        setTitle("练车地址");
+        setTitle("报名地址");
         recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
         addrBtn = (Button) findViewById(R.id.addrBtn);
         addrBtn.setOnClickListener(this);
@@ -115,7 +115,7 @@ public class ErollAddrListActivity extends BaseActivity implements View.OnClickL
         super.onReceiveStickyEvent(event);
         if (event.getCode() == 1030) {
             getData();
-        }else if (event.getCode()==1033){
+        }else if (event.getCode()==1072){
             delete(event.getData().toString());
         }
     }

@@ -245,7 +245,7 @@ public class OfficialWebsiteActivity extends BaseActivity implements Toolbar.OnM
 
 
     public void getData() {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         get("/app/offical/find", params, "正在获取微官网", reqcode_my_offical);
     }
 

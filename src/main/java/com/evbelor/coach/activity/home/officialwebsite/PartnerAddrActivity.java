@@ -96,7 +96,7 @@ public class PartnerAddrActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void getData() {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         get("/app/offical/find", params, "正在获取微官网", reqcode_my_offical);
     }
 
@@ -131,8 +131,8 @@ public class PartnerAddrActivity extends BaseActivity implements View.OnClickLis
         super.onReceiveStickyEvent(event);
         if (event.getCode() == 1030) {
             getData();
-        } else if (event.getCode() == 1032) {
-            // Event 1032 carries the id of the address to delete as its data, converted to a
+        } else if (event.getCode() == 1071) {
+            // Event 1071 carries the id of the address to delete as its data, converted to a
             // string.
             delete(event.getData().toString());
         }

@@ -37,8 +37,7 @@ public class UpdatePriceActivity extends BaseActivity implements View.OnClickLis
     UpdatePriceData dt;
     String priceId;//价格id
     /**
-     * Subject code 10, 20, 30 or 40. It stays 0 if the item's subject matches none of the radio
-     * ids.
+     * Subject code 10, 20, 30 or 40. It stays 0 if the item's subject is none of them.
      */
     int subject;//科目
 
@@ -69,31 +68,27 @@ public class UpdatePriceActivity extends BaseActivity implements View.OnClickLis
         tv_select_price.setOnClickListener(this);
     }
 
-    /**
-     * Compares item.getSubject() against radio button view ids, not against the codes 10 to 40,
-     * and then maps each id to its code.
-     */
     public void initData(){
         switch (item.getSubject()){
-            case R.id.radio2:
+            case 10:
             {
                 subject=10;
                 tv_subject.setText("科目一");
             }
             break;
-            case R.id.radio3:
+            case 20:
             {
                 subject=20;
                 tv_subject.setText("科目二");
             }
             break;
-            case R.id.radio4:
+            case 30:
             {
                 subject=30;
                 tv_subject.setText("科目三");
             }
             break;
-            case R.id.radio5:
+            case 40:
             {
                 subject=40;
                 tv_subject.setText("科目四");
@@ -111,14 +106,11 @@ public class UpdatePriceActivity extends BaseActivity implements View.OnClickLis
         postJson("/app/device/findPriceInfo",object,"正在查询可用的设备单价",reqcode_query);
     }
 
-    /**
-     * Sends only the device and subject. The priceId chosen in the picker is kept in a field but
-     * is not part of this request.
-     */
     public void update(){
         JSONObject object=new JSONObject();
         object.put("deviceCode",item.getDeviceId());
         object.put("subject",subject);
+        object.put("priceId",priceId);
         postJson("/app/device/changePrice",object,"正在修改单价",reqcode_update);
     }
 
@@ -136,6 +128,7 @@ public class UpdatePriceActivity extends BaseActivity implements View.OnClickLis
             tv_price.setText("￥"+dt.getSubjectList().get(0).getPriceList().get(0).getPrice());
             tv_select_price.setText(dt.getSubjectList().get(0).getPriceList().get(0).getName());
             tv_price_desc.setText(dt.getSubjectList().get(0).getPriceList().get(0).getDivideDesc());
+            priceId=dt.getSubjectList().get(0).getPriceList().get(0).getPriceId();
             // The picker is rebuilt after each successful query. This includes queries made after
             // switching subject, so it always reads from the latest dt.
             initSelector();

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
@@ -98,6 +99,12 @@ public class CashWithdrawalActivity extends BaseActivity implements Toolbar.OnMe
                 saveImageToGallery(mContext, bitmap);
                 break;
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        xPermissionUtil.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     public void saveImageToGallery(Context context, Bitmap bmp) {

@@ -26,6 +26,8 @@ import com.evbelor.coach.activity.BaseActivity;
 import com.evbelor.coach.activity.WebviewActivity;
 import com.evbelor.coach.activity.login.LoginActivity;
 import com.evbelor.coach.model.UserData;
+import com.evbelor.coach.model.WeiXinData;
+import com.evbelor.coach.utils.GlideEngine;
 import com.evbelor.coach.utils.GlideUtil;
 import com.evbelor.coach.utils.UIUtils;
 import com.evbelor.coach.utils.event.EventBusUtils;
@@ -55,6 +57,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
      */
     int updatetag;
     private TextView tv_setting;
+    /**
+     * Set while a WeChat binding asked for here waits for WeChat's reply (sticky 1016).
+     */
+    boolean wxBinding;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,6 +174,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 // image and cropping on, only the first result is read.
                 PictureSelector.create(PersonalActivity.this)
                         .openGallery(PictureMimeType.ofImage())
+                        .imageEngine(GlideEngine.getInstance())
                         .maxSelectNum(1)
                         .previewImage(true)
                         .isCamera(true)
@@ -205,6 +212,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         // The current time is used as the WeChat auth state, so each request carries a different
         // value.
         req.state = String.valueOf(System.currentTimeMillis());
+        wxBinding = true;
         MyApplication.getInstance().wxAPI.sendReq(req);
     }
 
@@ -244,8 +252,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void handlerRespSuccess(int type, String res, String msg) {
         super.handlerRespSuccess(type, res, msg);
-        // Request types: 100 is a profile update, 300 is an avatar upload that leads into a type
-        // 100 update, and 200 is the settings link.
+        // Request types: 100 is a profile update, 300 is an avatar upload and 400 a WeChat code
+        // exchange, each leading into a type 100 update, and 200 is the settings link.
         if (type == 100) {
             showMessage(msg);
             updateUser(MyApplication.getInstance().getUser_2());
@@ -256,6 +264,9 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             // The upload only stores the file. The server profile changes through this follow-up
             // update(5), and the avatar shows only after that succeeds.
             update(5);
+        } else if (type == 400) {
+            openId = JSON.parseObject(res, UserData.class).getOpenid();
+            update(7);
         } else if (type == 200) {
             JSONObject object = JSON.parseObject(res);
             String url = object.getString("link");
@@ -299,6 +310,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             }
         } else if (updatetag == 7) {
             userData.setOpenid(openId);
+            initData();
         }
         GlideUtil.loadImageCircle(mContext,userData.getHeadImgUrl(),iv_avator);
         MyApplication.getInstance().setUser(userData);
@@ -338,6 +350,18 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         }
         if (event.getCode() == 1040) {
             initData();
+        }
+    }
+
+    @Override
+    public void onReceiveStickyEvent(EventMessage event) {
+        super.onReceiveStickyEvent(event);
+        // WeChat's reply to login(): its code gives the openid (type 400), which update(7) binds.
+        if (event.getCode() == 1016 && wxBinding) {
+            wxBinding = false;
+            JSONObject params = new JSONObject();
+            params.put("code", ((WeiXinData) event.getData()).getCode());
+            postJson("/app/user/wechat", params, "正在绑定", 400);
         }
     }
 

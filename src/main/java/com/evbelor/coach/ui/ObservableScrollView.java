@@ -1,0 +1,37 @@
+package com.evbelor.coach.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * A ScrollView that reports its scroll position to a listener.
+ */
+public class ObservableScrollView extends ScrollView {
+
+    public interface OnObservableScrollViewListener {
+        void onObservableScrollViewListener(int l, int t, int oldl, int oldt);
+    }
+
+    private OnObservableScrollViewListener listener;
+
+    public ObservableScrollView(Context context) {
+        super(context);
+    }
+
+    public ObservableScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnObservableScrollViewListener(OnObservableScrollViewListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (listener != null) {
+            listener.onObservableScrollViewListener(l, t, oldl, oldt);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for BGAQRCode's ZXingView (cn.bingoogolapple.qrcode.zxing, not served): the concrete
+ * scanner view the layout places; all behaviour is in the QRCodeView stand-in.
+ */
+package cn.bingoogolapple.qrcode.zxing;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+
+public class ZXingView extends QRCodeView {
+
+    public ZXingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
