@@ -12,10 +12,12 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.evbelor.coach.activity.MainActivity;
 import com.evbelor.coach.activity.WebviewActivity;
 import com.evbelor.coach.activity.student.ScanResultErrorActivity;
 import com.evbelor.coach.activity.syncfee.BluetoothConnectActivity;
 import com.evbelor.coach.activity.syncfee.TransData;
+import com.evbelor.coach.dialog.AdvertisementDialog;
 import com.evbelor.coach.utils.GZIPUtils;
 
 import org.junit.After;
@@ -26,6 +28,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -38,7 +41,6 @@ import cn.bingoogolapple.qrcode.core.QRCodeView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,16 +76,25 @@ public class FeeSyncTest extends AppTestBase {
     }
 
     /**
-     * Logged in, the permissions granted and Bluetooth on: the scan screen, started as home's scan
-     * icon starts it (a plain intent; home is written in parallel).
+     * A coach with a bound WeChat (an openid) logged in, the permissions granted and Bluetooth on:
+     * from the launcher, home's ad closed, the scan icon opens the scanner.
      */
     private Activity openScanner(String phone) {
+        JSONObject coach = new JSONObject();
+        coach.put("phoneNum", phone);
+        coach.put("nickName", "教练" + phone.substring(7));
+        coach.put("openid", "wx_" + phone);
+        server.store.addUser(coach);
         loginAs(phone);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.CAMERA);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        Activity a = device.start(new Intent(app, BluetoothConnectActivity.class));
-        assertTrue(a instanceof BluetoothConnectActivity);
-        return a;
+        assertTrue(device.launch() instanceof MainActivity);
+        assertTrue(device.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AdvertisementDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        device.click("iv_close");
+        device.click("iv_qrcode_scan");
+        assertTrue(device.top() instanceof BluetoothConnectActivity);
+        return device.top();
     }
 
     private void scan(String text) {
@@ -149,7 +160,7 @@ public class FeeSyncTest extends AppTestBase {
         assertEquals("设备登录", device.top().getIntent().getStringExtra("title"));
         assertEquals("http://drivingschool.example/device/login?code=7&token=share10", device.top().getIntent().getStringExtra("url"));
         device.back();
-        assertNull(device.top()); // the scanner closed after the scan
+        assertTrue(device.top() instanceof MainActivity); // the scanner closed after the scan
     }
 
     @Test
@@ -204,7 +215,7 @@ public class FeeSyncTest extends AppTestBase {
         assertEquals(7, receive().type);
         assertTrue(device.texts().contains("同步学员数据成功"));
         send(8, null, 0, null);
-        assertTrue(device.waitFor(() -> device.top() == null, 3000));
+        assertTrue(device.waitFor(() -> device.top() instanceof MainActivity, 3000));
     }
 
     @Test
@@ -229,6 +240,6 @@ public class FeeSyncTest extends AppTestBase {
         assertTrue(device.top() instanceof ScanResultErrorActivity);
         assertNotNull(device.find("返回"));
         device.click("返回");
-        assertNull(device.top()); // the scanner had closed too
+        assertTrue(device.top() instanceof MainActivity); // the scanner had closed too
     }
 }

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.sdk.android.push.MessageReceiver;
+import com.evbelor.coach.activity.MainActivity;
 import com.evbelor.coach.activity.circle.CircleDetailsActivity;
 import com.evbelor.coach.activity.home.consultation.ChatActivity;
 import com.evbelor.coach.activity.home.consultation.ConsultationActivity;
@@ -30,6 +31,7 @@ import com.evbelor.coach.activity.home.notice.CircleMessageActivity;
 import com.evbelor.coach.activity.home.notice.MessageActivity;
 import com.evbelor.coach.activity.home.notice.NoticeActivity;
 import com.evbelor.coach.adapter.BaseAdapter;
+import com.evbelor.coach.dialog.AdvertisementDialog;
 import com.evbelor.coach.database.StudentDataBaseHelper;
 import com.evbelor.coach.receiver.MyMessageReceiver;
 import com.evbelor.coach.ui.BadgeView;
@@ -50,6 +52,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -78,6 +81,16 @@ public class MessageTest extends AppTestBase {
 
     private Activity open(Class<? extends Activity> screen) {
         return device.start(new Intent(app, screen));
+    }
+
+    /** From the launcher: home's ad closed, a tap on its badge opens the hub. */
+    private void openHubFromHome() {
+        assertTrue(device.launch() instanceof MainActivity);
+        assertTrue(device.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AdvertisementDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        device.click("iv_close");
+        device.click("badge");
+        assertTrue(device.top() instanceof NoticeActivity);
     }
 
     private int userId(String phone) {
@@ -144,14 +157,17 @@ public class MessageTest extends AppTestBase {
         TUIKit.receive("stu5011", "教练好");
         TUIKit.receive("stu5011", "在吗");
         device.settle(50);
-        open(NoticeActivity.class);
+        openHubFromHome();
         assertTrue(device.waitFor(() -> badge("tv_message_notice") != null, 5000));
         assertEquals("12", badge("tv_message_notice"));
         assertEquals("2", badge("tv_student_notice"));
         assertNull(badge("tv_circle_notice"));
         device.click("tv_message_notice");
         assertTrue(device.waitFor(() -> device.top() instanceof MessageActivity, 5000));
-        open(NoticeActivity.class);
+        device.back(); // the hub closed itself when it opened the list
+        assertTrue(device.top() instanceof MainActivity);
+        device.click("badge");
+        assertTrue(device.top() instanceof NoticeActivity);
         device.settle(500);
         assertNull(badge("tv_message_notice"));
         device.click("tv_student_notice");
