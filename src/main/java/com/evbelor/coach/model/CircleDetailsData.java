@@ -19,7 +19,7 @@ public class CircleDetailsData {
     private int coverType;
     private int duration;
     private List<ResourceList> resourceList;
-    private ShareInfoBean shareInfo;
+    private HeadLineData.ShareInfoBean shareInfo;
 
     public String getContent() {
         return content;
@@ -109,11 +109,11 @@ public class CircleDetailsData {
         this.resourceList = resourceList;
     }
 
-    public ShareInfoBean getShareInfo() {
+    public HeadLineData.ShareInfoBean getShareInfo() {
         return shareInfo;
     }
 
-    public void setShareInfo(ShareInfoBean shareInfo) {
+    public void setShareInfo(HeadLineData.ShareInfoBean shareInfo) {
         this.shareInfo = shareInfo;
     }
 
@@ -147,45 +147,6 @@ public class CircleDetailsData {
 
         public void setSourceType(int sourceType) {
             this.sourceType = sourceType;
-        }
-    }
-
-    public static class ShareInfoBean {
-        private String title;
-        private String content;
-        private String url;
-        private String icon;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
-        }
-
-        public String getIcon() {
-            return icon;
-        }
-
-        public void setIcon(String icon) {
-            this.icon = icon;
         }
     }
 }

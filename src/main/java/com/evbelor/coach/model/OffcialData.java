@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class OffcialData {
     private int haveOffical;
-    private ShareInfoBean shareInfo;
+    private HeadLineData.ShareInfoBean shareInfo;
     private String headImgUrl;
     private String nickName;
     private float star;
@@ -31,8 +31,8 @@ public class OffcialData {
 
     public int getHaveOffical() { return haveOffical; }
     public void setHaveOffical(int haveOffical) { this.haveOffical = haveOffical; }
-    public ShareInfoBean getShareInfo() { return shareInfo; }
-    public void setShareInfo(ShareInfoBean shareInfo) { this.shareInfo = shareInfo; }
+    public HeadLineData.ShareInfoBean getShareInfo() { return shareInfo; }
+    public void setShareInfo(HeadLineData.ShareInfoBean shareInfo) { this.shareInfo = shareInfo; }
     public String getHeadImgUrl() { return headImgUrl; }
     public void setHeadImgUrl(String headImgUrl) { this.headImgUrl = headImgUrl; }
     public String getNickName() { return nickName; }
@@ -65,23 +65,6 @@ public class OffcialData {
     public void setBaseInfo(BaseInfoBean baseInfo) { this.baseInfo = baseInfo; }
     public AdvertisingBean getAdvertising() { return advertising; }
     public void setAdvertising(AdvertisingBean advertising) { this.advertising = advertising; }
-
-    /** What the share dialog sends. */
-    public static class ShareInfoBean implements Serializable {
-        private String title;
-        private String content;
-        private String url;
-        private String icon;
-
-        public String getTitle() { return title; }
-        public void setTitle(String title) { this.title = title; }
-        public String getContent() { return content; }
-        public void setContent(String content) { this.content = content; }
-        public String getUrl() { return url; }
-        public void setUrl(String url) { this.url = url; }
-        public String getIcon() { return icon; }
-        public void setIcon(String icon) { this.icon = icon; }
-    }
 
     /** The banner of the info tab (imagUrl is the server's spelling). */
     public static class AdvertisingBean implements Serializable {
