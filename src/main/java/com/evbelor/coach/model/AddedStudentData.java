@@ -1,9 +1,11 @@
 package com.evbelor.coach.model;
 
+import java.io.Serializable;
+
 /**
- * A student of an exam being added or edited; sent in /app/exam/add's studentList.
+ * A student of an exam: listed by the calendar, and sent in /app/exam/add's studentList.
  */
-public class AddedStudentData {
+public class AddedStudentData implements Serializable {
     private String name;
     private String studentId;
     private String remark;

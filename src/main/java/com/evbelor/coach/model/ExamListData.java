@@ -13,7 +13,7 @@ public class ExamListData implements Serializable {
     private long reminder;
     private String place;
     private long examDate;
-    private List<StudentListBean> studentList;
+    private List<AddedStudentData> studentList;
 
     public long getId() {
         return id;
@@ -63,41 +63,11 @@ public class ExamListData implements Serializable {
         this.examDate = examDate;
     }
 
-    public List<StudentListBean> getStudentList() {
+    public List<AddedStudentData> getStudentList() {
         return studentList;
     }
 
-    public void setStudentList(List<StudentListBean> studentList) {
+    public void setStudentList(List<AddedStudentData> studentList) {
         this.studentList = studentList;
-    }
-
-    public static class StudentListBean implements Serializable {
-        private String name;
-        private String studentId;
-        private String remark;
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getStudentId() {
-            return studentId;
-        }
-
-        public void setStudentId(String studentId) {
-            this.studentId = studentId;
-        }
-
-        public String getRemark() {
-            return remark;
-        }
-
-        public void setRemark(String remark) {
-            this.remark = remark;
-        }
     }
 }
