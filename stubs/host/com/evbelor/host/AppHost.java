@@ -1,6 +1,8 @@
+// Stand-in for the phone the app runs on: the start command's session (scripts/start.sh).
 package com.evbelor.host;
 
 import com.evbelor.standin.StandInServer;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -19,7 +21,9 @@ import java.util.Iterator;
  * Stand-in for the phone the app runs on: starts the stand-in server, points the app at it,
  * boots the app under Robolectric from its launcher and takes commands, one a line, from standard
  * input (or from the system property "commands", separated by ';'):
- * show | click ID-or-text | type ID text | back | wait MS | shot FILE | quit.
+ * show | click ID-or-text | type ID text | back | wait MS | shot FILE | wechat CODE | quit.
+ * "wechat CODE" hands WeChat's login reply with that code to the app, as WeChat does once the
+ * user agrees there; WeChat Pay has no such command, so a purchase stays unpaid.
  * After each command it prints the texts of the visible views; it writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +73,11 @@ public class AppHost {
                         break;
                     case "wait":
                         device.settle(Long.parseLong(cmd[1]));
+                        break;
+                    case "wechat":
+                        SendAuth.Resp resp = new SendAuth.Resp();
+                        resp.code = cmd[1];
+                        device.weChatReply(resp, "WXEntryActivity");
                         break;
                     case "shot":
                         shot = new File(cmd[1]);

@@ -112,7 +112,7 @@ public class ArrangeRoutes implements Routes {
         // form {type} → {<type>: {title, content, url, link, icon}}
         s.route("/app/config/share", r -> {
             JSONObject share = new JSONObject(true);
-            share.put("title", "教练宝模拟考试成绩");
+            share.put("title", "驾校教练模拟考试成绩");
             share.put("content", "看看学员们最近的模拟考试成绩");
             share.put("url", r.base() + "/skill/");
             share.put("link", r.base() + "/skill/");

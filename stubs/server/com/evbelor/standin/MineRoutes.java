@@ -27,7 +27,7 @@ public class MineRoutes implements Routes {
         // {} → what InviteFriendsDialog's WeChat share sends
         s.route("/app/config/invite", r -> {
             JSONObject o = new JSONObject(true);
-            o.put("title", "邀请您加入教练宝");
+            o.put("title", "邀请您加入驾校教练");
             o.put("content", "学员管理、收益提现，一个应用全搞定");
             o.put("url", "http://drivingschool.example/fee/invite.html?inviter=" + store.user(r).getString("phoneNum"));
             return ok(o, "获取成功");

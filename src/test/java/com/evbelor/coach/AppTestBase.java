@@ -1,5 +1,8 @@
 package com.evbelor.coach;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evbelor.coach.model.UserData;
@@ -10,6 +13,7 @@ import com.evbelor.standin.StandInServer;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Every test runs the app on the Device stand-in against one stand-in server per JVM.
@@ -27,6 +31,15 @@ public abstract class AppTestBase {
         }
         AppHost.pointAt(server.port());
         device = new Device();
+    }
+
+    /** The back key once the screen's request is done: back on its progress dialog cancels only that. */
+    protected void back() {
+        device.waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return !(d instanceof ProgressDialog && d.isShowing());
+        }, 5000);
+        device.back();
     }
 
     /** A registered coach with a session, stored as the app's login. */

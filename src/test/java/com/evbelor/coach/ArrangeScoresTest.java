@@ -124,7 +124,7 @@ public class ArrangeScoresTest extends AppTestBase {
         assertTrue(device.top() instanceof WebviewActivity);
         assertEquals("教学技巧", device.top().getIntent().getStringExtra("title"));
         assertTrue(device.top().getIntent().getStringExtra("url").endsWith("/skill/2"));
-        device.back();
+        back();
         device.click("iv_banner");
         assertTrue(device.top() instanceof WebviewActivity);
         assertTrue(device.top().getIntent().getStringExtra("url").endsWith("/skill/"));

@@ -177,7 +177,7 @@ public class CircleTest extends AppTestBase {
         assertEquals("0", text(R.id.radiobutton2));
         assertEquals(2, ((RecyclerView) device.top().findViewById(R.id.recyclerview_photo)).getAdapter().getItemCount());
         assertEquals(View.GONE, device.top().findViewById(R.id.ll_audio).getVisibility());
-        device.back();
+        back();
         openRow(0);
         assertEquals("语音详情", text(R.id.tv_circle_details_content));
         assertEquals(View.VISIBLE, device.top().findViewById(R.id.ll_audio).getVisibility());
@@ -389,7 +389,7 @@ public class CircleTest extends AppTestBase {
         assertTrue(playing.isRunning());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(playing.isRunning());
-        device.back();
+        back();
         openRow(1);
         RecyclerView grid = device.top().findViewById(R.id.recyclerview_photo);
         row(grid, 1).findViewById(R.id.iv_img).performClick();
@@ -400,13 +400,13 @@ public class CircleTest extends AppTestBase {
         assertTrue(device.waitFor(() -> photo.getDrawable() != null, 5000));
         tap(photo);
         assertTrue(device.top() instanceof CircleDetailsActivity);
-        device.back();
+        back();
         openRow(2);
         row((RecyclerView) device.top().findViewById(R.id.recyclerview_photo), 0).findViewById(R.id.iv_img).performClick();
         device.settle(500);
         assertTrue(device.top() instanceof VideoPlayerActivity);
         assertTrue(device.top().getIntent().getStringExtra("url").endsWith("/files/v.mp4"));
-        device.back();
+        back();
         assertTrue(device.top() instanceof CircleDetailsActivity);
     }
 

@@ -159,7 +159,7 @@ public class FeeSyncTest extends AppTestBase {
         assertTrue(device.top() instanceof WebviewActivity);
         assertEquals("设备登录", device.top().getIntent().getStringExtra("title"));
         assertEquals("http://drivingschool.example/device/login?code=7&token=share10", device.top().getIntent().getStringExtra("url"));
-        device.back();
+        back();
         assertTrue(device.top() instanceof MainActivity); // the scanner closed after the scan
     }
 

@@ -2,6 +2,7 @@ package com.evbelor.coach;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.sdk.android.push.MessageReceiver;
 import com.amap.api.location.AMapLocation;
 import com.evbelor.coach.activity.MainActivity;
 import com.evbelor.coach.activity.WebviewActivity;
@@ -38,6 +40,7 @@ import com.evbelor.coach.dialog.AdvertisementDialog;
 import com.evbelor.coach.dialog.ShareDialog;
 import com.evbelor.coach.model.CityData;
 import com.evbelor.coach.model.WeiXinData;
+import com.evbelor.coach.receiver.MyMessageReceiver;
 import com.evbelor.coach.ui.X5WebView;
 import com.evbelor.coach.utils.AmapLocationManager;
 import com.evbelor.coach.utils.SharedUtils;
@@ -94,7 +97,7 @@ public class HomeTest extends AppTestBase {
         assertTrue(device.top() instanceof WebviewActivity);
         assertEquals(title, device.top().getIntent().getStringExtra("title"));
         assertEquals(BASE + server.port() + path, page());
-        device.back();
+        back();
         assertTrue(device.top() instanceof MainActivity);
     }
 
@@ -130,14 +133,22 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void unreadDotStaysHiddenWhenNothingIsUnread() {
+    public void unreadDotStaysHiddenWhenNothingIsUnreadUntilAPushArrives() {
         JSONObject user = new JSONObject();
         user.put("phoneNum", "13930000002");
         server.store.addUser(user);
         user.put("msgRead10", System.currentTimeMillis());
         user.put("msgRead30", System.currentTimeMillis());
         openHome("13930000002");
-        assertEquals(View.GONE, device.top().findViewById(R.id.iv_unread_num).getVisibility());
+        View dot = device.top().findViewById(R.id.iv_unread_num);
+        assertEquals(View.GONE, dot.getVisibility());
+        // A new system message, and its push.
+        user.put("msgRead10", 0L);
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(MessageReceiver.ACTION_RECEIVE).setClass(app, MyMessageReceiver.class)
+                .putExtra(MessageReceiver.EXTRA_TYPE, MessageReceiver.TYPE_MESSAGE)
+                .putExtra(MessageReceiver.EXTRA_CONTENT, "{messageId:'p1',type:'10',title:'审核通过',content:'您的资料已通过审核'}"));
+        assertTrue(device.waitFor(() -> dot.getVisibility() == View.VISIBLE, 5000));
     }
 
     @Test
@@ -165,7 +176,7 @@ public class HomeTest extends AppTestBase {
         openHome("13930000004");
         device.click("头条2：夜间灯光考试技巧");
         assertTrue(device.top() instanceof HeadLineDetailsActivity);
-        assertEquals("朕学车头条", text("toolbar_title"));
+        assertEquals(device.top().getIntent().getStringExtra("title"), text("toolbar_title"));
         assertEquals(BASE + server.port() + "/h5/headline2", page());
     }
 
@@ -193,7 +204,7 @@ public class HomeTest extends AppTestBase {
         for (Object[] item : items) {
             device.click((String) item[0]);
             assertEquals(item[1], device.top().getClass());
-            device.back();
+            back();
             assertTrue(device.top() instanceof MainActivity);
         }
         device.click("敬请期待");
@@ -300,7 +311,7 @@ public class HomeTest extends AppTestBase {
         device.click("tv_curr_city");
         assertTrue(device.waitFor(() -> device.top() instanceof SchoolListActivity, 5000));
         assertEquals("440300", ((CityData) device.top().getIntent().getSerializableExtra("item")).getId());
-        device.back();
+        back();
         device.start(intent);
         device.click("北京");
         assertTrue(device.top() instanceof SchoolListActivity);
@@ -348,6 +359,19 @@ public class HomeTest extends AppTestBase {
         device.click("action_share");
         device.click("tv_wx_share");
         assertTrue(device.waitFor(() -> "您还没有安装微信，请先安装微信客户端".equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    @Test
+    public void weChatShareWithoutWeChatSaysSoAndBackStillWorks() {
+        openHome("13930000019");
+        device.click("tv_more_head_line");
+        assertTrue(device.waitFor(() -> device.find("头条2：夜间灯光考试技巧") != null, 5000));
+        device.click("头条2：夜间灯光考试技巧");
+        device.click("action_share");
+        device.click("tv_wx_share");
+        assertTrue(device.waitFor(() -> "您还没有安装微信，请先安装微信客户端".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        back();
+        assertTrue(device.top() instanceof HeadLineActivity);
     }
 
     @Test

@@ -1,8 +1,5 @@
 package com.evbelor.coach;
 
-import android.content.ContextWrapper;
-import android.content.Intent;
-import android.os.Bundle;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evbelor.coach.activity.MainActivity;
@@ -13,7 +10,6 @@ import com.evbelor.coach.activity.login.ResetPassActivity;
 import com.evbelor.coach.activity.login.ShowProtocolActivity;
 import com.evbelor.coach.activity.login.UserLoginActivity;
 import com.evbelor.coach.utils.MD5Utils;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
@@ -21,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class LoginTest extends AppTestBase {
@@ -156,32 +151,11 @@ public class LoginTest extends AppTestBase {
         assertEquals(MD5Utils.md5("new123"), server.store.users.get("13900000006").getString("userPwd"));
     }
 
-    /** Hands WeChat's auth reply to WXEntryActivity the way WeChat sends it. */
+    /** WeChat's auth reply, as WeChat hands it over once the user agrees there. */
     private void wechatReplies(String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.targetClassName = args.targetPkgName + ".wxapi.WXEntryActivity";
-        args.bundle = bundle;
-        args.launchMode = 1;
-        final Intent[] sent = new Intent[1];
-        MMessageActV2.send(new ContextWrapper(RuntimeEnvironment.getApplication()) {
-            @Override
-            public void startActivity(Intent intent) {
-                sent[0] = intent;
-            }
-
-            @Override
-            public String getPackageName() {
-                return "com.tencent.mm";
-            }
-        }, args);
-        assertNotNull(sent[0]);
-        sent[0].putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        device.start(sent[0]);
+        device.weChatReply(resp, "WXEntryActivity");
     }
 
     @Test

@@ -164,7 +164,7 @@ public class MessageTest extends AppTestBase {
         assertNull(badge("tv_circle_notice"));
         device.click("tv_message_notice");
         assertTrue(device.waitFor(() -> device.top() instanceof MessageActivity, 5000));
-        device.back(); // the hub closed itself when it opened the list
+        back(); // the hub closed itself when it opened the list
         assertTrue(device.top() instanceof MainActivity);
         device.click("badge");
         assertTrue(device.top() instanceof NoticeActivity);
@@ -223,7 +223,7 @@ public class MessageTest extends AppTestBase {
         loginAs("13950000004");
         open(MessageListActivity.class);
         assertTrue(device.texts().contains("暂无消息"));
-        device.back();
+        back();
         StudentDataBaseHelper cache = StudentDataBaseHelper.getInstance();
         cache.insertUserSig("stu5042", "王缓存");
         TUIKit.receive("stu1001", "你好");
@@ -372,7 +372,7 @@ public class MessageTest extends AppTestBase {
         device.click("tv_range");
         assertTrue(device.top() instanceof RuleActivity);
         assertTrue(device.texts().contains("开启咨询后"));
-        device.back();
+        back();
         device.click("tv_setting");
         assertTrue(device.waitFor(() -> device.top() instanceof ConsultationRangeActivity
                 && ((KBubbleSeekBar) device.view("sb3")).getProgress() == 20, 5000));

@@ -4,12 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.ContactsContract;
 
 import com.alibaba.fastjson.JSONObject;
@@ -27,9 +25,7 @@ import com.evbelor.coach.activity.mine.user.UpdateNickActivity;
 import com.evbelor.coach.activity.mine.user.UpdatePhoneActivity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -91,31 +87,6 @@ public class MineTest extends AppTestBase {
         return sent;
     }
 
-    /** Hands WeChat's reply to the app's wxapi activity the way WeChat sends it. */
-    static Intent weChatReply(BaseResp resp, String activity) {
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.targetClassName = args.targetPkgName + ".wxapi." + activity;
-        args.bundle = bundle;
-        args.launchMode = 1;
-        Intent[] sent = new Intent[1];
-        MMessageActV2.send(new ContextWrapper(RuntimeEnvironment.getApplication()) {
-            @Override
-            public void startActivity(Intent intent) {
-                sent[0] = intent;
-            }
-
-            @Override
-            public String getPackageName() {
-                return "com.tencent.mm";
-            }
-        }, args);
-        sent[0].putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        return sent[0];
-    }
-
     @Test
     public void mineTabOpensNativeItemsByCodeAndWebItemsInTheWebView() {
         openMine("13990000001");
@@ -123,7 +94,7 @@ public class MineTest extends AppTestBase {
                 {"我的设备", DeviceListActivity.class}, {"咨询线索", ConsultationActivity.class}, {"优惠券", CouponActivity.class}};
         for (Object[] item : items) {
             open((String) item[0], (Class<? extends Activity>) item[1]);
-            device.back();
+            back();
         }
         open("用户协议", WebviewActivity.class);
         assertEquals("http://drivingschool.example/fee/userAgreement.html", device.top().getIntent().getStringExtra("url"));
@@ -174,7 +145,7 @@ public class MineTest extends AppTestBase {
         open("tv_setting", WebviewActivity.class);
         assertEquals("设置", device.top().getIntent().getStringExtra("title"));
         assertTrue(device.top().getIntent().getStringExtra("url").endsWith("/fee/personalSetting.html"));
-        device.back();
+        back();
         device.click("loginOutBtn");
         device.click("确定");
         assertTrue(device.waitFor(() -> device.top() instanceof LoginActivity, 5000));
@@ -218,7 +189,7 @@ public class MineTest extends AppTestBase {
         assertTrue(sent.get(0) instanceof SendAuth.Req);
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "mine5";
-        device.start(weChatReply(resp, "WXEntryActivity"));
+        device.weChatReply(resp, "WXEntryActivity");
         assertTrue(device.waitFor(() -> device.top() instanceof PersonalActivity && "已绑定".equals(text("tv_openid")), 5000));
         assertEquals("wx_mine5", user.getString("openid"));
     }

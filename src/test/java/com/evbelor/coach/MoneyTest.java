@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evbelor.coach.activity.MainActivity;
@@ -125,7 +127,7 @@ public class MoneyTest extends AppTestBase {
         device.click("submitBtn");
         assertTrue(device.waitFor(() -> device.find("500.00") != null, 5000));
 
-        device.back();
+        back();
         m.open("提现记录", CashListActivity.class);
         assertTrue(device.waitFor(() -> device.find("+20.00") != null, 5000));
         assertTrue(device.texts().contains("处理中"));
@@ -206,14 +208,30 @@ public class MoneyTest extends AppTestBase {
         PayResp resp = new PayResp();
         resp.prepayId = req.prepayId;
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        device.start(MineTest.weChatReply(resp, "WXPayEntryActivity"));
+        device.weChatReply(resp, "WXPayEntryActivity");
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
         assertTrue(device.top() instanceof PackageMonthActivity);
 
         resp.errCode = BaseResp.ErrCode.ERR_OK;
-        device.start(MineTest.weChatReply(resp, "WXPayEntryActivity"));
+        device.weChatReply(resp, "WXPayEntryActivity");
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(device.top() instanceof DeviceListActivity);
+    }
+
+    @Test
+    public void aPayReplyReachesOnlyTheOpenMonthlyPackageScreen() {
+        openDevices("13990000021");
+        m.open("设备包月", PackageMonthActivity.class);
+        back();
+        RecyclerView list = (RecyclerView) device.view("recyclerview");
+        list.getChildAt(1).findViewById(R.id.tv_pack_month).performClick();
+        assertTrue(device.waitFor(() -> device.top() instanceof PackageMonthActivity, 5000));
+        ShadowToast.reset();
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        device.weChatReply(resp, "WXPayEntryActivity");
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -268,7 +286,7 @@ public class MoneyTest extends AppTestBase {
         assertTrue(device.waitFor(() -> device.top() instanceof ProfitDetailsActivity, 5000));
         assertTrue(device.waitFor(() -> "收益详情".equals(m.text("toolbar_title")), 5000));
         assertTrue(device.waitFor(() -> device.find("邀请奖励") != null, 5000));
-        device.back();
+        back();
 
         web.getWebViewClient().shouldOverrideUrlLoading(web, "native://type=openSmallProgram?userName=gh_1&path=pages%2Findex");
         WXLaunchMiniProgram.Req mini = (WXLaunchMiniProgram.Req) sent.get(0);

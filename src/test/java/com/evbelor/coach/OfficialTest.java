@@ -332,7 +332,7 @@ public class OfficialTest extends AppTestBase {
         JSONObject c = site("13970000009").getJSONObject("character");
         assertEquals("新的简介", c.getString("description"));
         assertEquals("包接送 周末班", selected(c.getJSONArray("services")));
-        device.back();
+        back();
         assertTrue(device.waitFor(() -> device.texts().contains("个人简介：新的简介") && device.texts().contains("包接送、周末班"), 3000));
     }
 
@@ -402,7 +402,7 @@ public class OfficialTest extends AppTestBase {
         assertTrue(server(s -> s.getJSONArray("trainAddressList").size() == 1, "13970000011"));
         assertEquals("浦东驾校训练基地", site("13970000011").getJSONArray("trainAddressList").getJSONObject(0).getString("road"));
         assertEquals(1, site("13970000011").getJSONArray("resourceList").size());
-        device.back();
+        back();
         assertEquals(2, list("recyclerview").getAdapter().getItemCount());
         assertTrue(device.texts().contains("tv_car_addr: 1个"));
     }

@@ -392,7 +392,7 @@ public class StudentTest extends AppTestBase {
         assertEquals(1, mine.get(0).getIntValue("currSubject"));
         assertTrue(device.waitFor(() -> !(device.top() instanceof ManualAddStudentActivity), 3000));
         // consultation students are listed with subject one
-        device.back();
+        back();
         waitList("10", Collections.singletonList("陈六"));
     }
 
@@ -442,7 +442,7 @@ public class StudentTest extends AppTestBase {
 
         device.click("添加");
         assertTrue(device.waitFor(() -> !(device.top() instanceof MailListActivity), 5000));
-        device.back();
+        back();
         List<String> saved = new ArrayList<>();
         for (JSONObject s : studentsOf(c)) saved.add(s.getString("userName") + " " + s.getString("phoneNum") + " " + s.getIntValue("currSubject"));
         Collections.sort(saved);

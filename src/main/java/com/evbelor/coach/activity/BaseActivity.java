@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -199,15 +198,8 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
 
-        // A toast throws on a thread with no Looper. The fallback prepares one and then enters
-        // Looper.loop(), which does not return while that loop runs.
-        try {
-            Toast.makeText(this, messsage, Toast.LENGTH_SHORT).show();
-        } catch (Exception e) {
-            Looper.prepare();
-            Toast.makeText(this, messsage, Toast.LENGTH_SHORT).show();
-            Looper.loop();
-        }
+        // The toast shows on the main thread; a caller on another thread goes on at once.
+        runOnUiThread(() -> Toast.makeText(this, messsage, Toast.LENGTH_SHORT).show());
     }
 
 

@@ -100,6 +100,9 @@ public class MainActivity extends BaseActivity {
         super.onReceiveEvent(msg);
         if (msg.getCode() == 1002) {
             finish();
+        } else if (msg.getCode() == 1029) {
+            // A pushed message: the home tab asks again for its unread dot.
+            ((HomeFragment) fragments.get(0)).getUnRead();
         }
     }
 

@@ -156,7 +156,7 @@ public class HttpUrls {
     //修改设备价格
     public static final String UPDATE_DEVICE_PRICE = "/app/device/changePrice";
 
-    //fee sync relay: BluetoothConnectActivity posts the fee device's data here
+    //从服务器拉去设备列表
     public static final String SYNC_FROM_SERVER = "http://203.0.113.10/feesys/device/channel";
 
     //支付申请

@@ -25,6 +25,10 @@ public class PayListenerUtils {
         }
     }
 
+    public void removeListener(PayResultListener listener) {
+        listeners.remove(listener);
+    }
+
     public void addSuccess() {
         for (PayResultListener l : new ArrayList<>(listeners)) {
             l.onPaySuccess();

@@ -216,6 +216,12 @@ public class PackageMonthActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        PayListenerUtils.getInstance(this).removeListener(this);
+    }
+
+    @Override
     public void onPaySuccess() {
         showMessage("支付成功");
         finish();
