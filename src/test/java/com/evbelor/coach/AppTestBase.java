@@ -1,6 +1,5 @@
 package com.evbelor.coach;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 
 import com.alibaba.fastjson.JSON;
@@ -13,7 +12,6 @@ import com.evbelor.standin.StandInServer;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Every test runs the app on the Device stand-in against one stand-in server per JVM.
@@ -35,10 +33,7 @@ public abstract class AppTestBase {
 
     /** The back key once the screen's request is done: back on its progress dialog cancels only that. */
     protected void back() {
-        device.waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return !(d instanceof ProgressDialog && d.isShowing());
-        }, 5000);
+        device.waitFor(() -> !(Device.dialog() instanceof ProgressDialog), 5000);
         device.back();
     }
 
