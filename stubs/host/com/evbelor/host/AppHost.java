@@ -13,7 +13,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.util.Arrays;
 import java.util.Iterator;
 
@@ -44,6 +48,17 @@ public class AppHost {
         System.setProperty("coach.server", "http://127.0.0.1:" + port);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+        try {
+            // The stand-in server has no TLS: an https URL goes to it through the http proxy setting.
+            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) throws IOException {
+                    return new URL("http", url.getHost(), url.getPort(), url.getFile()).openConnection();
+                }
+            });
+        } catch (Error alreadySet) {
+            // a JVM takes one factory: set by an earlier call
+        }
     }
 
     @Test

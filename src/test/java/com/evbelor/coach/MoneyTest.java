@@ -279,7 +279,7 @@ public class MoneyTest extends AppTestBase {
         List<BaseReq> sent = MineTest.recordWeChat();
         device.click("赚钱");
         X5WebView web = (X5WebView) device.view("x5_webview");
-        assertEquals("http://www.app-host.example/scloudweb/#/earnmoney?token=t13990000020", web.getUrl());
+        assertEquals("https://www.app-host.example/scloudweb/#/earnmoney?token=t13990000020", web.getUrl());
         MainActivity main = (MainActivity) device.top();
 
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(web, "native://type=appPage?subject=50"));

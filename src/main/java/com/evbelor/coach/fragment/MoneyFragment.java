@@ -29,7 +29,7 @@ public class MoneyFragment extends BaseFragment {
 
     ProgressBar myProgressBar;
     X5WebView webView;
-    String url = "http://www.app-host.example/scloudweb/#/earnmoney?token=";
+    String url = "https://www.app-host.example/scloudweb/#/earnmoney?token=";
 
     private XPermissionUtil xPermissionUtil;
 

@@ -7,7 +7,7 @@ package com.evbelor.coach.http;
 
 public class HttpUrls {
 
-    public static final String BASE_URL = "http://coach-api.example:8800";//正式地址
+    public static final String BASE_URL = "https://coach-api.example:8800";//正式地址
 
 
     public static final String USER_PREFIX = "https://coach-api.example/scloud/userservice";//用户中心地址
@@ -157,7 +157,7 @@ public class HttpUrls {
     public static final String UPDATE_DEVICE_PRICE = "/app/device/changePrice";
 
     //从服务器拉去设备列表
-    public static final String SYNC_FROM_SERVER = "http://203.0.113.10/feesys/device/channel";
+    public static final String SYNC_FROM_SERVER = "https://203.0.113.10/feesys/device/channel";
 
     //支付申请
     public static final String APPLY_DEPOSIT = "/app/device/applyDeposit";
