@@ -16,9 +16,12 @@ import com.evbelor.coach.activity.MainActivity;
 import com.evbelor.coach.activity.WebviewActivity;
 import com.evbelor.coach.activity.student.ScanResultErrorActivity;
 import com.evbelor.coach.activity.syncfee.BluetoothConnectActivity;
+import com.evbelor.coach.activity.syncfee.BluetoothReceiver;
 import com.evbelor.coach.activity.syncfee.TransData;
 import com.evbelor.coach.dialog.AdvertisementDialog;
 import com.evbelor.coach.utils.GZIPUtils;
+import com.evbelor.standin.FeeRoutes;
+import com.evbelor.standin.StandInServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +32,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -161,6 +165,40 @@ public class FeeSyncTest extends AppTestBase {
         assertEquals("http://drivingschool.example/device/login?code=7&token=share10", device.top().getIntent().getStringExtra("url"));
         back();
         assertTrue(device.top() instanceof MainActivity); // the scanner closed after the scan
+        // another site's code with a redirect opens without the token
+        device.click("iv_qrcode_scan");
+        scan("https://shop.example/login?redirect=https://shop.example/home");
+        assertEquals("https://shop.example/home", device.top().getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void grantingThePermissionsOnTheScannerLeavesNoReceiverBehind() {
+        openScanner("13910000005");
+        back();
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        device.click("iv_qrcode_scan");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ((BluetoothConnectActivity) device.top()).onRequestPermissionsResult(1000, new String[]{Manifest.permission.BLUETOOTH,
+                Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.CAMERA}, new int[3]);
+        back();
+        assertTrue(device.top() instanceof MainActivity);
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().noneMatch(w -> w.getBroadcastReceiver() instanceof BluetoothReceiver));
+    }
+
+    @Test
+    public void aFeeServerReplyThatIsNotJsonShowsTheFailure() throws Exception {
+        openScanner("13910000006");
+        shadowOf(feeDevice()).setBondState(BluetoothDevice.BOND_BONDED);
+        server.route("/feesys/device/channel", r -> new StandInServer.Raw("text/html", "<html>维护中</html>".getBytes(StandardCharsets.UTF_8)));
+        try {
+            scan(QR);
+            connect(feeDevice());
+            send(1, "{}", 2, "dev-13910-c");
+            assertEquals(2, receive().type);
+            assertTrue(device.waitFor(() -> "同步学时失败:响应正文解析异常，非字符串".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        } finally {
+            new FeeRoutes().register(server, server.store);
+        }
     }
 
     @Test

@@ -338,6 +338,11 @@ public class MessageTest extends AppTestBase {
         assertEquals(1029, events.got.get(0).getCode());
         assertEquals("p5081", events.got.get(0).getData());
         assertEquals("p5082", events.got.get(1).getData());
+        // a plain-text summary is shown as it is
+        app.sendBroadcast(new Intent(MessageReceiver.ACTION_RECEIVE).setClass(app, MyMessageReceiver.class)
+                .putExtra(MessageReceiver.EXTRA_TITLE, "提醒").putExtra(MessageReceiver.EXTRA_SUMMARY, "明天上午考科目二"));
+        device.settle(100);
+        assertEquals("明天上午考科目二", shadowOf(shadowOf(nm).getNotification(0)).getContentText());
     }
 
     @Test

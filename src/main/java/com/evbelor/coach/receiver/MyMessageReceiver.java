@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
 import com.evbelor.coach.model.NoticeData;
@@ -35,15 +36,13 @@ public class MyMessageReceiver extends MessageReceiver {
             Log.i(REC_TAG, "@收到通知 && 自定义消息为空");
         }
         Log.i(REC_TAG, "收到一条推送通知 ： " + title + ", summary:" + summary);
-        // The summary must be JSON for NoticeData; a null or unparsable summary throws here, or
-        // leaves data null so the next line throws.
-        NoticeData data = JSON.parseObject(summary, NoticeData.class);
+        // The summary is NoticeData JSON; plain text (or none) is shown as it is under the title.
+        NoticeData data = parse(title, summary);
         // Event 1029 carries the message id and is posted before the notification is built, so
         // subscribers see it even if building fails.
         EventBusUtils.post(new EventMessage<>(1029, data.getMessageId()));
-        // The type string must be numeric, because it is parsed as the notification id and also
-        // passed on; non-numeric text throws NumberFormatException.
-        new NotificationUtils(context).sendNotification(Integer.parseInt(data.getType()), data.getTitle(), data.getContent(), data.getType());
+        // The numeric type is the notification id and is also passed on; without one the id is 0.
+        new NotificationUtils(context).sendNotification(notifyId(data.getType()), data.getTitle(), data.getContent(), data.getType());
 
     }
 
@@ -78,11 +77,35 @@ public class MyMessageReceiver extends MessageReceiver {
         Log.i(REC_TAG, "收到一条推送消息 ： " + message.getMessageId() + message.getTitle() + ", content:" + message.getContent());
         // Same parsing rules as onNotification, but reads the message content instead of the
         // summary.
-        NoticeData data = JSON.parseObject(message.getContent(), NoticeData.class);
+        NoticeData data = parse(message.getTitle(), message.getContent());
         EventBusUtils.post(new EventMessage<>(1029, data.getMessageId()));
         // Using the type as the id means a later push of the same type replaces the earlier
         // notification.
-        new NotificationUtils(context).sendNotification(Integer.parseInt(data.getType()), data.getTitle(), data.getContent(), data.getType());
+        new NotificationUtils(context).sendNotification(notifyId(data.getType()), data.getTitle(), data.getContent(), data.getType());
+    }
+
+    /** The text as NoticeData, or, when it is not NoticeData JSON, a notice of the title and the text. */
+    private static NoticeData parse(String title, String text) {
+        NoticeData data = null;
+        try {
+            data = JSON.parseObject(text, NoticeData.class);
+        } catch (JSONException e) {
+            // plain text: shown as it is below
+        }
+        if (data == null) {
+            data = new NoticeData();
+            data.setTitle(title);
+            data.setContent(text);
+        }
+        return data;
+    }
+
+    private static int notifyId(String type) {
+        try {
+            return Integer.parseInt(type);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**

@@ -136,6 +136,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         builder.setMessage(msg);
         dialog = builder.create();
         dialog.show();
+        final AlertDialog shown = dialog;
         new Thread() {
             public void run() {
                 try {
@@ -145,9 +146,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     e.printStackTrace();
                 }
                 //弹出框消失
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.dismiss();
-                    dialog = null;
+                if (shown.isShowing()) {
+                    shown.dismiss();
                 }
             }
         }.start();

@@ -134,4 +134,12 @@ public class PhoneLoginActivity extends BaseActivity implements Toolbar.OnMenuIt
             finish();
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+    }
 }

@@ -132,4 +132,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             finish();
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+    }
 }

@@ -123,4 +123,12 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
             finish();
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+    }
 }

@@ -29,7 +29,7 @@ public class AES {
     }
 
     /**
-     * 对str解密
+     * 对str解密, 失败返回null
      */
     public static String decrypt(String str) {
         StringBuilder sb = new StringBuilder();
@@ -43,6 +43,7 @@ public class AES {
             sb.append(new String(code, _CHARSET));
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return sb.toString();
     }

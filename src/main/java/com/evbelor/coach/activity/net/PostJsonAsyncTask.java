@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.evbelor.coach.utils.NetUtils;
 
@@ -176,6 +177,11 @@ public class PostJsonAsyncTask extends AsyncTask<String, Integer, String> {
             rst = "数据请求超时";
             e.printStackTrace();
             Log.e("错误", "参数=" + e);
+        } finally {
+            //断开连接, 同时关闭出错时未关闭的流
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return rst;
     }
@@ -207,8 +213,13 @@ public class PostJsonAsyncTask extends AsyncTask<String, Integer, String> {
             Toast.makeText(context, "数据请求超时", Toast.LENGTH_SHORT).show();
             back.onFail(s, code);
         } else {
-            JSONObject demoJson = JSON.parseObject(s);
-            if (demoJson.containsKey("resultCode")) {
+            JSONObject demoJson = null;
+            try {
+                demoJson = JSON.parseObject(s);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            if (demoJson != null && demoJson.containsKey("resultCode")) {
                 int resultCode = demoJson.getIntValue("resultCode");
                 if (resultCode == 1) {//如果返回正确
                     back.onSuccess(s, code);
@@ -220,6 +231,9 @@ public class PostJsonAsyncTask extends AsyncTask<String, Integer, String> {
                     }
                     back.onFail("" + resultDesc, code);
                 }
+            } else {
+                //返回的不是约定的JSON
+                back.onFail("响应正文解析异常，非字符串", code);
             }
         }
     }

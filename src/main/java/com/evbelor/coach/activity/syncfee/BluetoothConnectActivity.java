@@ -40,6 +40,10 @@ import com.evbelor.coach.model.ResultBean;
 import com.evbelor.coach.utils.GZIPUtils;
 
 import java.net.URLDecoder;
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.HttpUrl;
 
 public class BluetoothConnectActivity extends BaseActivity implements BluetoothReceiver.BluetoothReceiverMessage {
 
@@ -47,6 +51,9 @@ public class BluetoothConnectActivity extends BaseActivity implements BluetoothR
 	public static final int REQUEST_CODE_SCAN = 12;  // 扫描二维码的requestCode
 	public static final int BLUETOOTH_RESPONSE = 123;
 	public static final String TAG = "BluetoothConnect";
+	// 分享token只带给本应用自己的站点
+	static final List<String> OWN_HOSTS = Arrays.asList(HttpUrl.parse(HttpUrls.BASE_URL).host(),
+			HttpUrl.parse(HttpUrls.SYNC_FROM_SERVER).host(), "drivingschool.example");
 	
 	QRCodeView mQRCodeView;
 	BluetoothReceiver mBluetoothReceiver;
@@ -88,7 +95,8 @@ public class BluetoothConnectActivity extends BaseActivity implements BluetoothR
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED
 					&& grantResults[1] == PackageManager.PERMISSION_GRANTED
 					&& grantResults[2] == PackageManager.PERMISSION_GRANTED) {
-				doNext();
+				// 界面已在onCreate中建好, 授权后重新开始扫描
+				scanQRCode();
 			} else {
 				// 未获得授权, 弹出toast提示用户
 				Toast.makeText(BluetoothConnectActivity.this, "请退出重新允许应用权限", Toast.LENGTH_LONG).show();
@@ -242,6 +250,10 @@ public class BluetoothConnectActivity extends BaseActivity implements BluetoothR
 					if (decodeResult.contains("redirect=") && decodeResult.length() >= decodeResult.indexOf("redirect=") + 9) {
 						decodeResult = decodeResult.substring(decodeResult.indexOf("redirect=") + 9);
 					}
+					HttpUrl redirect = HttpUrl.parse(decodeResult);
+					if (redirect == null || !OWN_HOSTS.contains(redirect.host())) {
+						token = "";
+					}
 					try {
 						Bundle bundle = new Bundle();
 						bundle.putString("title", "设备登录");
@@ -303,7 +315,7 @@ public class BluetoothConnectActivity extends BaseActivity implements BluetoothR
 						}
 						
 						Toast.makeText(BluetoothConnectActivity.this, "扫描成功，设备:" + btName, Toast.LENGTH_SHORT).show();
-					} catch (JSONException e) {
+					} catch (JSONException | NullPointerException | IllegalArgumentException e) {
 						e.printStackTrace();
 						Toast.makeText(BluetoothConnectActivity.this, "扫描结果不是蓝牙连接相关", Toast.LENGTH_SHORT).show();
 					}
