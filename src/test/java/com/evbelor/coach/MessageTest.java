@@ -39,6 +39,8 @@ import com.evbelor.coach.ui.seekbar.KBubbleSeekBar;
 import com.evbelor.coach.utils.PathHelper;
 import com.evbelor.coach.utils.event.EventBusUtils;
 import com.evbelor.coach.utils.event.EventMessage;
+import com.evbelor.standin.MessageRoutes;
+import com.evbelor.standin.StandInServer;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.tencent.qcloud.tim.uikit.component.action.PopMenuAction;
@@ -216,6 +218,29 @@ public class MessageTest extends AppTestBase {
         device.click("赞了你的话题");
         assertTrue(device.waitFor(() -> device.top() instanceof CircleDetailsActivity, 5000));
         assertEquals("m5003", device.top().getIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void aFailedPageOfRepliesIsAskedForAgain() {
+        loginAs("13950000011");
+        JSONObject moment = JSON.parseObject("{momentId:'m5011',content:'练车',coverType:0,resourceList:[]}");
+        moment.put("authorId", userId("13950000011"));
+        server.store.collection("moments").add(moment);
+        for (int i = 0; i < 12; i++) {
+            server.store.collection("momentComments").add(JSON.parseObject("{momentId:'m5011',userId:-1,name:'李教练',content:'回复" + i + "',createTime:" + i + "}"));
+        }
+        open(CircleMessageActivity.class);
+        assertTrue(device.waitFor(() -> rows("recyclerview") == 10, 5000));
+        SmartRefreshLayout refresh = (SmartRefreshLayout) device.view("smartrefreshlayout");
+        server.route("/app/message/list", r -> StandInServer.fail("服务器忙"));
+        try {
+            assertTrue(refresh.autoLoadMore());
+            assertTrue(device.waitFor(() -> "服务器忙".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        } finally {
+            new MessageRoutes().register(server, server.store);
+        }
+        assertTrue(refresh.autoLoadMore());
+        assertTrue(device.waitFor(() -> rows("recyclerview") == 12, 5000));
     }
 
     @Test

@@ -287,6 +287,10 @@ public class MoneyTest extends AppTestBase {
         assertTrue(device.waitFor(() -> "收益详情".equals(m.text("toolbar_title")), 5000));
         assertTrue(device.waitFor(() -> device.find("邀请奖励") != null, 5000));
         back();
+        // a link without a subject opens the totals
+        web.getWebViewClient().shouldOverrideUrlLoading(web, "native://type=appPage");
+        assertTrue(device.waitFor(() -> device.top() instanceof ProfitDetailsActivity, 5000));
+        back();
 
         web.getWebViewClient().shouldOverrideUrlLoading(web, "native://type=openSmallProgram?userName=gh_1&path=pages%2Findex");
         WXLaunchMiniProgram.Req mini = (WXLaunchMiniProgram.Req) sent.get(0);

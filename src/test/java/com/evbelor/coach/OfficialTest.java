@@ -16,6 +16,7 @@ import com.evbelor.coach.activity.MainActivity;
 import com.evbelor.coach.activity.home.officialwebsite.EditOfficialActivity;
 import com.evbelor.coach.activity.home.officialwebsite.ImageBrowseActivity;
 import com.evbelor.coach.activity.home.officialwebsite.OfficialWebsiteActivity;
+import com.evbelor.standin.OfficialRoutes;
 import com.evbelor.standin.StandInServer;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -122,6 +123,18 @@ public class OfficialTest extends AppTestBase {
                 && ((BitmapDrawable) ((ImageView) device.view("iv_header")).getDrawable()).getBitmap() != null, 5000));
         device.click("照片");
         assertEquals(1, list("recyclerview").getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tappingTheAdBeforeTheSiteArrivesDoesNothing() {
+        server.route("/app/offical/find", r -> StandInServer.fail("服务器忙"));
+        try {
+            openSite("13970000014");
+            device.click("iv_advertisement");
+            assertTrue(device.top() instanceof OfficialWebsiteActivity);
+        } finally {
+            new OfficialRoutes().register(server, server.store);
+        }
     }
 
     @Test

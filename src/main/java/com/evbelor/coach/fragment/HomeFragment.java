@@ -517,7 +517,8 @@ public class HomeFragment extends BaseFragment implements
     }
 
     /**
-     * The carousel pauses with the fragment so it does not keep cycling off screen.
+     * The carousel pauses with the fragment so it does not keep cycling off screen, and turns
+     * again when the fragment resumes.
      */
     @Override
     public void onPause() {
@@ -525,16 +526,28 @@ public class HomeFragment extends BaseFragment implements
         banner.pause();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (homeData != null && homeData.getBanner().size() != 0) {
+            banner.start();
+        }
+    }
+
     public void initMenu() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView_one.setLayoutManager(layoutManager);
-        recyclerView_one.addItemDecoration(new RecyclerViewDivider(mContext, 1, 1, getResources().getColor(R.color.white)));
+        if (recyclerView_one.getItemDecorationCount() == 0) {
+            recyclerView_one.addItemDecoration(new RecyclerViewDivider(mContext, 1, 1, getResources().getColor(R.color.white)));
+        }
 
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(mContext);
         layoutManager2.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView_two.setLayoutManager(layoutManager2);
-        recyclerView_two.addItemDecoration(new RecyclerViewDivider(mContext, 1, 1, getResources().getColor(R.color.white)));
+        if (recyclerView_two.getItemDecorationCount() == 0) {
+            recyclerView_two.addItemDecoration(new RecyclerViewDivider(mContext, 1, 1, getResources().getColor(R.color.white)));
+        }
 
         HomeMenuOneAdapter homeMenuOneAdapter = new HomeMenuOneAdapter(homeData.getAdmission());
         recyclerView_one.setAdapter(homeMenuOneAdapter);

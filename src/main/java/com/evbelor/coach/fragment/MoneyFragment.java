@@ -114,7 +114,11 @@ public class MoneyFragment extends BaseFragment {
 
                         case "appPage":
                             Intent intent = new Intent(getContext(), ProfitDetailsActivity.class);
-                            intent.putExtra("subject",Integer.parseInt(uri.getQueryParameter("subject")));
+                            try {
+                                intent.putExtra("subject",Integer.parseInt(uri.getQueryParameter("subject")));
+                            } catch (NumberFormatException e) {
+                                // Without a subject the details screen shows the totals.
+                            }
                             getActivity().startActivity(intent);
                             break;
                     }

@@ -136,6 +136,17 @@ public class AchievementFragment extends BaseFragment implements BaseQuickAdapte
     }
 
     @Override
+    protected void handlerRespFailed(int reqCode, int httpCode, String error) {
+        super.handlerRespFailed(reqCode, httpCode, error);
+        // A failed page is asked for again on the next pull.
+        if (reqCode == reqcode_load) {
+            pageIndex--;
+        }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+    }
+
+    @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         pageIndex++;
         getData();

@@ -161,6 +161,17 @@ public class ChoiceFragment extends BaseFragment implements BaseQuickAdapter.OnI
     }
 
     @Override
+    protected void handlerRespFailed(int reqcode, int httpCode, String error) {
+        super.handlerRespFailed(reqcode, httpCode, error);
+        // A failed page is asked for again on the next pull.
+        if (reqcode == reqcode_load) {
+            pageIndex--;
+        }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+    }
+
+    @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
         // Moves to the next page before requesting it, so page 1 is the second request.
         pageIndex++;

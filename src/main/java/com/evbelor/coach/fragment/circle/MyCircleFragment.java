@@ -171,6 +171,17 @@ public class MyCircleFragment extends BaseFragment implements BaseQuickAdapter.O
     }
 
     @Override
+    protected void handlerRespFailed(int reqcode, int httpCode, String error) {
+        super.handlerRespFailed(reqcode, httpCode, error);
+        // A failed page is asked for again on the next pull.
+        if (reqcode == reqcode_load) {
+            pageIndex--;
+        }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+    }
+
+    @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
         pageIndex++;
         getData();

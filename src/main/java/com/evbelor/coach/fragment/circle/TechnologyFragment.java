@@ -155,6 +155,17 @@ public class TechnologyFragment extends BaseFragment implements BaseQuickAdapter
     }
 
     @Override
+    protected void handlerRespFailed(int reqcode, int httpCode, String error) {
+        super.handlerRespFailed(reqcode, httpCode, error);
+        // A failed page is asked for again on the next pull.
+        if (reqcode == reqcode_load) {
+            pageIndex--;
+        }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+    }
+
+    @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
         // Moves to the next page before requesting it.
         pageIndex++;

@@ -125,8 +125,19 @@ public class GoodFragment extends BaseFragment implements OnLoadMoreListener, On
     }
 
     @Override
+    protected void handlerRespFailed(int reqCode, int httpCode, String error) {
+        super.handlerRespFailed(reqCode, httpCode, error);
+        // A failed page is asked for again on the next pull.
+        if (reqCode == reqcode_load) {
+            pageIndex--;
+        }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+    }
+
+    @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // pageIndex goes up before the request and does not go back if the request fails.
+        // pageIndex goes up before the request; handlerRespFailed takes it back if the request fails.
         pageIndex++;
         getMessage();
     }

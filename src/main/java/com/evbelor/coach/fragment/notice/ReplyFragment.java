@@ -120,8 +120,19 @@ public class ReplyFragment extends BaseFragment implements OnLoadMoreListener, O
     }
 
     @Override
+    protected void handlerRespFailed(int reqCode, int httpCode, String error) {
+        super.handlerRespFailed(reqCode, httpCode, error);
+        // A failed page is asked for again on the next pull.
+        if (reqCode == reqcode_load) {
+            pageIndex--;
+        }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+    }
+
+    @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // pageIndex advances before the request and is not rolled back on failure.
+        // pageIndex advances before the request and is rolled back on failure.
         pageIndex++;
         getMessage();
     }

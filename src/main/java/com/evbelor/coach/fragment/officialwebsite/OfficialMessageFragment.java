@@ -221,6 +221,10 @@ public class OfficialMessageFragment extends BaseFragment implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_advertisement:
+                // Nothing to open until the site data has arrived.
+                if (item == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 // Opens the advertising link in the web page screen with an empty title.
                 bundle.putString("title", "");

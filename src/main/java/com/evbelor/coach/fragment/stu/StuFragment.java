@@ -143,6 +143,17 @@ public class StuFragment extends BaseFragment implements BaseQuickAdapter.OnItem
     }
 
     @Override
+    protected void handlerRespFailed(int code, int httpCode, String error) {
+        super.handlerRespFailed(code, httpCode, error);
+        // A failed page is asked for again on the next pull.
+        if (code == reqcode_load) {
+            pageIndex--;
+        }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+    }
+
+    @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         pageIndex++;
         getList();
