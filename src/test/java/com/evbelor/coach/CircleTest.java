@@ -285,6 +285,7 @@ public class CircleTest extends AppTestBase {
         assertTrue(device.waitFor(() -> !dialog.isShowing(), 5000));
         assertTrue(device.waitFor(() -> comments().get(0).getChildCommentList().size() == 3, 5000));
         assertTrue(device.waitFor(() -> "共3条回复".contentEquals(((TextView) row(commentList(), 0).findViewById(R.id.tv_reaply_list)).getText()), 5000));
+        assertEquals(1, ((RecyclerView) row(commentList(), 0).findViewById(R.id.recyclerview)).getItemDecorationCount());
     }
 
     // ---- posting
@@ -344,6 +345,14 @@ public class CircleTest extends AppTestBase {
         SoundDialog sound = (SoundDialog) ShadowDialog.getLatestDialog();
         View button = sound.findViewById(R.id.iv_sound);
         long t = SystemClock.uptimeMillis();
+        // a press too short to keep leaves the dialog as it was
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        button.performLongClick();
+        device.settle(300);
+        button.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        device.settle(300);
+        assertEquals("长按开始", ((TextView) sound.findViewById(R.id.tv_audio_tips)).getText().toString());
+        t = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         button.performLongClick();
         device.settle(1200);

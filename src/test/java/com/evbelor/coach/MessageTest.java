@@ -235,6 +235,8 @@ public class MessageTest extends AppTestBase {
         assertTrue(conversations().containsAll(List.of("王缓存", "stu5043")));
         assertEquals("张小明", cache.getNameById("stu1001"));
         assertFalse(cache.isIdExists("stu5043"));
+        cache.closeDataBase();
+        assertEquals("王缓存", cache.getNameById("stu5042"));
     }
 
     @Test

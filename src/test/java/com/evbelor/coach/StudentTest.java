@@ -451,6 +451,20 @@ public class StudentTest extends AppTestBase {
     }
 
     @Test
+    public void contactsImportRefusedCanBeLeft() {
+        coach("13960000012");
+        openTab();
+        menu("添加学员");
+        device.click("通讯录导入");
+        device.top().onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{-1});
+        device.settle(300);
+        assertTrue(device.texts().contains("读取联系人权限"));
+        device.click("取消");
+        assertFalse(device.texts().contains("读取联系人权限"));
+        assertFalse(device.top() instanceof MailListActivity);
+    }
+
+    @Test
     public void inviteThroughWeChatOpensTheShareDialog() {
         coach("13960000008");
         openTab();

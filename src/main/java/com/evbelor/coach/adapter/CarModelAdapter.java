@@ -53,7 +53,7 @@ public class CarModelAdapter extends BaseAdapter<OffcialData.BaseInfoBean.CarMod
             @Override
             public void onClick(View view) {
                 // Unboxing throws if the position was never put by initMap.
-                if (checkStatus.get(helper.getLayoutPosition())) {
+                if (Boolean.TRUE.equals(checkStatus.get(helper.getLayoutPosition()))) {
                     checkStatus.put(helper.getLayoutPosition(), false);
                     listCheck.remove(item);
                 } else {

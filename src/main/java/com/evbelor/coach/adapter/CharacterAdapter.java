@@ -53,7 +53,7 @@ public class CharacterAdapter extends BaseAdapter<OffcialData.CharacterBean.Serv
             @Override
             public void onClick(View view) {
                 // Unboxing throws if initMap did not fill this position.
-                if (checkStatus.get(helper.getLayoutPosition())) {
+                if (Boolean.TRUE.equals(checkStatus.get(helper.getLayoutPosition()))) {
                     checkStatus.put(helper.getLayoutPosition(), false);
                     listCheck.remove(item);
                 } else {

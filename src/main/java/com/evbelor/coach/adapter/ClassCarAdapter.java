@@ -56,7 +56,7 @@ public class ClassCarAdapter extends BaseAdapter<String> {
             @Override
             public void onClick(View v) {
                 // Tapping the checked row unchecks it and posts an empty choice.
-                if (checkStatus.get(helper.getLayoutPosition())) {
+                if (Boolean.TRUE.equals(checkStatus.get(helper.getLayoutPosition()))) {
                     checkStatus.put(helper.getLayoutPosition(), false);
                     EventBusUtils.post(new EventMessage(1031, ""));
                 } else {

@@ -71,9 +71,11 @@ public class EventaitonAdapter extends BaseAdapter<CommentListData> {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(linearLayoutManager);
-            // A divider is added on each bind, so recycled rows gather extra decorations.
-            recyclerView.addItemDecoration(new RecyclerViewDivider(
-                    mContext, 0, 0, mContext.getResources().getColor(R.color.dirver)));
+            // Rows are recycled, so the divider is added only on the first bind of a RecyclerView.
+            if (recyclerView.getItemDecorationCount() == 0) {
+                recyclerView.addItemDecoration(new RecyclerViewDivider(
+                        mContext, 0, 0, mContext.getResources().getColor(R.color.dirver)));
+            }
             recyclerView.setAdapter(reaplyListAdapter);
             if (item.getChildCommentList().size() > 1) {
                 tvReaplyList.setVisibility(View.VISIBLE);

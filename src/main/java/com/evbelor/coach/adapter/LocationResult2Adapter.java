@@ -54,7 +54,7 @@ public class LocationResult2Adapter extends BaseAdapter<PoiItem> {
             @Override
             public void onClick(View v) {
                 // Tapping the checked row unchecks it without posting, leaving nothing selected.
-                if (checkStatus.get(helper.getLayoutPosition())){
+                if (Boolean.TRUE.equals(checkStatus.get(helper.getLayoutPosition()))){
                     checkStatus.put(helper.getLayoutPosition(),false);
                 }else {
                     // Clears every other row first so only one row stays selected.

@@ -66,7 +66,7 @@ public class MailListAdapter extends BaseAdapter<PhoneData> implements StickyRec
         final ImageView checkImage = helper.getView(R.id.iv_check);
 
         // Subject codes map to labels: 1 consultation, 10 to 40 subjects one to four, 50
-        // graduated; any other code leaves the text unchanged.
+        // graduated; any other code shows no label.
         if (item.getSubject() == 1) {
             tv_type.setText("咨询");
         } else if (item.getSubject() == 10) {
@@ -79,6 +79,8 @@ public class MailListAdapter extends BaseAdapter<PhoneData> implements StickyRec
             tv_type.setText("科目四");
         } else if (item.getSubject() == 50) {
             tv_type.setText("毕业");
+        } else {
+            tv_type.setText("");
         }
 
 
@@ -87,7 +89,7 @@ public class MailListAdapter extends BaseAdapter<PhoneData> implements StickyRec
             public void onClick(View v) {
                 // Toggles this row; event 1028 is posted on uncheck and 1027 on check, so
                 // listeners can track the selected set.
-                if (checkStatus.get(helper.getLayoutPosition())) {
+                if (Boolean.TRUE.equals(checkStatus.get(helper.getLayoutPosition()))) {
                     checkStatus.put(helper.getLayoutPosition(), false);
                     EventBusUtils.post(new EventMessage(1028, item));
                 } else {

@@ -60,7 +60,7 @@ public class PartnerAdapter extends BaseAdapter<String> {
             public void onClick(View v) {
                 // The unboxing needs checkStatus to hold this position, which means initMap must
                 // have run first with the same data.
-                if (checkStatus.get(helper.getLayoutPosition())) {
+                if (Boolean.TRUE.equals(checkStatus.get(helper.getLayoutPosition()))) {
                     checkStatus.put(helper.getLayoutPosition(), false);
                     listCheck.remove(news);
                 } else {

@@ -54,7 +54,7 @@ public class PartnerServiceAdapter extends BaseAdapter<String> {
             @Override
             public void onClick(View v) {
                 // Throws on unboxing if initMap has not filled this position.
-                if (checkStatus.get(helper.getLayoutPosition())) {
+                if (Boolean.TRUE.equals(checkStatus.get(helper.getLayoutPosition()))) {
                     checkStatus.put(helper.getLayoutPosition(), false);
                     listCheck.remove(news);
                 } else {

@@ -31,10 +31,14 @@ public class StudentConAdapter extends BaseAdapter<StudentDetailsData.Consumptio
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(manager);
-        // Rows are recycled, so this runs again on each bind and adds one more divider decoration
-        // to the same RecyclerView every time.
-        recyclerView.addItemDecoration(
-                new RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL, 10, mContext.getResources().getColor(R.color.white)));
+        // Rows are recycled, so the divider is added only on the first bind of a RecyclerView.
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(
+                    new RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL, 10, mContext.getResources().getColor(R.color.white)));
+        }
+        // A recycled row may have been folded, so each bind starts unfolded.
+        recyclerView.setVisibility(View.VISIBLE);
+        iv_is_open.setImageResource(R.mipmap.ic_open);
         // A new inner adapter is made on each bind, so the nested list always shows the current
         // item's values.
         StuItemAdapter studentItemAdapter = new StuItemAdapter(item.getValue());

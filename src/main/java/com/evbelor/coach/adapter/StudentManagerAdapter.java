@@ -37,7 +37,7 @@ public class StudentManagerAdapter extends BaseAdapter<StudentManagerData> {
     String type;
     /**
      * A single field shared by the whole adapter holds the subject chosen in the dialog that is
-     * currently open, so every dialog writes to the same value.
+     * currently open; each dialog starts it at its student's subject.
      */
     int subject;
 
@@ -89,8 +89,9 @@ public class StudentManagerAdapter extends BaseAdapter<StudentManagerData> {
                     }
                 });
                 // The radio preset follows the student's current subject. A value of 1 is treated
-                // as subject 10, and any other value leaves no radio checked and subject unchanged
-                // from an earlier dialog.
+                // as subject 10, and any other value leaves no radio checked and keeps the
+                // student's own subject.
+                subject = item.getCurrSubject();
                 if (item.getCurrSubject() == 10) {
                     radio1.setChecked(true);
                     subject = 10;

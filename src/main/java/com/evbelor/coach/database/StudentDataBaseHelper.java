@@ -64,11 +64,11 @@ public class StudentDataBaseHelper {
      * 关闭数据库
      */
     public void closeDataBase() {
-        // After close the field still points at the closed database, so later calls do not reopen
-        // it and their calls fail inside the try blocks.
+        // The field is cleared, so a later call opens the database again.
         if ((database != null && database.isOpen())) {
             database.close();
         }
+        database = null;
     }
 
     /**

@@ -281,7 +281,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             public void run() {
                 try {
                     // 图片下载地址
-                    Bitmap bitmap = BitmapFactory.decodeStream(getImageStream(imgUrl));
+                    InputStream in = getImageStream(imgUrl);
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                     final WXImageObject imgObj = new WXImageObject(bitmap);
                     msg.mediaObject = imgObj;
                     thumbBmp[0] = Bitmap.createScaledBitmap(bitmap, 120, 120, true);
@@ -305,7 +307,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
     /**
      * May return null when the HTTP status is not 200. Non-http strings are opened as content
-     * URIs. The caller closes neither the stream nor the connection.
+     * URIs. The caller closes the stream, which also lets the connection go.
      */
     public InputStream getImageStream(String uri) throws Exception{
         if (uri.indexOf("http") != -1){
@@ -359,8 +361,12 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         WXMediaMessage mediaMessage = new WXMediaMessage();
         mediaMessage.mediaObject = imgObj;
         Bitmap bmp = BitmapFactory.decodeFile(url);
-        // The thumbnail here is 120x150, unlike the square thumbnails used elsewhere. decodeFile
-        // may return null for a file that isn't an image.
+        // decodeFile returns null for a file that isn't an image.
+        if (bmp == null) {
+            ((BaseActivity)mContext).showMessage("图片无法读取");
+            return;
+        }
+        // The thumbnail here is 120x150, unlike the square thumbnails used elsewhere.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp,120,150,true);
         bmp.recycle();
         mediaMessage.thumbData = Util.bmpToByteArray(thumbBmp, true);

@@ -44,7 +44,9 @@ public class SoundDialog extends Dialog implements View.OnClickListener,AudioMan
             while (isRecording) {
                 try {
                     Thread.sleep(100);
-                    mTime += 0.1f;
+                    if (isRecording) {
+                        mTime += 0.1f;
+                    }
                     mHandler.sendEmptyMessage(MSG_VOICE_CHANGED);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -70,8 +72,8 @@ public class SoundDialog extends Dialog implements View.OnClickListener,AudioMan
     private static final int DISANCE_Y_CANCEL = 50;
 
     private int mCurSate = STATE_NORMAL;//当前状态
-    private boolean isRecording = false;//是否在录制
-    private float mTime;
+    private volatile boolean isRecording = false;//是否在录制
+    private volatile float mTime;
 
     /**
      * Recording starts only after the audio manager reports it is prepared, so isRecording and the
@@ -193,7 +195,7 @@ public class SoundDialog extends Dialog implements View.OnClickListener,AudioMan
                     mAudioManager.cancel();
                     tv_audio_time.setText("00:00");
                     mHandler.sendEmptyMessageDelayed(MSG_DIALOG_DIMISS, 1300);
-                    isRecording = false;
+                    reset();
                     return false;
                 }
                 isRecording = false;

@@ -9,10 +9,6 @@ import java.util.List;
 public class PackageMonthData implements Serializable {
 
     private int deviceCode;
-    /**
-     * AdvertisingBean is not Serializable, so serializing a populated PackageMonthData throws
-     * NotSerializableException.
-     */
     private AdvertisingBean advertising;
     /**
      * May be null or empty, so check before indexing.
@@ -43,7 +39,7 @@ public class PackageMonthData implements Serializable {
         this.priceInfo = priceInfo;
     }
 
-    public static class AdvertisingBean {
+    public static class AdvertisingBean implements Serializable {
 
         /**
          * The field name is spelled this way, and JSON mapping by name depends on it.

@@ -54,6 +54,7 @@ public class XPermissionUtil {
     public void checkRun(OnNext next, String... permissions) {
         this.onNext = next;
         this.permissions = permissions;
+        this.showRationaleDialog = true;
 
         if (PermissionUtils.hasSelfPermissions(activity, permissions)) {
             if (next != null)
@@ -87,6 +88,14 @@ public class XPermissionUtil {
                                 activity.startActivityForResult(intent, APPLICATION_DETAILS_SETTINGS_RESULT);
                             } else
                                 checkRun(request, permissions);
+                        }
+                    })
+                    .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            isShowDialog = false;
+                            if (negativeButtonOnClickListener != null)
+                                negativeButtonOnClickListener.onClick(dialog, which);
                         }
                     })
                     .create();
@@ -182,8 +191,8 @@ public class XPermissionUtil {
     }
 
     /**
-     * The flag is stored after checkRun. An immediate grant never reads it, and a later denial
-     * uses it when the result arrives.
+     * The flag is stored after checkRun, which sets it back to true for every other request. An
+     * immediate grant never reads it, and a later denial uses it when the result arrives.
      */
     public void readContacts(OnNext next, boolean showRationaleDialog) {
         checkRun(next, Manifest.permission.READ_CONTACTS);

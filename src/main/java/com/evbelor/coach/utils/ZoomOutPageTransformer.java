@@ -16,9 +16,8 @@ public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
     @Override
     public void transformPage(View page, float position) {
 
-        // Covers everything at or below 1, including far-left positions below -1. There, 1 -
-        // |position| goes negative, so the scale drops below MIN_SCALE.
-        if (position <= 1) {
+        // Covers the pages from -1 to 1; further pages on either side keep MIN_SCALE.
+        if (position >= -1 && position <= 1) {
 
             float scaleFactor = MIN_SCALE + (1 - Math.abs(position)) * (MAX_SCALE - MIN_SCALE);
             //缩放
@@ -36,8 +35,8 @@ public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
             //竖直方向
             page.setScaleY(MIN_SCALE + (1 - Math.abs(position)) * (MAX_SCALE - MIN_SCALE));
 
-        } else { // (1,+Infinity]
-            // This page is way off-screen to the right.
+        } else { // [-Infinity,-1) or (1,+Infinity]
+            // This page is way off-screen.
             page.setScaleX(MIN_SCALE);
             page.setScaleY(MIN_SCALE);
         }

@@ -47,6 +47,8 @@ public class MediaManager {
 
         } catch (IOException e) {
             e.printStackTrace();
+            // The caller waits for completion, so it is told that nothing plays.
+            onCompletionListener.onCompletion(mMediaPlayer);
         }
     }
 
