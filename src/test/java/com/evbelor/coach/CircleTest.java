@@ -40,6 +40,7 @@ import com.evbelor.coach.model.GoodListData;
 import com.evbelor.coach.ui.SealView;
 import com.evbelor.coach.utils.TimeUtils;
 import com.evbelor.coach.utils.audio.AudioManager;
+import com.evbelor.standin.CircleRoutes;
 import com.evbelor.standin.StandInServer;
 import com.google.android.material.tabs.TabLayout;
 import com.luck.picture.lib.PictureSelector;
@@ -227,6 +228,18 @@ public class CircleTest extends AppTestBase {
         assertEquals("", field.getText().toString());
         assertEquals(before + 1, server.store.collection("momentComments").size());
         assertTrue(device.waitFor(() -> ((CircleListData) feed().getItem(0)).getIsCommented() == 1, 5000));
+        // the details failed to load: a comment is still sent and listed
+        back();
+        server.route("/app/moment/load", r -> StandInServer.fail("服务器忙"));
+        try {
+            row(list(), 0).performClick();
+            assertTrue(device.waitFor(() -> device.top() instanceof CircleDetailsActivity, 5000));
+            device.type("ed_send_comment", "再评");
+            ((TextView) device.top().findViewById(R.id.ed_send_comment)).onEditorAction(EditorInfo.IME_ACTION_SEND);
+            assertTrue(device.waitFor(() -> comments().size() == 2, 5000));
+        } finally {
+            new CircleRoutes().register(server, server.store);
+        }
     }
 
     @Test

@@ -23,6 +23,8 @@ import com.evbelor.coach.activity.mine.profit.ProfitActivity;
 import com.evbelor.coach.activity.mine.profit.ProfitDetailsActivity;
 import com.evbelor.coach.activity.mine.profit.WithdrawMoneyActivity;
 import com.evbelor.coach.ui.X5WebView;
+import com.evbelor.standin.MineRoutes;
+import com.evbelor.standin.StandInServer;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -232,6 +234,23 @@ public class MoneyTest extends AppTestBase {
         device.weChatReply(resp, "WXPayEntryActivity");
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theMonthlyPackageScreenWaitsForItsPlans() {
+        openDevices("13990000022");
+        server.route("/app/device/findMonthlyPlans", r -> StandInServer.fail("服务器忙"));
+        try {
+            m.open("设备包月", PackageMonthActivity.class);
+            device.click("iv_banner");
+            device.click("tv_select_month");
+            device.click("2个月");
+            device.click("确定");
+            assertTrue(device.top() instanceof PackageMonthActivity);
+            assertEquals("2个月", m.text("tv_select_month"));
+        } finally {
+            new MineRoutes().register(server, server.store);
+        }
     }
 
     @Test

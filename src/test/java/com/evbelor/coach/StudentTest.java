@@ -37,6 +37,8 @@ import com.evbelor.coach.fragment.StudentFragment;
 import com.evbelor.coach.model.PhoneData;
 import com.evbelor.coach.model.StudentManagerData;
 import com.evbelor.host.Device;
+import com.evbelor.standin.StandInServer;
+import com.evbelor.standin.StudentRoutes;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -509,6 +511,20 @@ public class StudentTest extends AppTestBase {
         assertEquals("满分学员", text("tv_selected_real"));
         device.click("submitBtn");
         assertNotNull(device.find("tv_wx_share"));
+    }
+
+    @Test
+    public void theGradeFieldWaitsForTheCertificate() {
+        coach("13960000012");
+        server.route("/app/student/certificate", r -> StandInServer.fail("服务器忙"));
+        try {
+            openTab();
+            menu("学员颁奖");
+            device.click("tv_stu_real");
+            assertTrue(device.top() instanceof PrizeActivity);
+        } finally {
+            new StudentRoutes().register(server, server.store);
+        }
     }
 
     @Test

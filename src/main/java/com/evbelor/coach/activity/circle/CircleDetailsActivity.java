@@ -73,11 +73,7 @@ public class CircleDetailsActivity extends BaseActivity implements View.OnClickL
     private List<String> titles = new ArrayList<>();
     private List<Fragment> fragments;
     private MyPageAdapter mAdapter;
-    /**
-     * Static, so the pager outlives this activity instance and is replaced each time another one
-     * runs initView.
-     */
-    public static ViewPager viewpager;
+    private ViewPager viewpager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -248,15 +244,17 @@ public class CircleDetailsActivity extends BaseActivity implements View.OnClickL
             ed_send_comment.setText("");
             // The comment count is bumped locally rather than reloaded; 1020 then tells
             // EventationFragment to refresh its list.
-            dt.setComment(dt.getComment() + 1);
-            radioButton1.setText(String.valueOf(dt.getComment()));
+            if (dt != null) {
+                dt.setComment(dt.getComment() + 1);
+                radioButton1.setText(String.valueOf(dt.getComment()));
+            }
             /* * 发消息 刷新 评论列表
              * */
             EventBusUtils.post(new EventMessage<>(1020));
             EventBusUtils.post(new EventMessage<>(1024));
         } else if (reqcode == reqcode_circle_details) {
-            // The only place dt is assigned; until then the audio click and the success branches
-            // above would hit a null dt.
+            // The only place dt is assigned; until then a praise tap is ignored and a sent
+            // comment leaves the count alone.
             dt = JSON.parseObject(tag, CircleDetailsData.class);
             initDetails();
         }

@@ -124,9 +124,18 @@ public class EventationFragment extends BaseFragment implements OnRefreshListene
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // The index advances before the request, so a failed load skips that page on the next try.
+        // The index advances before the request; a failed load steps it back for the next try.
         pageIndex++;
         getCommList();
+    }
+
+    @Override
+    protected void handlerRespFailed(int reqcode, int code, String error) {
+        super.handlerRespFailed(reqcode, code, error);
+        if (reqcode == reqcode_load) {
+            pageIndex--;
+            smartrefreshlayout.finishLoadMore();
+        }
     }
 
     @Override

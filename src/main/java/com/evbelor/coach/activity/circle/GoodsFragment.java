@@ -126,9 +126,18 @@ public class GoodsFragment extends BaseFragment implements OnRefreshListener, On
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // Incremented before the request, so a failed load does not retry the same page.
+        // Incremented before the request; a failed load steps it back to retry the same page.
         pageIndex++;
         getGood();
+    }
+
+    @Override
+    protected void handlerRespFailed(int reqcode, int code, String error) {
+        super.handlerRespFailed(reqcode, code, error);
+        if (reqcode == reqcode_load) {
+            pageIndex--;
+            smartRefreshLayout.finishLoadMore();
+        }
     }
 
     @Override

@@ -105,7 +105,7 @@ public class PrizeActivity extends BaseActivity implements View.OnClickListener,
                 iv_qrcode.setImageBitmap(bitmap2);
                 tv_nickName.setText(data.getPresenter());
                 // The picker is built only after the data arrives, so pvOptions is null until
-                // then, and tapping the grade field earlier throws.
+                // then, and tapping the grade field earlier does nothing.
                 initSelector();
                 break;
         }
@@ -201,7 +201,7 @@ public class PrizeActivity extends BaseActivity implements View.OnClickListener,
                 .setTitleSize(45)//标题文字大小
                 .setContentTextSize(18)//滚轮文字大小
                 .setTextColorCenter(0xFF333333)//设置选中项文字颜色
-                .setTextColorOut(0x999999)//设置没有被选中项文字的颜色
+                .setTextColorOut(0xFF999999)//设置没有被选中项文字的颜色
                 .setDividerColor(0xFFeeeeee)//设置分割线的颜色
                 .setCyclic(false, false, false)//循环与否
                 .setSelectOptions(0, 0, 0)  //设置默认选中项
@@ -213,6 +213,9 @@ public class PrizeActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public void showGradeSelector() {
+        if (pvOptions == null) {
+            return;
+        }
         pvOptions.setPicker(lt);
         pvOptions.show();
     }

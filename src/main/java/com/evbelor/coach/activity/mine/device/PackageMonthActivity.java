@@ -57,7 +57,8 @@ public class PackageMonthActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_month_pack);
         initView();
         // The plan request is sent before the picker is built. info stays null until the reply
-        // arrives, so the banner click and the picker callback both depend on that reply.
+        // arrives; until then the banner click does nothing and the picker leaves the total,
+        // which initData works out from selectMonth.
         getMonth();
         initSelector();
     }
@@ -167,6 +168,8 @@ public class PackageMonthActivity extends BaseActivity implements View.OnClickLi
                 getPay();
                 break;
             case R.id.iv_banner:
+                if(info==null)
+                    break;
                 Bundle bundle=new Bundle();
                 bundle.putString("title","");
                 bundle.putString("url",info.getAdvertising().getLink());
@@ -186,7 +189,8 @@ public class PackageMonthActivity extends BaseActivity implements View.OnClickLi
                 tv_select_month.setText(gradeData.get(options1));
                 // The total is recalculated from the picker index. For example, index 2 means 3
                 // months, so a price of 300 gives ￥900.
-                tv_total_price.setText("￥"+(options1+1)*
+                if(info!=null)
+                    tv_total_price.setText("￥"+(options1+1)*
                         info.getPriceInfo().get(0).getPrice());
                 selectMonth=options1+1;
             }
@@ -199,7 +203,7 @@ public class PackageMonthActivity extends BaseActivity implements View.OnClickLi
                 .setTitleSize(45)//标题文字大小
                 .setContentTextSize(18)//滚轮文字大小
                 .setTextColorCenter(0xff333333)//设置选中项文字颜色
-                .setTextColorOut(0x999999)//设置未选中项文字颜色
+                .setTextColorOut(0xff999999)//设置未选中项文字颜色
                 .setDividerColor(0xffeeeeee)//设置分割线的颜色
                 .setCyclic(false, false, false)//循环与否
                 .setSelectOptions(0, 0, 0)  //设置默认选中项

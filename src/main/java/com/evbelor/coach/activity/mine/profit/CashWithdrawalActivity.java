@@ -120,23 +120,23 @@ public class CashWithdrawalActivity extends BaseActivity implements Toolbar.OnMe
                 String fileName = System.currentTimeMillis() + ".jpg";
 
                 File appDir = new File(FileUtils.getInstance().getCacheImageDir(), fileName);
-                FileOutputStream fos = null;
-                try {
-                    fos = new FileOutputStream(appDir);
+                try (FileOutputStream fos = new FileOutputStream(appDir)) {
                     //通过io流的方式来压缩保存图片
                     bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();
-                    fos.close();
 
                 } catch (FileNotFoundException e) {
+                    showMessage("保存失败");
                     e.printStackTrace();
+                    return;
                 } catch (IOException e) {
+                    showMessage("保存失败");
                     e.printStackTrace();
+                    return;
                 }
                 //把文件插入到系统图库
                 try {
-                    // This runs even when writing the file failed above; only
-                    // FileNotFoundException from this call shows the failure message.
+                    // Only FileNotFoundException from this call shows the failure message here.
                     MediaStore.Images.Media.insertImage(context.getContentResolver(),
                             appDir.getAbsolutePath(), fileName, null);
                     showMessage("保存成功");

@@ -91,7 +91,8 @@ public class ProfitActivity extends BaseActivity implements View.OnClickListener
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Tapping the empty view reloads only the header report, not the item list.
+                // Tapping the empty view reloads the item list and the header report.
+                profitList();
                 getProfit();
             }
         });
