@@ -134,8 +134,9 @@ public class EventationFragment extends BaseFragment implements OnRefreshListene
         super.handlerRespFailed(reqcode, code, error);
         if (reqcode == reqcode_load) {
             pageIndex--;
-            smartrefreshlayout.finishLoadMore();
         }
+        smartrefreshlayout.finishRefresh();
+        smartrefreshlayout.finishLoadMore();
     }
 
     @Override

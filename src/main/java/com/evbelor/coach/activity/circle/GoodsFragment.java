@@ -136,8 +136,9 @@ public class GoodsFragment extends BaseFragment implements OnRefreshListener, On
         super.handlerRespFailed(reqcode, code, error);
         if (reqcode == reqcode_load) {
             pageIndex--;
-            smartRefreshLayout.finishLoadMore();
         }
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
     }
 
     @Override
