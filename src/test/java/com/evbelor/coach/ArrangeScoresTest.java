@@ -12,6 +12,8 @@ import com.evbelor.coach.activity.home.skill.SkillListActivity;
 import com.evbelor.coach.adapter.AchievementAdapter;
 import com.evbelor.coach.dialog.AchievementDialog;
 import com.evbelor.coach.dialog.ShareDialog;
+import com.evbelor.standin.ArrangeRoutes;
+import com.evbelor.standin.StandInServer;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -99,6 +101,19 @@ public class ArrangeScoresTest extends AppTestBase {
         assertTrue(device.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 5000));
         assertNotNull(device.find("tv_wx_share"));
+    }
+
+    @Test
+    public void theBannerDoesNothingBeforeTheSubjectsArrive() {
+        loginAs("13940000015");
+        server.route("/app/skill/subject", r -> StandInServer.fail("服务器忙"));
+        try {
+            ArrangeTest.fromHome(device, "教学技巧");
+            device.click("iv_banner");
+            assertTrue(device.top() instanceof SkillListActivity);
+        } finally {
+            new ArrangeRoutes().register(server, server.store);
+        }
     }
 
     @Test

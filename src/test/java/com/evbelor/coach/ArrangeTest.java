@@ -24,6 +24,8 @@ import com.evbelor.coach.activity.home.arrange.StudentListActivity;
 import com.evbelor.coach.dialog.AdvertisementDialog;
 import com.evbelor.coach.model.UserData;
 import com.evbelor.host.Device;
+import com.evbelor.standin.ArrangeRoutes;
+import com.evbelor.standin.StandInServer;
 import com.ldf.calendar.component.CalendarViewAdapter;
 import com.ldf.calendar.view.Calendar;
 import com.ldf.calendar.view.DayView;
@@ -322,6 +324,27 @@ public class ArrangeTest extends AppTestBase {
         assertNotNull(device.find("钱二"));
         device.click("tv_delete_student");
         waitRows("recyclerview", 0);
+    }
+
+    @Test
+    public void aFailedPageOfStudentsIsAskedForAgain() {
+        UserData u = loginAs("13940000007");
+        students(u, 10, "周01", "周02", "周03", "周04", "周05", "周06", "周07", "周08", "周09", "周10", "周11", "周12");
+        openCalendar();
+        device.click("action_add");
+        device.click("tv_add_student");
+        SmartRefreshLayout refresh = (SmartRefreshLayout) device.view("refreshLayout");
+        RecyclerView list = refresh.findViewById(R.id.recyclerview);
+        assertTrue(device.waitFor(() -> list.getAdapter().getItemCount() == 10, 5000));
+        server.route("/app/student/search", r -> StandInServer.fail("服务器忙"));
+        try {
+            assertTrue(refresh.autoLoadMore());
+            assertTrue(device.waitFor(() -> "服务器忙".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        } finally {
+            new ArrangeRoutes().register(server, server.store);
+        }
+        assertTrue(refresh.autoLoadMore());
+        assertTrue(device.waitFor(() -> list.getAdapter().getItemCount() == 12, 5000));
     }
 
     EditText remarkOf(String name) {

@@ -283,6 +283,23 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void aSearchAfterAFailedFirstLoadIsNotCachedAsTheWholeList() {
+        loginAs("13930000019");
+        server.route("/app/school/findCity", r -> StandInServer.fail("服务器忙"));
+        try {
+            device.start(new Intent(RuntimeEnvironment.getApplication(), SelectCityActivity.class));
+            assertTrue(device.waitFor(() -> "服务器忙".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        } finally {
+            new HomeRoutes().register(server, server.store);
+        }
+        device.type("etSearch", "州");
+        ((EditText) device.view("etSearch")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(device.waitFor(() -> rows() == 3, 5000));
+        device.type("etSearch", "");
+        assertTrue(device.waitFor(() -> rows() == 14, 5000));
+    }
+
+    @Test
     public void selectCityRetriesLocationOnReturnFromSettings() {
         grantLocation(false);
         loginAs("13930000011");

@@ -16,6 +16,7 @@ import com.evbelor.coach.activity.MainActivity;
 import com.evbelor.coach.activity.home.officialwebsite.EditOfficialActivity;
 import com.evbelor.coach.activity.home.officialwebsite.ImageBrowseActivity;
 import com.evbelor.coach.activity.home.officialwebsite.OfficialWebsiteActivity;
+import com.evbelor.standin.OfficialRoutes;
 import com.evbelor.standin.StandInServer;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -36,6 +37,7 @@ import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Micro-website (issue 7): each job from home's menu item 12000 against the stand-in server. */
@@ -160,6 +162,27 @@ public class OfficialTest extends AppTestBase {
         device.click("action_share_official");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(device.find("tv_wx_share"));
+    }
+
+    @Test
+    public void withoutTheSiteDataShareCreateAndPicksDoNothingAndClosingFreesThePager() throws Exception {
+        server.route("/app/offical/find", r -> StandInServer.fail("服务器忙"));
+        try {
+            openSite("13970000014");
+            device.click("action_share_official");
+            assertTrue(device.top() instanceof OfficialWebsiteActivity);
+            device.click("action_edit_official");
+            device.click("tv_add_off");
+            assertTrue(device.top() instanceof EditOfficialActivity);
+            grantAndTapAddTile(0);
+            pickImages("p14.png");
+            assertEquals(1, list("recyclerview").getAdapter().getItemCount());
+        } finally {
+            new OfficialRoutes().register(server, server.store);
+        }
+        back();
+        back();
+        assertNull(OfficialWebsiteActivity.viewpager);
     }
 
     private View tile(int position, int id) {

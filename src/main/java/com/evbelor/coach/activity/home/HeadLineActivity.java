@@ -110,6 +110,18 @@ public class HeadLineActivity extends BaseActivity implements OnLoadMoreListener
     }
 
     @Override
+    protected void handlerRespFailed(int reqcode, int code, String error) {
+        super.handlerRespFailed(reqcode, code, error);
+        // A failed page is asked for again by the next load-more.
+        if (pageIndex == 0) {
+            refreshLayout.finishRefresh();
+        } else {
+            pageIndex--;
+            refreshLayout.finishLoadMore();
+        }
+    }
+
+    @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // The index moves forward before the request, so the response handler sees the page just
         // asked for.

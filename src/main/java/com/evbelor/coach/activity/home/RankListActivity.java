@@ -144,6 +144,18 @@ public class RankListActivity extends BaseActivity implements OnRefreshListener,
     }
 
     @Override
+    protected void handlerRespFailed(int requestCode, int code, String error) {
+        super.handlerRespFailed(requestCode, code, error);
+        // A failed page is asked for again by the next load-more.
+        if (requestCode == reqcode_refresh) {
+            smartrefreshlayout.finishRefresh();
+        } else if (requestCode == reqcode_load) {
+            pageIndex -= 1;
+            smartrefreshlayout.finishLoadMore();
+        }
+    }
+
+    @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 0;
         getData();
@@ -151,7 +163,7 @@ public class RankListActivity extends BaseActivity implements OnRefreshListener,
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // Incremented before the request; if a load fails the index is not rolled back.
+        // Incremented before the request; if a load fails the index is rolled back.
         pageIndex += 1;
         getData();
     }

@@ -220,9 +220,8 @@ public class SelectCityActivity extends BaseActivity implements OnQuickSideBarTo
         for (int i = 0; i < cityData.size(); i++) {
             cityData.get(i).setFirstLetter(UIUtils.getLetter(cityData.get(i).getName()));
         }
-        // Only written when no cache exists, so a filtered search result can become the cached
-        // full list if it is the first response to arrive.
-        if (sharedUtils.readString("city") == null) {
+        // Only an unfiltered list is written, and only when no cache exists.
+        if (sharedUtils.readString("city") == null && TextUtils.isEmpty(etSearch.getText().toString().trim())) {
             sharedUtils.writeString("city", result);
         }
         // Sorting must come before building letters, because the stored positions refer to the

@@ -154,8 +154,20 @@ public class StudentListFragment extends BaseFragment implements OnRefreshListen
     }
 
     @Override
+    protected void handlerRespFailed(int reqCode, int code, String error) {
+        super.handlerRespFailed(reqCode, code, error);
+        // A failed page is asked for again by the next load-more.
+        if (reqCode == reqcode_refresh) {
+            refreshLayout.finishRefresh();
+        } else if (reqCode == reqcode_load) {
+            pageIndex--;
+            refreshLayout.finishLoadMore();
+        }
+    }
+
+    @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // The page number is advanced before the request and not rolled back if the request fails.
+        // The page number is advanced before the request and rolled back if the request fails.
         pageIndex++;
         getList();
     }

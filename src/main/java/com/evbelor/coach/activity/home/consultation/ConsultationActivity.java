@@ -247,6 +247,18 @@ public class ConsultationActivity extends BaseActivity implements ViewTreeObserv
     }
 
     @Override
+    protected void handlerRespFailed(int whatReqCode, int code, String error) {
+        super.handlerRespFailed(whatReqCode, code, error);
+        // A failed page is asked for again by the next load-more.
+        if (whatReqCode == reqcode_refresh) {
+            smartrefreshlayout.finishRefresh();
+        } else if (whatReqCode == reqcode_load) {
+            pageIndex--;
+            smartrefreshlayout.finishLoadMore();
+        }
+    }
+
+    @Override
     protected boolean isRegisteredEventBus() {
         return true;
     }

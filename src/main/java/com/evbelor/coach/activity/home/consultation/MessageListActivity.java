@@ -135,7 +135,7 @@ public class MessageListActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                if (provider.getDataSource().size() > 0) {
+                if (provider != null && provider.getDataSource().size() > 0) {
                     tv_empty.setVisibility(View.GONE);
                 } else {
                     tv_empty.setVisibility(View.VISIBLE);
@@ -255,12 +255,13 @@ public class MessageListActivity extends BaseActivity {
         mConversationPopList.setAdapter(mConversationPopAdapter);
         mConversationPopAdapter.setDataSource(mConversationPopActions);
         mConversationPopWindow = PopWindowUtil.popupWindow(pop, mBaseView, (int) x, (int) y);
+        final PopupWindow popWindow = mConversationPopWindow;
 
         // 10秒后自动消失。
         mBaseView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mConversationPopWindow.dismiss();
+                popWindow.dismiss();
             }
         }, 10000);
     }

@@ -91,6 +91,18 @@ public class MessageActivity extends BaseActivity implements BaseQuickAdapter.On
     }
 
     @Override
+    protected void handlerRespFailed(int reqCode, int code, String error) {
+        super.handlerRespFailed(reqCode, code, error);
+        // A failed page is asked for again by the next load-more.
+        if (reqCode == reqcode_refresh){
+            refreshLayout.finishRefresh();
+        }else if (reqCode == reqcode_load){
+            pageIndex--;
+            refreshLayout.finishLoadMore();
+        }
+    }
+
+    @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
     }

@@ -64,8 +64,8 @@ public class EditOfficialActivity extends BaseActivity implements View.OnClickLi
         xPermissionUtil = new XPermissionUtil(this);
         initView();
         intiData();
-        // The section click handlers ignore taps until this fetch fills info, because each of them
-        // checks info for null.
+        // The section and create click handlers ignore taps until this fetch fills info, because
+        // each of them checks info for null.
         getData();
     }
 
@@ -132,7 +132,9 @@ public class EditOfficialActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.tv_add_off:
-                addOfficial();
+                if (info!=null){
+                    addOfficial();
+                }
                 break;
             case R.id.ll_partner_addr:
                 if (info!=null){
@@ -152,7 +154,9 @@ public class EditOfficialActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
+        // Picks that return before the site data has loaded are dropped, since the upload needs
+        // its resourceId.
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST && info != null) {
             mAdapter.clear();
             // Before adding new picks, the adapter is rebuilt from the server's resource list. Any
             // local changes since the last fetch are dropped.

@@ -57,8 +57,8 @@ public class OfficialWebsiteActivity extends BaseActivity implements Toolbar.OnM
     private List<String> titles = Arrays.asList("信息", "照片");
     MyPageAdapter mAdapter;
     /**
-     * Static, so this field keeps the view of the most recently created instance for as long as
-     * the class is loaded.
+     * Static, so the pages can reach it; onDestroy clears it, so it does not keep the closed
+     * screen in memory.
      */
     public static HorizontalInnerViewPager viewpager;
     TabLayout tablayout;
@@ -215,9 +215,9 @@ public class OfficialWebsiteActivity extends BaseActivity implements Toolbar.OnM
                 $startActivity(EditOfficialActivity.class);
                 break;
             case R.id.action_share_official:
-                // The share info can be absent, and in that case the click does nothing. The info
-                // field is still null until the first response arrives.
-                if (info.getShareInfo() != null)
+                // The share info can be absent, and in that case the click does nothing, as it does
+                // before the first response arrives.
+                if (info != null && info.getShareInfo() != null)
                     new ShareDialog(mContext, info.getShareInfo().getTitle(), info.getShareInfo().getContent(), info.getShareInfo().getUrl(), info.getShareInfo().getIcon(), null).show();
                 break;
             default:
@@ -346,5 +346,11 @@ public class OfficialWebsiteActivity extends BaseActivity implements Toolbar.OnM
     @Override
     protected boolean isRegisteredEventBus() {
         return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        viewpager = null;
     }
 }

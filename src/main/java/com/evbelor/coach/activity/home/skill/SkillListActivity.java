@@ -91,6 +91,9 @@ public class SkillListActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.iv_banner:
+                if (info == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "教学技巧");
                 bundle.putString("url", info.getReference());
