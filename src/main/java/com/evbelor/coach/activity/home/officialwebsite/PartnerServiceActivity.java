@@ -192,7 +192,7 @@ public class PartnerServiceActivity extends BaseActivity implements Toolbar.OnMe
                 .setTitleSize(45)//标题文字大小
                 .setContentTextSize(18)//滚轮文字大小
                 .setTextColorCenter(0xff333333)//设置选中项文字颜色
-                .setTextColorOut(0x999999)//设置没有被选中项文字的颜色
+                .setTextColorOut(0xff999999)//设置没有被选中项文字的颜色
                 .setDividerColor(0xffeeeeee)//设置分割线的颜色
                 .setCyclic(false, false, false)//循环与否
                 .setSelectOptions(0, 0, 0)  //设置默认选中项
