@@ -150,8 +150,8 @@ public class EditClassTypeActivity extends BaseActivity implements Toolbar.OnMen
             // setText calls this watcher again. The second pass sees at most 20 characters, so the
             // loop ends there.
             ed_class_desc.setText(editable);
-            // Puts the cursor back at the old selection end. Earlier code shortened the text by
-            // one, so this index can be past the end when the cursor sat at the end of the text.
+            // The delete above ran this watcher again, which read selectionEnd from the shortened
+            // text, so the cursor goes back within it.
             ed_class_desc.setSelection(tempSelection);
         }
     }
