@@ -127,18 +127,6 @@ public class OfficialTest extends AppTestBase {
     }
 
     @Test
-    public void tappingTheAdBeforeTheSiteArrivesDoesNothing() {
-        server.route("/app/offical/find", r -> StandInServer.fail("服务器忙"));
-        try {
-            openSite("13970000014");
-            device.click("iv_advertisement");
-            assertTrue(device.top() instanceof OfficialWebsiteActivity);
-        } finally {
-            new OfficialRoutes().register(server, server.store);
-        }
-    }
-
-    @Test
     public void withoutASiteTheEmptyViewLeadsToTheEditorWhichPublishes() throws Exception {
         openSite("13970000002");
         assertEquals(View.VISIBLE, device.view("ll_no_empty").getVisibility());
@@ -177,10 +165,12 @@ public class OfficialTest extends AppTestBase {
     }
 
     @Test
-    public void withoutTheSiteDataShareCreateAndPicksDoNothingAndClosingFreesThePager() throws Exception {
+    public void withoutTheSiteDataAdShareCreateAndPicksDoNothingAndClosingFreesThePager() throws Exception {
         server.route("/app/offical/find", r -> StandInServer.fail("服务器忙"));
         try {
             openSite("13970000014");
+            device.click("iv_advertisement");
+            assertTrue(device.top() instanceof OfficialWebsiteActivity);
             device.click("action_share_official");
             assertTrue(device.top() instanceof OfficialWebsiteActivity);
             device.click("action_edit_official");
