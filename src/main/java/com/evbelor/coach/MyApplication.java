@@ -152,7 +152,7 @@ public class MyApplication extends Application {
      * Lazily loads the user from storage on first call. If nothing is stored, the result is null
      * and the next call reads storage again.
      */
-    public UserData getUser_2() {
+    public UserData getUserData() {
         if (user == null) {
             user = new UserData();
             user = (UserData) SharedUtils.readObject(this);
@@ -182,7 +182,7 @@ public class MyApplication extends Application {
 
 
     /**
-     * Clears both the stored login and the cached user, so getUser_2() finds nothing afterwards.
+     * Clears both the stored login and the cached user, so getUserData() finds nothing afterwards.
      */
     public void loginout() {
         sharedUtils.clearLogin();

@@ -458,6 +458,6 @@ public class HomeTest extends AppTestBase {
         EventBusUtils.postSticky(new EventMessage<>(1016, new WeiXinData("bindcode")));
         assertTrue(device.waitFor(() -> device.top() instanceof BluetoothConnectActivity, 10000));
         assertEquals("wx_bindcode", server.store.users.get("13930000018").getString("openid"));
-        assertEquals("wx_bindcode", MyApplication.getInstance().getUser_2().getOpenid());
+        assertEquals("wx_bindcode", MyApplication.getInstance().getUserData().getOpenid());
     }
 }

@@ -79,7 +79,7 @@ public class LoginTest extends AppTestBase {
         device.type("ed_login_code", server.store.codes.get("13900000002"));
         device.click("loginBtn");
         assertTrue(device.waitFor(() -> device.top() instanceof MainActivity, 5000));
-        assertEquals("13900000002", MyApplication.getInstance().getUser_2().getPhoneNum());
+        assertEquals("13900000002", MyApplication.getInstance().getUserData().getPhoneNum());
     }
 
     @Test
@@ -168,6 +168,6 @@ public class LoginTest extends AppTestBase {
         device.type("ed_bind_code", server.store.codes.get("13900000007"));
         device.click("bindBtn");
         assertTrue(device.waitFor(() -> device.top() instanceof MainActivity, 5000));
-        assertEquals("13900000007", MyApplication.getInstance().getUser_2().getPhoneNum());
+        assertEquals("13900000007", MyApplication.getInstance().getUserData().getPhoneNum());
     }
 }

@@ -125,9 +125,9 @@ public class MineTest extends AppTestBase {
         media.setCutPath(png.getPath());
         device.top().setResult(Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
         device.top().finish();
-        assertTrue(device.waitFor(() -> MyApplication.getInstance().getUser_2().getHeadImgUrl() != null, 5000));
+        assertTrue(device.waitFor(() -> MyApplication.getInstance().getUserData().getHeadImgUrl() != null, 5000));
         assertTrue(user.getString("headImgUrl").contains("/files/"));
-        assertEquals(user.getString("headImgUrl"), MyApplication.getInstance().getUser_2().getHeadImgUrl());
+        assertEquals(user.getString("headImgUrl"), MyApplication.getInstance().getUserData().getHeadImgUrl());
 
         open("tv_nick", UpdateNickActivity.class);
         device.type("ed_update_nick", "王教练");

@@ -34,7 +34,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The tabs read MyApplication.user directly, so it is loaded before they start.
-        application.getUser_2();
+        application.getUserData();
         addTab("首页", R.mipmap.tab_home_selected, R.mipmap.tab_home_normal, new HomeFragment());
         addTab("学员", R.mipmap.tab_student_selected, R.mipmap.tab_student_normal, new StudentFragment());
         addTab("圈子", R.mipmap.tab_circle_selected, R.mipmap.tab_circle_normal, new CircleFragment());

@@ -289,7 +289,7 @@ public class HomeFragment extends BaseFragment implements
             // whose code comes back as sticky event 1016 and then through request codes 500 and
             // 1000.
             case R.id.iv_qrcode_scan:
-                if (TextUtils.isEmpty(MyApplication.getInstance().getUser_2().getOpenid())) {
+                if (TextUtils.isEmpty(MyApplication.getInstance().getUserData().getOpenid())) {
                     login();
                 } else {
                     startActivity(new Intent(mContext, BluetoothConnectActivity.class));
@@ -483,7 +483,7 @@ public class HomeFragment extends BaseFragment implements
             jsonObject.put("openid", userData.getOpenid());
             postJson("/app/user/update", jsonObject, "正在更新", 1000);
         } else if (code == 1000) {
-            UserData userData = MyApplication.getInstance().getUser_2();
+            UserData userData = MyApplication.getInstance().getUserData();
             userData.setOpenid(openId);
             MyApplication.getInstance().setUser(userData);
             // The Bluetooth screen opens only if this fragment is the visible page, so a binding

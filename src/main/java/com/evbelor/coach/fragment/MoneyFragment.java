@@ -45,7 +45,7 @@ public class MoneyFragment extends BaseFragment {
         myProgressBar = view.findViewById(R.id.myProgressBar);
         webView.setDefaultHandler(new DefaultHandler());
         webView.mWebChromeClient(mToolbarTitle, "", myProgressBar);
-        webView.loadUrl(url + URLEncoder.encode(MyApplication.getInstance().getUser_2().getToken()));
+        webView.loadUrl(url + URLEncoder.encode(MyApplication.getInstance().getUserData().getToken()));
 
         webView.setWebViewClient(new BridgeWebViewClient(webView) {
             @Override

@@ -76,7 +76,7 @@ public class OkHttpUtils {
     private Request.Builder request(String tag, String url) {
         Request.Builder builder = new Request.Builder().url(fullUrl(url)).tag(tag);
         MyApplication app = MyApplication.getInstance();
-        UserData user = app == null ? null : app.getUser_2();
+        UserData user = app == null ? null : app.getUserData();
         if (user != null && user.getToken() != null) {
             builder.header("token", user.getToken());
         }

@@ -43,7 +43,7 @@ public class ChatActivity extends BaseActivity {
                 if(mChatInfo == null){
                     return;
                 }
-                UserData user_2 = MyApplication.getInstance().getUser_2();
+                UserData user_2 = MyApplication.getInstance().getUserData();
                 String name = "";
                 // Real name wins; nickname is used only when the real name is null or empty.
                 if (user_2.getRealName() == null || TextUtils.isEmpty(user_2.getRealName())) {

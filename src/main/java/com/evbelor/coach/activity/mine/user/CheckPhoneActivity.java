@@ -32,7 +32,7 @@ public class CheckPhoneActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_check_phone);
         setTitle("验证手机号");
-        phone = MyApplication.getInstance().getUser_2().getPhoneNum();
+        phone = MyApplication.getInstance().getUserData().getPhoneNum();
         tv_phone = findViewById(R.id.tv_phone);
         tv_get_code = findViewById(R.id.tv_get_code);
         ed_code = findViewById(R.id.ed_code);

@@ -98,7 +98,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     public void initData() {
         // Reads the cached user on each call, so calling this again after an event or a failed
         // update brings the views back to the cached values.
-        UserData userData = MyApplication.getInstance().getUser_2();
+        UserData userData = MyApplication.getInstance().getUserData();
         tv_update_phone.setText(userData.getPhoneNum());
         GlideUtil.loadImageCircle(mContext,userData.getHeadImgUrl(),iv_avator);
         if (TextUtils.isEmpty(userData.getNickName())) {
@@ -148,7 +148,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 settting();
                 break;
             case R.id.tv_openid:
-                if (TextUtils.isEmpty(MyApplication.getInstance().getUser_2().getOpenid())) {
+                if (TextUtils.isEmpty(MyApplication.getInstance().getUserData().getOpenid())) {
                     login();
                 }
                 break;
@@ -256,7 +256,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         // exchange, each leading into a type 100 update, and 200 is the settings link.
         if (type == 100) {
             showMessage(msg);
-            updateUser(MyApplication.getInstance().getUser_2());
+            updateUser(MyApplication.getInstance().getUserData());
         } else if (type == 300) {
             showMessage(msg);
             JSONObject object = JSON.parseObject(res);

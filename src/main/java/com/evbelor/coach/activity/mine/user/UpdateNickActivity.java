@@ -40,7 +40,7 @@ public class UpdateNickActivity extends BaseActivity implements Toolbar.OnMenuIt
         if (getIntent().hasExtra("temp")) {
             ed_update_nick.setText("");
         } else {
-            ed_update_nick.setText(MyApplication.getInstance().getUser_2().getNickName());
+            ed_update_nick.setText(MyApplication.getInstance().getUserData().getNickName());
         }
     }
     @Override
@@ -89,7 +89,7 @@ public class UpdateNickActivity extends BaseActivity implements Toolbar.OnMenuIt
     protected void handlerRespSuccess(int type, String res, String msg) {
         super.handlerRespSuccess(type, res, msg);
         if (type == 100) {
-            UserData userData = MyApplication.getInstance().getUser_2();
+            UserData userData = MyApplication.getInstance().getUserData();
             // The cache takes the text as it is on success, not as it was sent. If the field is
             // edited while the request is running, the cache can differ from what the server
             // stored.

@@ -101,7 +101,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
             timeCount.start();
             showMessage(msg);
         }else if (type==200) {
-            UserData userData = MyApplication.getInstance().getUser_2();
+            UserData userData = MyApplication.getInstance().getUserData();
             // Reads the field again instead of using the submitted value, so an edit made during
             // the request ends up in the cache.
             userData.setPhoneNum(ed_phone.getText().toString().trim());
