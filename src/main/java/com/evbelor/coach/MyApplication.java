@@ -54,15 +54,12 @@ public class MyApplication extends Application {
         super.onCreate();
         // 高德隐私合规设置
         ServiceSettings.updatePrivacyShow(this,true,true);
-        // The map privacy flags are set before init(), because init() starts the map location
-        // manager, which must see them.
         ServiceSettings.updatePrivacyAgree(this,true);
         init();
         initCloudChannel(this);
 
         TUIKit.init(this, 1400555793, new ConfigHelper().getConfigs());
 
-        // Runs last, after every SDK above has been set up.
         Config.loadConfig(getApplicationContext());
 
 
