@@ -70,8 +70,7 @@ public class MyApplication extends Application {
         // Assigned first so that getInstance() and the helpers below already see this instance.
         application = this;
 
-        AmapLocationManager mapLocationManager = AmapLocationManager.getInstance(application);
-        mapLocationManager.init();
+        AmapLocationManager.getInstance(application).init();
 
         sharedUtils = new SharedUtils(application);
 
@@ -151,7 +150,6 @@ public class MyApplication extends Application {
      */
     public UserData getUserData() {
         if (user == null) {
-            user = new UserData();
             user = (UserData) SharedUtils.readObject(this);
         }
         return user;
