@@ -232,11 +232,11 @@ public class BaseActivity extends AppCompatActivity {
                 new HttpCallback() {
 
                     @Override
-                    public void onSuccess(String code, String result) {
+                    public void onSuccess(String result, String msg) {
                         if (!TextUtils.isEmpty(dialogMessage)) {
                             progressUtils.dismissProgressDialog();
                         }
-                        handlerRespSuccess(reqcode, code, result);
+                        handlerRespSuccess(reqcode, result, msg);
                     }
 
                     @Override
@@ -270,11 +270,11 @@ public class BaseActivity extends AppCompatActivity {
                 new HttpCallback() {
 
                     @Override
-                    public void onSuccess(String code, String result) {
+                    public void onSuccess(String result, String msg) {
                         if (!TextUtils.isEmpty(dialogMessage)) {
                             progressUtils.dismissProgressDialog();
                         }
-                        handlerRespSuccess(reqcode, code, result);
+                        handlerRespSuccess(reqcode, result, msg);
                     }
 
                     @Override
@@ -303,11 +303,11 @@ public class BaseActivity extends AppCompatActivity {
                 new HttpCallback() {
 
                     @Override
-                    public void onSuccess(String code, String result) {
+                    public void onSuccess(String result, String msg) {
                         if (!TextUtils.isEmpty(dialogMessage)) {
                             progressUtils.dismissProgressDialog();
                         }
-                        handlerRespSuccess(reqcode, code, result);
+                        handlerRespSuccess(reqcode, result, msg);
                     }
 
                     @Override
@@ -339,11 +339,11 @@ public class BaseActivity extends AppCompatActivity {
                 new HttpCallback() {
 
                     @Override
-                    public void onSuccess(String code, String result) {
+                    public void onSuccess(String result, String msg) {
                         if (!TextUtils.isEmpty(dialogMessage)) {
                             progressUtils.dismissProgressDialog();
                         }
-                        handlerRespSuccess(reqcode, code, result);
+                        handlerRespSuccess(reqcode, result, msg);
                     }
 
                     @Override
@@ -372,11 +372,11 @@ public class BaseActivity extends AppCompatActivity {
                 new HttpCallback() {
 
                     @Override
-                    public void onSuccess(String code, String result) {
+                    public void onSuccess(String result, String msg) {
                         if (!TextUtils.isEmpty(dialogMessage)) {
                             progressUtils.dismissProgressDialog();
                         }
-                        handlerRespSuccess(reqcode, code, result);
+                        handlerRespSuccess(reqcode, result, msg);
                     }
 
                     @Override
@@ -414,11 +414,11 @@ public class BaseActivity extends AppCompatActivity {
                 new HttpCallback() {
 
                     @Override
-                    public void onSuccess(String code, String result) {
+                    public void onSuccess(String result, String msg) {
                         if (!TextUtils.isEmpty(dialogMessage)) {
                             progressUtils.dismissProgressDialog();
                         }
-                        handlerRespSuccess(reqcode, code, result);
+                        handlerRespSuccess(reqcode, result, msg);
                     }
 
                     @Override
@@ -446,11 +446,11 @@ public class BaseActivity extends AppCompatActivity {
                 new HttpCallback() {
 
                     @Override
-                    public void onSuccess(String code, String result) {
+                    public void onSuccess(String result, String msg) {
                         if (!TextUtils.isEmpty(dialogMessage)) {
                             progressUtils.dismissProgressDialog();
                         }
-                        handlerRespSuccess(reqcode, code, result);
+                        handlerRespSuccess(reqcode, result, msg);
                     }
 
                     @Override
@@ -467,7 +467,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Does nothing by default. Subclasses override it and switch on reqcode.
      */
-    protected void handlerRespSuccess(int reqcode, String code, String result) {
+    protected void handlerRespSuccess(int reqcode, String result, String msg) {
     }
 
     protected void handlerRespFailed(int reqcode, int code, String error) {
