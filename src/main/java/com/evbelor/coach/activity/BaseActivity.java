@@ -67,11 +67,10 @@ public class BaseActivity extends AppCompatActivity {
         // The subclass choice decides registration here. onDestroy checks the same method, so it
         // must give the same answer for the whole lifetime.
         if (isRegisteredEventBus()) {
-            EventBusUtils.register((this));//EVENTBUS登记
+            EventBusUtils.register(this);//EVENTBUS登记
         }
         mContext = this;
         FinishActivityManager.getManager().addActivity(this);
-        // Cast to MyApplication, which is the application class these screens run under.
         application = (MyApplication) getApplicationContext();
         mFileUtils = FileUtils.getInstance();
         okHttpUtils = OkHttpUtils.getInstance(mContext);
@@ -93,7 +92,7 @@ public class BaseActivity extends AppCompatActivity {
 
         status_bar = (LinearLayout) findViewById(R.id.status_bar);
 
-        view_top_line = (View) findViewById(R.id.view_top_line);
+        view_top_line = findViewById(R.id.view_top_line);
 
         if (mToolbar != null) {
 
@@ -482,7 +481,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         // Unregisters under the same condition used for registering in init().
         if (isRegisteredEventBus()) {
-            EventBusUtils.unregister((this));//EVENTBUS注销
+            EventBusUtils.unregister(this);//EVENTBUS注销
         }
 
     }
