@@ -191,14 +191,14 @@ public class BaseActivity extends AppCompatActivity {
     }
 
 
-    public void showMessage(String messsage) {
+    public void showMessage(String message) {
         // This one message text is never shown.
-        if ("已是最新版本".equals(messsage)) {
+        if ("已是最新版本".equals(message)) {
             return;
         }
 
         // The toast shows on the main thread; a caller on another thread goes on at once.
-        runOnUiThread(() -> Toast.makeText(this, messsage, Toast.LENGTH_SHORT).show());
+        runOnUiThread(() -> Toast.makeText(this, message, Toast.LENGTH_SHORT).show());
     }
 
 
