@@ -112,8 +112,6 @@ public class BaseActivity extends AppCompatActivity {
 
 
 
-            // The translucent status bar is applied only when a toolbar exists and the API level
-            // is KitKat or higher.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 StatusbarUtils.enableTranslucentStatusbar(this);//系统栏透明
                 StatusbarUtils.setStuBar(this, true);
@@ -226,7 +224,6 @@ public class BaseActivity extends AppCompatActivity {
             progressUtils.showProgressDialog(dialogMessage);
         }
 
-        // The simple class name is passed as the request tag.
         okHttpUtils.get(getClass().getSimpleName(), url, requestParams,
                 new HttpCallback() {
 
@@ -479,7 +476,6 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregisters under the same condition used for registering in init().
         if (isRegisteredEventBus()) {
             EventBusUtils.unregister(this);//EVENTBUS注销
         }
