@@ -375,20 +375,20 @@ public class BluetoothConnectActivity extends BaseActivity implements BluetoothR
 			TransData transData = JSONObject.parseObject(data, new TypeReference<TransData>(){});
 			if(transData != null) {
 				switch (transData.type) {
-					case 1:
+					case DataType.SERVER_SEND_FEE_DATA:
 						handleFeeData(transData);
 						break;
 
-					case 4:
+					case DataType.SERVER_SEND_FEEBACK_ACK:
 						handleServerReceivedFeeAck(transData);
 						break;
 
-					case 6:
-						sendData(new TransData(7, null));
+					case DataType.SERVER_SEND_STUBACK_ACK:
+						sendData(new TransData(DataType.CLIENT_REQUEST_CLOSE, null));
 						txtInfo.setText("同步学员数据成功");
 						break;
 
-					case 8:
+					case DataType.SERVER_SEND_CLOSE_ACK:
 						txtInfo.setText("同步完成，关闭页面");
 						finish();
 						break;
@@ -404,7 +404,7 @@ public class BluetoothConnectActivity extends BaseActivity implements BluetoothR
 	 */
 	private void requestFeeData() {
 		System.out.println("Request fee data.....................................................");
-		sendData(new TransData(0, null));
+		sendData(new TransData(DataType.CLIENT_REQUEST_FEE_DATA, null));
 	}
 
 	/**
@@ -415,14 +415,14 @@ public class BluetoothConnectActivity extends BaseActivity implements BluetoothR
 		if (data == null
 				|| data.data == null
 				|| (data.length != data.data.length())) {
-			sendData(new TransData(7, null));
+			sendData(new TransData(DataType.CLIENT_REQUEST_CLOSE, null));
 			finish();
 			return;
 		}
 
 		String clientRecord = data.data;
 
-		sendData(new TransData(2, "success"));
+		sendData(new TransData(DataType.CLIENT_SEND_FEE_ACK, "success"));
 		txtInfo.setText("收到学时数据，准备上传....");
 		final PostJsonAsyncTask postJsonAsyncTask = new PostJsonAsyncTask(BluetoothConnectActivity.this,  new UserCallBack(){
 			@Override
@@ -431,8 +431,7 @@ public class BluetoothConnectActivity extends BaseActivity implements BluetoothR
 				ResultBean result = JSONObject.parseObject(task, new TypeReference<ResultBean<String>>(){});
 				if(result != null && result.getResultCode() == 1){
 					String record = (String) result.getResult();
-					TransData response = new TransData(3, record);
-					sendData(response);
+					sendData(new TransData(DataType.CLIENT_SEND_FEEBACK_DATA, record));
 				}
 			}
 
@@ -475,8 +474,7 @@ public class BluetoothConnectActivity extends BaseActivity implements BluetoothR
 				ResultBean result = JSONObject.parseObject(task, new TypeReference<ResultBean<String>>(){});
 				if(result != null && result.getResultCode() == 1){
 					String record = (String) result.getResult();
-					TransData response = new TransData(5, record);
-					sendData(response);
+					sendData(new TransData(DataType.CLIENT_SEND_STUBACK_DATA, record));
 				}
 			}
 
