@@ -426,9 +426,9 @@ public class BluetoothConnectActivity extends BaseActivity implements BluetoothR
 		txtInfo.setText("收到学时数据，准备上传....");
 		final PostJsonAsyncTask postJsonAsyncTask = new PostJsonAsyncTask(BluetoothConnectActivity.this,  new UserCallBack(){
 			@Override
-			public void onSuccess(String task, String param) {
+			public void onSuccess(String body, String code) {
 				Toast.makeText(BluetoothConnectActivity.this, "同步学时成功", Toast.LENGTH_SHORT).show();
-				ResultBean result = JSONObject.parseObject(task, new TypeReference<ResultBean<String>>(){});
+				ResultBean result = JSONObject.parseObject(body, new TypeReference<ResultBean<String>>(){});
 				if(result != null && result.getResultCode() == 1){
 					String record = (String) result.getResult();
 					sendData(new TransData(DataType.CLIENT_SEND_FEEBACK_DATA, record));
@@ -436,7 +436,7 @@ public class BluetoothConnectActivity extends BaseActivity implements BluetoothR
 			}
 
 			@Override
-			public void onProgress(int progress, int totle) {
+			public void onProgress(int total, int current) {
 
 			}
 
@@ -446,7 +446,7 @@ public class BluetoothConnectActivity extends BaseActivity implements BluetoothR
 			}
 
 			@Override
-			public void onFail(String failMsg, String xmlName) {
+			public void onFail(String failMsg, String code) {
 				Toast.makeText(BluetoothConnectActivity.this, "同步学时失败:" + failMsg, Toast.LENGTH_SHORT).show();
 			}
 		}, clientRecord, "同步学时", HttpUrls.SYNC_FROM_SERVER, "同步学时",true,true);
@@ -470,8 +470,8 @@ public class BluetoothConnectActivity extends BaseActivity implements BluetoothR
 		String params = transData.data;
 		final PostJsonAsyncTask postJsonAsyncTask = new PostJsonAsyncTask(BluetoothConnectActivity.this,  new UserCallBack(){
 			@Override
-			public void onSuccess(String task, String param) {
-				ResultBean result = JSONObject.parseObject(task, new TypeReference<ResultBean<String>>(){});
+			public void onSuccess(String body, String code) {
+				ResultBean result = JSONObject.parseObject(body, new TypeReference<ResultBean<String>>(){});
 				if(result != null && result.getResultCode() == 1){
 					String record = (String) result.getResult();
 					sendData(new TransData(DataType.CLIENT_SEND_STUBACK_DATA, record));
@@ -479,7 +479,7 @@ public class BluetoothConnectActivity extends BaseActivity implements BluetoothR
 			}
 
 			@Override
-			public void onProgress(int progress, int totle) {
+			public void onProgress(int total, int current) {
 
 			}
 
@@ -489,7 +489,7 @@ public class BluetoothConnectActivity extends BaseActivity implements BluetoothR
 			}
 
 			@Override
-			public void onFail(String failMsg, String xmlName) {
+			public void onFail(String failMsg, String code) {
 				Toast.makeText(BluetoothConnectActivity.this, "同步学员信息失败:" + failMsg, Toast.LENGTH_SHORT).show();
 			}
 		}, params, "获取学员列表", HttpUrls.SYNC_FROM_SERVER, "获取学员列表",true,true);
