@@ -28,8 +28,6 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
      */
     @Override
     protected void onNotification(Context context, String title, String summury, Map<String, String> extraMap) {
-        // The push SDK may pass null values, and string concatenation prints them as "null"
-        // instead of failing.
         Log.i(TAG, "收到一条推送通知 ： " + title + ", summary:" + summury);
     }
 
@@ -41,7 +39,6 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
      */
     @Override
     protected void onMessage(Context context, CPushMessage message) {
-        // Dereferences message, so a null message would throw here.
         Log.i(TAG, "收到一条推送消息 ： " + message.getTitle() + ", content:" + message.getContent());
     }
 
@@ -100,7 +97,6 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
      */
     @Override
     protected void onNotificationReceivedInApp(Context context, String title, String summary, Map<String, String> extraMap, int openType, String openAction, String openUrl) {
-        // The extra map is printed through its toString.
         Log.i(TAG, "onNotificationReceivedInApp ： " + " : " + title
                 + " : " + summary + "  " + extraMap
                 + " : " + openType

@@ -27,7 +27,6 @@ public class MyMessageReceiver extends MessageReceiver {
      */
     @Override
     public void onNotification(Context context, String title, String summary, Map<String, String> extraMap) {
-        // A null extra map is only logged; processing continues either way.
         if (extraMap != null) {
             for (Map.Entry<String, String> entry : extraMap.entrySet()) {
                 Log.i(REC_TAG, "@Get diy param : Key=" + entry.getKey() + " , Value=" + entry.getValue());
