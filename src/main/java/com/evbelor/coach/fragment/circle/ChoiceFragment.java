@@ -137,13 +137,13 @@ public class ChoiceFragment extends BaseFragment implements BaseQuickAdapter.OnI
         super.handlerRespSuccess(reqcode, data, msg);
         if (reqcode == reqcode_refresh) {
             // The first page replaces the current list and stops the pull-to-refresh animation.
-            List<CircleListData> baomingList = JSON.parseArray(data, CircleListData.class);
+            List<CircleListData> momentList = JSON.parseArray(data, CircleListData.class);
             mAdapter.clear();
-            mAdapter.addAll(baomingList);
+            mAdapter.addAll(momentList);
             refreshLayout.finishRefresh();
             // Fewer than 10 items means no later page exists, so load-more is switched off. A full
             // page of 10 switches it back on.
-            if (baomingList.size() < 10) {
+            if (momentList.size() < 10) {
                 refreshLayout.setEnableLoadMore(false);
             } else {
                 refreshLayout.setEnableLoadMore(true);
@@ -151,11 +151,11 @@ public class ChoiceFragment extends BaseFragment implements BaseQuickAdapter.OnI
         } else if (reqcode == reqcode_load) {
             // A short later page switches load-more off. Load-more is never switched back on here;
             // only a refresh can do that.
-            List<CircleListData> baomingList = JSON.parseArray(data, CircleListData.class);
-            if (baomingList.size() < 10) {
+            List<CircleListData> momentList = JSON.parseArray(data, CircleListData.class);
+            if (momentList.size() < 10) {
                 refreshLayout.setEnableLoadMore(false);
             }
-            mAdapter.addAll(baomingList);
+            mAdapter.addAll(momentList);
             refreshLayout.finishLoadMore();
         }
     }

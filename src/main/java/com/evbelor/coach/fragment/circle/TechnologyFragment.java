@@ -132,24 +132,24 @@ public class TechnologyFragment extends BaseFragment implements BaseQuickAdapter
         super.handlerRespSuccess(reqcode, data, msg);
         if (reqcode == reqcode_refresh) {
             // The first page replaces the current list and stops the pull-to-refresh animation.
-            List<CircleListData> baomingList = JSON.parseArray(data, CircleListData.class);
+            List<CircleListData> momentList = JSON.parseArray(data, CircleListData.class);
             mAdapter.clear();
-            mAdapter.addAll(baomingList);
+            mAdapter.addAll(momentList);
             refreshLayout.finishRefresh();
             // Fewer than 10 items means no later page exists, so load-more is switched off. A full
             // page of 10 switches it back on.
-            if (baomingList.size() < 10) {
+            if (momentList.size() < 10) {
                 refreshLayout.setEnableLoadMore(false);
             } else {
                 refreshLayout.setEnableLoadMore(true);
             }
         } else if (reqcode == reqcode_load) {
-            List<CircleListData> baomingList = JSON.parseArray(data, CircleListData.class);
+            List<CircleListData> momentList = JSON.parseArray(data, CircleListData.class);
             // A short later page switches load-more off. Only a refresh switches it back on.
-            if (baomingList.size() < 10) {
+            if (momentList.size() < 10) {
                 refreshLayout.setEnableLoadMore(false);
             }
-            mAdapter.addAll(baomingList);
+            mAdapter.addAll(momentList);
             refreshLayout.finishLoadMore();
         }
     }
