@@ -35,8 +35,8 @@ public class CircleFragment extends BaseFragment implements Toolbar.OnMenuItemCl
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         initToolbar(view, "", R.menu.menu_circle_upload);
-        mViewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        tablayout = (TabLayout) view.findViewById(R.id.tablayout);
+        mViewPager = view.findViewById(R.id.viewpager);
+        tablayout = view.findViewById(R.id.tablayout);
         mToolbar.setOnMenuItemClickListener(this);
         initData();
     }

@@ -82,8 +82,8 @@ public class ChoiceFragment extends BaseFragment implements BaseQuickAdapter.OnI
     }
 
     public void initView(View view) {
-        recyclerview = (RecyclerView) view.findViewById(R.id.recyclerview);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        recyclerview = view.findViewById(R.id.recyclerview);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);

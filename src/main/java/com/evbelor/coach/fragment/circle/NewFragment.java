@@ -65,8 +65,8 @@ public class NewFragment extends BaseFragment implements BaseQuickAdapter.OnItem
     }
 
     public void initView(View view) {
-        recyclerview = (RecyclerView) view.findViewById(R.id.recyclerview);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        recyclerview = view.findViewById(R.id.recyclerview);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
