@@ -29,7 +29,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 import com.evbelor.coach.MyApplication;
 import com.evbelor.coach.R;
-import com.evbelor.coach.activity.BaseActivity;
 import com.evbelor.coach.activity.BaseFragment;
 import com.evbelor.coach.activity.MainActivity;
 import com.evbelor.coach.activity.WebviewActivity;
@@ -245,7 +244,7 @@ public class HomeFragment extends BaseFragment implements
             case R.id.ll_web2:
                 try {
                     if (homeData.getCitation().isNativeItem()) {
-                        ((BaseActivity) mContext).showMessage("正在建设中");
+                        mActivity.showMessage("正在建设中");
                         return;
                     }
                     bundle.putString("title", homeData.getCitation().getTile());

@@ -15,7 +15,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.evbelor.coach.R;
-import com.evbelor.coach.activity.BaseActivity;
 import com.evbelor.coach.activity.BaseFragment;
 import com.evbelor.coach.activity.circle.CircleDetailsActivity;
 import com.evbelor.coach.adapter.GoodAdapter;
@@ -154,6 +153,6 @@ public class GoodFragment extends BaseFragment implements OnLoadMoreListener, On
         Bundle bundle = new Bundle();
         // The moment id of the tapped notice is passed as "id" to open that post's details.
         bundle.putString("id", mAdapter.getItem(position).getMomentId());
-        ((BaseActivity) mContext).$startActivity(CircleDetailsActivity.class, bundle);
+        mActivity.$startActivity(CircleDetailsActivity.class, bundle);
     }
 }

@@ -15,7 +15,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.evbelor.coach.R;
-import com.evbelor.coach.activity.BaseActivity;
 import com.evbelor.coach.activity.BaseFragment;
 import com.evbelor.coach.activity.circle.CircleDetailsActivity;
 import com.evbelor.coach.adapter.ReplyAdapter;
@@ -149,6 +148,6 @@ public class ReplyFragment extends BaseFragment implements OnLoadMoreListener, O
         Bundle bundle = new Bundle();
         // The tapped reply's moment id is passed as "id" to open that post's details.
         bundle.putString("id", mAdapter.getItem(position).getMomentId());
-        ((BaseActivity) mContext).$startActivity(CircleDetailsActivity.class, bundle);
+        mActivity.$startActivity(CircleDetailsActivity.class, bundle);
     }
 }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.evbelor.coach.R;
-import com.evbelor.coach.activity.BaseActivity;
 import com.evbelor.coach.activity.BaseFragment;
 import com.evbelor.coach.activity.WebviewActivity;
 import com.evbelor.coach.activity.home.officialwebsite.OfficialWebsiteActivity;
@@ -229,7 +228,7 @@ public class OfficialMessageFragment extends BaseFragment implements View.OnClic
                 // Opens the advertising link in the web page screen with an empty title.
                 bundle.putString("title", "");
                 bundle.putString("url", item.getAdvertising().getLink());
-                ((BaseActivity) mContext).$startActivity(WebviewActivity.class, bundle);
+                mActivity.$startActivity(WebviewActivity.class, bundle);
                 break;
             default:
                 break;
