@@ -318,9 +318,7 @@ public class HomeFragment extends BaseFragment implements
     public void wxLogin(String code) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("code", code);
-        // The literal 500 matches reqcode_wx_login, so the reply is handled in the wx-login branch
-        // of handlerRespSuccess.
-        postJson("/app/user/wechat", jsonObject, "正在绑定", 500);
+        postJson("/app/user/wechat", jsonObject, "正在绑定", reqcode_wx_login);
     }
 
     @Override
