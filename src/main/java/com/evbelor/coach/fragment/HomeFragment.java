@@ -277,7 +277,7 @@ public class HomeFragment extends BaseFragment implements
                     bundle.putString("title", homeData.getApplyDevice().getTile());
                     bundle.putString("url", homeData.getApplyDevice().getReference());
                     mActivity.$startActivity(WebviewActivity.class, bundle);
-                } catch (Exception b) {
+                } catch (Exception e) {
 
                 }
                 break;
