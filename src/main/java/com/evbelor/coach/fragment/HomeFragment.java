@@ -359,8 +359,6 @@ public class HomeFragment extends BaseFragment implements
         // locating, and updates stop after the first fix.
         if (event.getCode() == 1004) {
             AMapLocation aMapLocation = (AMapLocation) event.getData();
-            double lat = aMapLocation.getLatitude();//获取纬度
-            double lon = aMapLocation.getLongitude();//获取经度
             String city = aMapLocation.getCity();
             sharedUtils.writeString("currCity", city);
             toolbar_left.setText(city);
