@@ -17,7 +17,6 @@ import com.evbelor.coach.activity.home.officialwebsite.OfficialWebsiteActivity;
 import com.evbelor.coach.adapter.OffErollListAdapter;
 import com.evbelor.coach.adapter.OffMsgClassAdapter;
 import com.evbelor.coach.adapter.OffTrainListAdapter;
-import com.evbelor.coach.model.ClassTypeList;
 import com.evbelor.coach.model.OffcialData;
 import com.evbelor.coach.ui.RecyclerViewDivider;
 import com.evbelor.coach.utils.GlideUtil;
@@ -25,7 +24,6 @@ import com.evbelor.coach.utils.event.EventMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * 微官网基础信息
@@ -110,8 +108,7 @@ public class OfficialMessageFragment extends BaseFragment implements View.OnClic
         recyclerview1.setLayoutManager(gridLayoutManager1);
         // Each list gets 15-unit gaps in the background colour between rows.
         recyclerview1.addItemDecoration(new RecyclerViewDivider(mContext, 0, 15, getResources().getColor(R.color.background)));
-        List<ClassTypeList> list = new ArrayList<>();
-        msgClassAdapter = new OffMsgClassAdapter(list);
+        msgClassAdapter = new OffMsgClassAdapter(new ArrayList<>());
         recyclerview1.setAdapter(msgClassAdapter);
 
         //报名地址
@@ -119,8 +116,7 @@ public class OfficialMessageFragment extends BaseFragment implements View.OnClic
         gridLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview2.setLayoutManager(gridLayoutManager2);
         recyclerview2.addItemDecoration(new RecyclerViewDivider(mContext, 0, 15, getResources().getColor(R.color.background)));
-        List<OffcialData.TrainAddressList> list1 = new ArrayList<>();
-        offErollListAdapter = new OffErollListAdapter(list1);
+        offErollListAdapter = new OffErollListAdapter(new ArrayList<>());
         recyclerview2.setAdapter(offErollListAdapter);
 
         //练车场地
@@ -128,8 +124,7 @@ public class OfficialMessageFragment extends BaseFragment implements View.OnClic
         gridLayoutManager3.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview3.setLayoutManager(gridLayoutManager3);
         recyclerview3.addItemDecoration(new RecyclerViewDivider(mContext, 0, 15, getResources().getColor(R.color.background)));
-        List<OffcialData.TrainAddressList> list2 = new ArrayList<>();
-        offTrainListAdapter = new OffTrainListAdapter(list2);
+        offTrainListAdapter = new OffTrainListAdapter(new ArrayList<>());
         recyclerview3.setAdapter(offTrainListAdapter);
     }
 
