@@ -69,9 +69,9 @@ public class GoodFragment extends BaseFragment implements OnLoadMoreListener, On
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
 
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(mContext);
-        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerview.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerview.setLayoutManager(layoutManager);
         recyclerview.addItemDecoration(new RecyclerViewDivider(mContext, 0, 1, getResources().getColor(R.color.dirver)));
 
         // The adapter is built on this list; the handler fills it through mAdapter.clear and

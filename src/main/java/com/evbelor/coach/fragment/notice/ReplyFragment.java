@@ -68,9 +68,9 @@ public class ReplyFragment extends BaseFragment implements OnLoadMoreListener, O
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
 
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(mContext);
-        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerview.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerview.setLayoutManager(layoutManager);
         recyclerview.addItemDecoration(new RecyclerViewDivider(mContext, 0, 1, getResources().getColor(R.color.dirver)));
 
         // The adapter is built on this list; later updates go through mAdapter.clear and addAll.

@@ -103,26 +103,26 @@ public class OfficialMessageFragment extends BaseFragment implements View.OnClic
 
     public void initData() {
         //开班信息
-        LinearLayoutManager gridLayoutManager1 = new LinearLayoutManager(mContext);
-        gridLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerview1.setLayoutManager(gridLayoutManager1);
+        LinearLayoutManager classLayoutManager = new LinearLayoutManager(mContext);
+        classLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerview1.setLayoutManager(classLayoutManager);
         // Each list gets 15-unit gaps in the background colour between rows.
         recyclerview1.addItemDecoration(new RecyclerViewDivider(mContext, 0, 15, getResources().getColor(R.color.background)));
         msgClassAdapter = new OffMsgClassAdapter(new ArrayList<>());
         recyclerview1.setAdapter(msgClassAdapter);
 
         //报名地址
-        LinearLayoutManager gridLayoutManager2 = new LinearLayoutManager(mContext);
-        gridLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerview2.setLayoutManager(gridLayoutManager2);
+        LinearLayoutManager erollLayoutManager = new LinearLayoutManager(mContext);
+        erollLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerview2.setLayoutManager(erollLayoutManager);
         recyclerview2.addItemDecoration(new RecyclerViewDivider(mContext, 0, 15, getResources().getColor(R.color.background)));
         offErollListAdapter = new OffErollListAdapter(new ArrayList<>());
         recyclerview2.setAdapter(offErollListAdapter);
 
         //练车场地
-        LinearLayoutManager gridLayoutManager3 = new LinearLayoutManager(mContext);
-        gridLayoutManager3.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerview3.setLayoutManager(gridLayoutManager3);
+        LinearLayoutManager trainLayoutManager = new LinearLayoutManager(mContext);
+        trainLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerview3.setLayoutManager(trainLayoutManager);
         recyclerview3.addItemDecoration(new RecyclerViewDivider(mContext, 0, 15, getResources().getColor(R.color.background)));
         offTrainListAdapter = new OffTrainListAdapter(new ArrayList<>());
         recyclerview3.setAdapter(offTrainListAdapter);
