@@ -140,13 +140,13 @@ public class OfficialMessageFragment extends BaseFragment implements View.OnClic
                 tv_p_service.setVisibility(View.VISIBLE);
                 rl_p_service.setVisibility(View.VISIBLE);
                 tv_title.setText(item.getTrainServiceDetail().getItem());
-                String m = "";
+                String carNote = "";
                 // The car note is added only when provideCar is 1, otherwise the text ends after
                 // the comma.
                 if (item.getTrainServiceDetail().getProvideCar() == 1) {
-                    m = "提供教练车";
+                    carNote = "提供教练车";
                 }
-                tv_content.setText(item.getTrainServiceDetail().getLicenseType() + "    " + item.getTrainServiceDetail().getHours() + "小时起约，" + m);
+                tv_content.setText(item.getTrainServiceDetail().getLicenseType() + "    " + item.getTrainServiceDetail().getHours() + "小时起约，" + carNote);
                 tv_price.setText(String.format("￥%s", item.getTrainServiceDetail().getPrice()));
             }
         } else {
