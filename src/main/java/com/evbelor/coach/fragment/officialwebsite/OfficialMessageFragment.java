@@ -128,7 +128,7 @@ public class OfficialMessageFragment extends BaseFragment implements View.OnClic
         recyclerview3.setAdapter(offTrainListAdapter);
     }
 
-    public void getMessage() {
+    public void showTrainService() {
         // With no service detail only the title is changed, and the service views keep their
         // current visibility.
         if (null != item.getTrainServiceDetail()) {
@@ -179,7 +179,7 @@ public class OfficialMessageFragment extends BaseFragment implements View.OnClic
             // Stored in a field because onClick later reads the advertising link from it.
             item = JSON.parseObject(data, OffcialData.class);
             // Service text is filled before the lists, so it is shown even if a later step throws.
-            getMessage();
+            showTrainService();
             // All three lists are cleared before adding, so a reload replaces rather than appends.
             msgClassAdapter.clear();
             offErollListAdapter.clear();
