@@ -50,7 +50,7 @@ public class OfficialMessageFragment extends BaseFragment implements View.OnClic
     /**
      * Last parsed site data; null until the first response, and the ad click reads it.
      */
-    OffcialData item;
+    OffcialData siteData;
 
     /**
      * 实例化fragment
@@ -131,23 +131,23 @@ public class OfficialMessageFragment extends BaseFragment implements View.OnClic
     public void showTrainService() {
         // With no service detail only the title is changed, and the service views keep their
         // current visibility.
-        if (null != item.getTrainServiceDetail()) {
+        if (null != siteData.getTrainServiceDetail()) {
             // Status 0 hides both the service label and its panel.
-            if (item.getTrainServiceDetail().getStatus() == 0) {
+            if (siteData.getTrainServiceDetail().getStatus() == 0) {
                 tv_p_service.setVisibility(View.GONE);
                 rl_p_service.setVisibility(View.GONE);
             } else {
                 tv_p_service.setVisibility(View.VISIBLE);
                 rl_p_service.setVisibility(View.VISIBLE);
-                tv_title.setText(item.getTrainServiceDetail().getItem());
+                tv_title.setText(siteData.getTrainServiceDetail().getItem());
                 String carNote = "";
                 // The car note is added only when provideCar is 1, otherwise the text ends after
                 // the comma.
-                if (item.getTrainServiceDetail().getProvideCar() == 1) {
+                if (siteData.getTrainServiceDetail().getProvideCar() == 1) {
                     carNote = "提供教练车";
                 }
-                tv_content.setText(item.getTrainServiceDetail().getLicenseType() + "    " + item.getTrainServiceDetail().getHours() + "小时起约，" + carNote);
-                tv_price.setText(String.format("￥%s", item.getTrainServiceDetail().getPrice()));
+                tv_content.setText(siteData.getTrainServiceDetail().getLicenseType() + "    " + siteData.getTrainServiceDetail().getHours() + "小时起约，" + carNote);
+                tv_price.setText(String.format("￥%s", siteData.getTrainServiceDetail().getPrice()));
             }
         } else {
             tv_title.setText("未设置陪练服务");
@@ -177,33 +177,33 @@ public class OfficialMessageFragment extends BaseFragment implements View.OnClic
         super.handlerRespSuccess(reqCode, data, msg);
         if (reqCode == reqcode_my_offical) {
             // Stored in a field because onClick later reads the advertising link from it.
-            item = JSON.parseObject(data, OffcialData.class);
+            siteData = JSON.parseObject(data, OffcialData.class);
             // Service text is filled before the lists, so it is shown even if a later step throws.
             showTrainService();
             // All three lists are cleared before adding, so a reload replaces rather than appends.
             msgClassAdapter.clear();
             offErollListAdapter.clear();
             offTrainListAdapter.clear();
-            GlideUtil.loadImage(mContext, item.getAdvertising().getImagUrl(), iv_advertisement);
-            msgClassAdapter.addAll(item.getClassList());
-            offErollListAdapter.addAll(item.getErollAddressList());
-            offTrainListAdapter.addAll(item.getTrainAddressList());
+            GlideUtil.loadImage(mContext, siteData.getAdvertising().getImagUrl(), iv_advertisement);
+            msgClassAdapter.addAll(siteData.getClassList());
+            offErollListAdapter.addAll(siteData.getErollAddressList());
+            offTrainListAdapter.addAll(siteData.getTrainAddressList());
 
             // Each empty-hint label is shown only when its list has no entries and hidden
             // otherwise, e.g. zero training sites shows tv_car_empty.
-            if (item.getTrainAddressList().size() == 0) {
+            if (siteData.getTrainAddressList().size() == 0) {
                 tv_car_empty.setVisibility(View.VISIBLE);
             } else {
                 tv_car_empty.setVisibility(View.GONE);
             }
 
-            if (item.getErollAddressList().size() == 0) {
+            if (siteData.getErollAddressList().size() == 0) {
                 tv_stu_empty.setVisibility(View.VISIBLE);
             } else {
                 tv_stu_empty.setVisibility(View.GONE);
             }
 
-            if (item.getClassList().size() == 0) {
+            if (siteData.getClassList().size() == 0) {
                 tv_class_empty.setVisibility(View.VISIBLE);
             } else {
                 tv_class_empty.setVisibility(View.GONE);
@@ -216,13 +216,13 @@ public class OfficialMessageFragment extends BaseFragment implements View.OnClic
         switch (view.getId()) {
             case R.id.iv_advertisement:
                 // Nothing to open until the site data has arrived.
-                if (item == null) {
+                if (siteData == null) {
                     break;
                 }
                 Bundle bundle = new Bundle();
                 // Opens the advertising link in the web page screen with an empty title.
                 bundle.putString("title", "");
-                bundle.putString("url", item.getAdvertising().getLink());
+                bundle.putString("url", siteData.getAdvertising().getLink());
                 mActivity.$startActivity(WebviewActivity.class, bundle);
                 break;
             default:
