@@ -92,12 +92,12 @@ public class StuFragment extends BaseFragment implements BaseQuickAdapter.OnItem
 
         mAdapter.setOnItemClickListener(this);
 
-        View view1 = getLayoutInflater().inflate(R.layout.layout_empty, null);
+        View emptyView = getLayoutInflater().inflate(R.layout.layout_empty, null);
 
-        view1.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        mAdapter.setEmptyView(view1);
+        emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mAdapter.setEmptyView(emptyView);
 
-        view1.setOnClickListener(new View.OnClickListener() {
+        emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onRefresh(refreshLayout);
