@@ -96,8 +96,8 @@ public class AchievementFragment extends BaseFragment implements BaseQuickAdapte
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        AchievementData scoreDetilaData = mAdapter.getItem(position);
-        AchievementDialog dialog = new AchievementDialog(mContext, scoreDetilaData);
+        AchievementData item = mAdapter.getItem(position);
+        AchievementDialog dialog = new AchievementDialog(mContext, item);
         dialog.show();
 
     }
