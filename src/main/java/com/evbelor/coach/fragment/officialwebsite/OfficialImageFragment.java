@@ -90,9 +90,9 @@ public class OfficialImageFragment extends BaseFragment {
         emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mAdapter.setEmptyView(emptyView);
         // Tapping the empty placeholder retries the fetch.
-        emptyView.setOnClickListener(new android.view.View.OnClickListener() {
+        emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 getData();
             }
         });
