@@ -29,7 +29,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 import com.evbelor.coach.MyApplication;
 import com.evbelor.coach.R;
-import com.evbelor.coach.activity.BaseActivity;
 import com.evbelor.coach.activity.BaseFragment;
 import com.evbelor.coach.activity.MainActivity;
 import com.evbelor.coach.activity.WebviewActivity;
@@ -245,7 +244,7 @@ public class HomeFragment extends BaseFragment implements
             case R.id.ll_web2:
                 try {
                     if (homeData.getCitation().isNativeItem()) {
-                        ((BaseActivity) mContext).showMessage("正在建设中");
+                        mActivity.showMessage("正在建设中");
                         return;
                     }
                     bundle.putString("title", homeData.getCitation().getTile());
@@ -278,7 +277,7 @@ public class HomeFragment extends BaseFragment implements
                     bundle.putString("title", homeData.getApplyDevice().getTile());
                     bundle.putString("url", homeData.getApplyDevice().getReference());
                     mActivity.$startActivity(WebviewActivity.class, bundle);
-                } catch (Exception b) {
+                } catch (Exception e) {
 
                 }
                 break;
@@ -319,9 +318,7 @@ public class HomeFragment extends BaseFragment implements
     public void wxLogin(String code) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("code", code);
-        // The literal 500 matches reqcode_wx_login, so the reply is handled in the wx-login branch
-        // of handlerRespSuccess.
-        postJson("/app/user/wechat", jsonObject, "正在绑定", 500);
+        postJson("/app/user/wechat", jsonObject, "正在绑定", reqcode_wx_login);
     }
 
     @Override
@@ -362,8 +359,6 @@ public class HomeFragment extends BaseFragment implements
         // locating, and updates stop after the first fix.
         if (event.getCode() == 1004) {
             AMapLocation aMapLocation = (AMapLocation) event.getData();
-            double lat = aMapLocation.getLatitude();//获取纬度
-            double lon = aMapLocation.getLongitude();//获取经度
             String city = aMapLocation.getCity();
             sharedUtils.writeString("currCity", city);
             toolbar_left.setText(city);

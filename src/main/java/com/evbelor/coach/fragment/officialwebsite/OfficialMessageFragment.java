@@ -11,14 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.evbelor.coach.R;
-import com.evbelor.coach.activity.BaseActivity;
 import com.evbelor.coach.activity.BaseFragment;
 import com.evbelor.coach.activity.WebviewActivity;
 import com.evbelor.coach.activity.home.officialwebsite.OfficialWebsiteActivity;
 import com.evbelor.coach.adapter.OffErollListAdapter;
 import com.evbelor.coach.adapter.OffMsgClassAdapter;
 import com.evbelor.coach.adapter.OffTrainListAdapter;
-import com.evbelor.coach.model.ClassTypeList;
 import com.evbelor.coach.model.OffcialData;
 import com.evbelor.coach.ui.RecyclerViewDivider;
 import com.evbelor.coach.utils.GlideUtil;
@@ -26,7 +24,6 @@ import com.evbelor.coach.utils.event.EventMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * 微官网基础信息
@@ -53,7 +50,7 @@ public class OfficialMessageFragment extends BaseFragment implements View.OnClic
     /**
      * Last parsed site data; null until the first response, and the ad click reads it.
      */
-    OffcialData item;
+    OffcialData siteData;
 
     /**
      * 实例化fragment
@@ -106,54 +103,51 @@ public class OfficialMessageFragment extends BaseFragment implements View.OnClic
 
     public void initData() {
         //开班信息
-        LinearLayoutManager gridLayoutManager1 = new LinearLayoutManager(mContext);
-        gridLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerview1.setLayoutManager(gridLayoutManager1);
+        LinearLayoutManager classLayoutManager = new LinearLayoutManager(mContext);
+        classLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerview1.setLayoutManager(classLayoutManager);
         // Each list gets 15-unit gaps in the background colour between rows.
         recyclerview1.addItemDecoration(new RecyclerViewDivider(mContext, 0, 15, getResources().getColor(R.color.background)));
-        List<ClassTypeList> list = new ArrayList<>();
-        msgClassAdapter = new OffMsgClassAdapter(list);
+        msgClassAdapter = new OffMsgClassAdapter(new ArrayList<>());
         recyclerview1.setAdapter(msgClassAdapter);
 
         //报名地址
-        LinearLayoutManager gridLayoutManager2 = new LinearLayoutManager(mContext);
-        gridLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerview2.setLayoutManager(gridLayoutManager2);
+        LinearLayoutManager erollLayoutManager = new LinearLayoutManager(mContext);
+        erollLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerview2.setLayoutManager(erollLayoutManager);
         recyclerview2.addItemDecoration(new RecyclerViewDivider(mContext, 0, 15, getResources().getColor(R.color.background)));
-        List<OffcialData.TrainAddressList> list1 = new ArrayList<>();
-        offErollListAdapter = new OffErollListAdapter(list1);
+        offErollListAdapter = new OffErollListAdapter(new ArrayList<>());
         recyclerview2.setAdapter(offErollListAdapter);
 
         //练车场地
-        LinearLayoutManager gridLayoutManager3 = new LinearLayoutManager(mContext);
-        gridLayoutManager3.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerview3.setLayoutManager(gridLayoutManager3);
+        LinearLayoutManager trainLayoutManager = new LinearLayoutManager(mContext);
+        trainLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerview3.setLayoutManager(trainLayoutManager);
         recyclerview3.addItemDecoration(new RecyclerViewDivider(mContext, 0, 15, getResources().getColor(R.color.background)));
-        List<OffcialData.TrainAddressList> list2 = new ArrayList<>();
-        offTrainListAdapter = new OffTrainListAdapter(list2);
+        offTrainListAdapter = new OffTrainListAdapter(new ArrayList<>());
         recyclerview3.setAdapter(offTrainListAdapter);
     }
 
-    public void getMessage() {
+    public void showTrainService() {
         // With no service detail only the title is changed, and the service views keep their
         // current visibility.
-        if (null != item.getTrainServiceDetail()) {
+        if (null != siteData.getTrainServiceDetail()) {
             // Status 0 hides both the service label and its panel.
-            if (item.getTrainServiceDetail().getStatus() == 0) {
+            if (siteData.getTrainServiceDetail().getStatus() == 0) {
                 tv_p_service.setVisibility(View.GONE);
                 rl_p_service.setVisibility(View.GONE);
             } else {
                 tv_p_service.setVisibility(View.VISIBLE);
                 rl_p_service.setVisibility(View.VISIBLE);
-                tv_title.setText(item.getTrainServiceDetail().getItem());
-                String m = "";
+                tv_title.setText(siteData.getTrainServiceDetail().getItem());
+                String carNote = "";
                 // The car note is added only when provideCar is 1, otherwise the text ends after
                 // the comma.
-                if (item.getTrainServiceDetail().getProvideCar() == 1) {
-                    m = "提供教练车";
+                if (siteData.getTrainServiceDetail().getProvideCar() == 1) {
+                    carNote = "提供教练车";
                 }
-                tv_content.setText(item.getTrainServiceDetail().getLicenseType() + "    " + item.getTrainServiceDetail().getHours() + "小时起约，" + m);
-                tv_price.setText(String.format("￥%s", item.getTrainServiceDetail().getPrice()));
+                tv_content.setText(siteData.getTrainServiceDetail().getLicenseType() + "    " + siteData.getTrainServiceDetail().getHours() + "小时起约，" + carNote);
+                tv_price.setText(String.format("￥%s", siteData.getTrainServiceDetail().getPrice()));
             }
         } else {
             tv_title.setText("未设置陪练服务");
@@ -183,33 +177,33 @@ public class OfficialMessageFragment extends BaseFragment implements View.OnClic
         super.handlerRespSuccess(reqCode, data, msg);
         if (reqCode == reqcode_my_offical) {
             // Stored in a field because onClick later reads the advertising link from it.
-            item = JSON.parseObject(data, OffcialData.class);
+            siteData = JSON.parseObject(data, OffcialData.class);
             // Service text is filled before the lists, so it is shown even if a later step throws.
-            getMessage();
+            showTrainService();
             // All three lists are cleared before adding, so a reload replaces rather than appends.
             msgClassAdapter.clear();
             offErollListAdapter.clear();
             offTrainListAdapter.clear();
-            GlideUtil.loadImage(mContext, item.getAdvertising().getImagUrl(), iv_advertisement);
-            msgClassAdapter.addAll(item.getClassList());
-            offErollListAdapter.addAll(item.getErollAddressList());
-            offTrainListAdapter.addAll(item.getTrainAddressList());
+            GlideUtil.loadImage(mContext, siteData.getAdvertising().getImagUrl(), iv_advertisement);
+            msgClassAdapter.addAll(siteData.getClassList());
+            offErollListAdapter.addAll(siteData.getErollAddressList());
+            offTrainListAdapter.addAll(siteData.getTrainAddressList());
 
             // Each empty-hint label is shown only when its list has no entries and hidden
             // otherwise, e.g. zero training sites shows tv_car_empty.
-            if (item.getTrainAddressList().size() == 0) {
+            if (siteData.getTrainAddressList().size() == 0) {
                 tv_car_empty.setVisibility(View.VISIBLE);
             } else {
                 tv_car_empty.setVisibility(View.GONE);
             }
 
-            if (item.getErollAddressList().size() == 0) {
+            if (siteData.getErollAddressList().size() == 0) {
                 tv_stu_empty.setVisibility(View.VISIBLE);
             } else {
                 tv_stu_empty.setVisibility(View.GONE);
             }
 
-            if (item.getClassList().size() == 0) {
+            if (siteData.getClassList().size() == 0) {
                 tv_class_empty.setVisibility(View.VISIBLE);
             } else {
                 tv_class_empty.setVisibility(View.GONE);
@@ -222,14 +216,14 @@ public class OfficialMessageFragment extends BaseFragment implements View.OnClic
         switch (view.getId()) {
             case R.id.iv_advertisement:
                 // Nothing to open until the site data has arrived.
-                if (item == null) {
+                if (siteData == null) {
                     break;
                 }
                 Bundle bundle = new Bundle();
                 // Opens the advertising link in the web page screen with an empty title.
                 bundle.putString("title", "");
-                bundle.putString("url", item.getAdvertising().getLink());
-                ((BaseActivity) mContext).$startActivity(WebviewActivity.class, bundle);
+                bundle.putString("url", siteData.getAdvertising().getLink());
+                mActivity.$startActivity(WebviewActivity.class, bundle);
                 break;
             default:
                 break;
