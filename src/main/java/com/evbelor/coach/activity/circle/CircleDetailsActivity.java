@@ -212,8 +212,8 @@ public class CircleDetailsActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void handlerRespSuccess(int reqcode, String tag, String message) {
-        super.handlerRespSuccess(reqcode, tag, message);
+    protected void handlerRespSuccess(int reqcode, String data, String message) {
+        super.handlerRespSuccess(reqcode, data, message);
         if (reqcode == reqcode_good) {
             // Local praise state and count are only updated after the server confirms, so a failed
             // request leaves the screen unchanged.
@@ -255,7 +255,7 @@ public class CircleDetailsActivity extends BaseActivity implements View.OnClickL
         } else if (reqcode == reqcode_circle_details) {
             // The only place dt is assigned; until then a praise tap is ignored and a sent
             // comment leaves the count alone.
-            dt = JSON.parseObject(tag, CircleDetailsData.class);
+            dt = JSON.parseObject(data, CircleDetailsData.class);
             initDetails();
         }
     }

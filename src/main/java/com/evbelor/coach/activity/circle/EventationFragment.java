@@ -90,10 +90,10 @@ public class EventationFragment extends BaseFragment implements OnRefreshListene
     }
 
     @Override
-    protected void handlerRespSuccess(int reqcode, String tag, String message) {
-        super.handlerRespSuccess(reqcode, tag, message);
+    protected void handlerRespSuccess(int reqcode, String data, String message) {
+        super.handlerRespSuccess(reqcode, data, message);
         if (reqcode == reqcode_refresh) {
-            List<CommentListData> list = JSON.parseArray(tag, CommentListData.class);
+            List<CommentListData> list = JSON.parseArray(data, CommentListData.class);
             // A page of fewer than 10 items is taken as the last page, disabling load-more;
             // exactly 10 keeps it on, so one extra empty fetch can follow.
             if (list.size() < 10) {
@@ -106,7 +106,7 @@ public class EventationFragment extends BaseFragment implements OnRefreshListene
             mAdapter.addAll(list);
             smartrefreshlayout.finishRefresh();
         } else if (reqcode == reqcode_load) {
-            List<CommentListData> list = JSON.parseArray(tag, CommentListData.class);
+            List<CommentListData> list = JSON.parseArray(data, CommentListData.class);
             // Load-more is only turned off here; only a refresh turns it back on.
             if (list.size() < 10) {
                 smartrefreshlayout.setEnableLoadMore(false);

@@ -94,10 +94,10 @@ public class GoodsFragment extends BaseFragment implements OnRefreshListener, On
     }
 
     @Override
-    protected void handlerRespSuccess(int reqcode, String tag, String message) {
-        super.handlerRespSuccess(reqcode, tag, message);
+    protected void handlerRespSuccess(int reqcode, String data, String message) {
+        super.handlerRespSuccess(reqcode, data, message);
         if (reqcode == reqcode_refresh) {
-            List<GoodListData> list = JSON.parseArray(tag, GoodListData.class);
+            List<GoodListData> list = JSON.parseArray(data, GoodListData.class);
             // Fewer than 10 items ends paging; a full page of 10 leaves load-more enabled.
             if (list.size() < 10) {
                 smartRefreshLayout.setEnableLoadMore(false);
@@ -109,7 +109,7 @@ public class GoodsFragment extends BaseFragment implements OnRefreshListener, On
             mAdapter.addAll(list);
             smartRefreshLayout.finishRefresh();
         } else if (reqcode == reqcode_load) {
-            List<GoodListData> list = JSON.parseArray(tag, GoodListData.class);
+            List<GoodListData> list = JSON.parseArray(data, GoodListData.class);
             if (list.size() < 10) {
                 smartRefreshLayout.setEnableLoadMore(false);
             }
