@@ -292,8 +292,8 @@ public class CircleDetailsActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        if (i == EditorInfo.IME_ACTION_SEND) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (actionId == EditorInfo.IME_ACTION_SEND) {
             sendComment();
         }
         // Returning false lets the IME keep its default handling after sending.
