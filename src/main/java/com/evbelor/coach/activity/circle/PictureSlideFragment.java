@@ -23,7 +23,7 @@ import com.evbelor.coach.activity.BaseFragment;
 public class PictureSlideFragment extends BaseFragment {
 
     private String url;
-    private PhotoView  mPhotoDraweeView;
+    private PhotoView mPhotoView;
 
     /**
      * The url travels in the arguments bundle under "url" so it survives fragment re-creation;
@@ -45,7 +45,7 @@ public class PictureSlideFragment extends BaseFragment {
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
         url=getArguments().getString("url");
-        mPhotoDraweeView = (PhotoView) rootView.findViewById(R.id.photoView);
+        mPhotoView = rootView.findViewById(R.id.photoView);
         // The error image also serves as placeholder and as fallback, so a null url, a load in
         // progress and a failed load all look the same.
         RequestOptions options = new RequestOptions()
@@ -60,14 +60,14 @@ public class PictureSlideFragment extends BaseFragment {
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                        mPhotoDraweeView.setImageDrawable(resource);
+                        mPhotoView.setImageDrawable(resource);
                     }
                 });
         initEvent();
     }
 
     private void initEvent() {
-        mPhotoDraweeView.setOnPhotoTapListener(new OnPhotoTapListener() {
+        mPhotoView.setOnPhotoTapListener(new OnPhotoTapListener() {
             @Override
             public void onPhotoTap(ImageView view, float x, float y) {
                 getActivity().finish();
