@@ -78,12 +78,11 @@ public class AddStudentActivity extends BaseActivity implements View.OnClickList
     protected void handlerRespSuccess(int reqCode, String data, String message) {
         super.handlerRespSuccess(reqCode, data, message);
         if (reqCode == 100) {
-            String result123 = JSON.parseObject(data).getString("21000");
-            String title = JSON.parseObject(result123).getString("title");
-            String content = JSON.parseObject(result123).getString("content");
-            String url = JSON.parseObject(result123).getString("url");
-            String shareurl = JSON.parseObject(result123).getString("link");
-            String icon = JSON.parseObject(result123).getString("icon");
+            String shareInfo = JSON.parseObject(data).getString("21000");
+            String title = JSON.parseObject(shareInfo).getString("title");
+            String content = JSON.parseObject(shareInfo).getString("content");
+            String url = JSON.parseObject(shareInfo).getString("url");
+            String icon = JSON.parseObject(shareInfo).getString("icon");
             new ShareDialog(mContext, title, content, url, icon, null).show();
 
         }
