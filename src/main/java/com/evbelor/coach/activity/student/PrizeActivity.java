@@ -1,6 +1,5 @@
 package com.evbelor.coach.activity.student;
 
-import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.Editable;
@@ -89,7 +88,7 @@ public class PrizeActivity extends BaseActivity implements View.OnClickListener,
      * Grade options for the picker, filled from the certificate response; a second response would
      * append duplicates.
      */
-    List<String> lt = new ArrayList<>();
+    List<String> grades = new ArrayList<>();
 
     @Override
     protected void handlerRespSuccess(int requestCode, String json, String respMessage) {
@@ -97,12 +96,11 @@ public class PrizeActivity extends BaseActivity implements View.OnClickListener,
         switch (requestCode) {
             case reqcode_get_data:
                 PrizeData data = JSON.parseObject(json, PrizeData.class);
-                lt.addAll(data.getHonorList());
+                grades.addAll(data.getHonorList());
                 // Only the first background URL is used; an empty list throws here.
                 GlideUtil.loadImage(mContext, data.getUrlList().get(0), iv_prize_bg);
                 // The QR code is 480 by 480 pixels, built from the server code.
-                Bitmap bitmap2 = QRCodeUtil.createQRCodeBitmap(data.getCode(), 480, 480);
-                iv_qrcode.setImageBitmap(bitmap2);
+                iv_qrcode.setImageBitmap(QRCodeUtil.createQRCodeBitmap(data.getCode(), 480, 480));
                 tv_nickName.setText(data.getPresenter());
                 // The picker is built only after the data arrives, so pvOptions is null until
                 // then, and tapping the grade field earlier does nothing.
@@ -186,9 +184,9 @@ public class PrizeActivity extends BaseActivity implements View.OnClickListener,
         pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                // options1 indexes lt, the same list that was passed to setPicker.
-                tv_stu_real.setText(lt.get(options1));
-                tv_selected_real.setText(lt.get(options1));
+                // options1 indexes grades, the same list that was passed to setPicker.
+                tv_stu_real.setText(grades.get(options1));
+                tv_selected_real.setText(grades.get(options1));
                 tv_selected_real.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
                 tv_selected_real.getPaint().setAntiAlias(true);//抗锯齿
             }
@@ -216,7 +214,7 @@ public class PrizeActivity extends BaseActivity implements View.OnClickListener,
         if (pvOptions == null) {
             return;
         }
-        pvOptions.setPicker(lt);
+        pvOptions.setPicker(grades);
         pvOptions.show();
     }
 
