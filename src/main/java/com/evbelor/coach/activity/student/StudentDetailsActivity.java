@@ -78,7 +78,7 @@ public class StudentDetailsActivity extends BaseActivity implements Toolbar.OnMe
                             public void setData(int mSubjectId) {
                                 subjectId = mSubjectId;
                                 // Saves the chosen code for update() and shows the matching label.
-                                // The labels mirror getDetails().
+                                // The labels mirror showDetails().
                                 switch (subjectId) {
                                     case 1:
                                         tv_stu_subject.setText("咨询");
@@ -309,7 +309,7 @@ public class StudentDetailsActivity extends BaseActivity implements Toolbar.OnMe
             // The parsed details are kept in info, which update() and delete() check before
             // sending.
             info = JSON.parseObject(response, StudentDetailsData.class);
-            getDetails();
+            showDetails();
         } else if (requestCode == reqcode_update_student) {
             // Event code 1006 is posted after update and after delete, so listeners can refresh
             // their student lists before this screen closes.
@@ -326,7 +326,7 @@ public class StudentDetailsActivity extends BaseActivity implements Toolbar.OnMe
         }
     }
 
-    public void getDetails() {
+    public void showDetails() {
         // addAll is called on each successful load, so a second load would append to the lists
         // rather than replace them.
         sAdapter.addAll(info.getConsumptions());
