@@ -172,7 +172,7 @@ public class StudentDetailsActivity extends BaseActivity implements Toolbar.OnMe
     RecyclerView recyclerView, conRecyclerview;
     StudentDetailsData info;
     private EditText ed_stu_phone, ed_stu_name;
-    private TextView tv_stu_subject, tv_license_type, tv_school_name, tv_stu_subject_id, tv_arr_open;
+    private TextView tv_stu_subject, tv_license_type, tv_school_name, tv_school_id, tv_arr_open;
     private ImageView iv_avator, iv_is_open;
     Button deleteBtn;
     String studentId;
@@ -203,7 +203,7 @@ public class StudentDetailsActivity extends BaseActivity implements Toolbar.OnMe
         tv_license_type = (TextView) findViewById(R.id.tv_license_type);
         tv_school_name = (TextView) findViewById(R.id.tv_school_name);
         iv_avator = (ImageView) findViewById(R.id.iv_avator);
-        tv_stu_subject_id = (TextView) findViewById(R.id.tv_stu_subject_id);
+        tv_school_id = (TextView) findViewById(R.id.tv_stu_subject_id);
         deleteBtn = (Button) findViewById(R.id.deleteBtn);
         recyclerView = findViewById(R.id.recyclerview);
         conRecyclerview = findViewById(R.id.conRecyclerview);
@@ -271,14 +271,14 @@ public class StudentDetailsActivity extends BaseActivity implements Toolbar.OnMe
         if (!TextUtils.isEmpty(String.valueOf(subjectId))) {
             obj.put("subject", subjectId);
         }
-        // The school is sent only after one is picked in this screen. tv_stu_subject_id is filled
+        // The school is sent only after one is picked in this screen. tv_school_id is filled
         // only by the 1008 event, so a school shown from loaded details is not sent back, and name
         // and code always go together.
-        if (!tv_stu_subject_id.getText().toString().isEmpty()) {
+        if (!tv_school_id.getText().toString().isEmpty()) {
             // The key is spelled "shcool" in this request, while the loaded data is read through
             // getSchool(). The server key must match this spelling.
             obj.put("shcool", tv_school_name.getText().toString().trim());
-            obj.put("schoolCode", tv_stu_subject_id.getText().toString().trim());
+            obj.put("schoolCode", tv_school_id.getText().toString().trim());
         }
         if (!tv_license_type.getText().toString().trim().isEmpty()) {
             obj.put("licenseType", tv_license_type.getText().toString().trim());
@@ -383,7 +383,7 @@ public class StudentDetailsActivity extends BaseActivity implements Toolbar.OnMe
         if (code == 1008) {
             SchoolListData schoolData = (SchoolListData) msg.getData();
             tv_school_name.setText(schoolData.getName());
-            tv_stu_subject_id.setText(schoolData.getId() + "");
+            tv_school_id.setText(schoolData.getId() + "");
         }
     }
 
