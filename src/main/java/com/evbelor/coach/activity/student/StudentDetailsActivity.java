@@ -266,8 +266,8 @@ public class StudentDetailsActivity extends BaseActivity implements Toolbar.OnMe
         obj.put("currSubject", getIntent().getIntExtra("currSubject", -1));
         obj.put("userName", ed_stu_name.getText().toString().trim());
         obj.put("phoneNum", ed_stu_phone.getText().toString().trim());
-        // String.valueOf of an int is never empty, so "subject" is always sent. Before details
-        // load, or if none was chosen, it is 0.
+        // String.valueOf of an int is never empty, so "subject" is always sent: the loaded subject,
+        // or the one picked since.
         if (!TextUtils.isEmpty(String.valueOf(subjectId))) {
             obj.put("subject", subjectId);
         }
