@@ -119,7 +119,6 @@ public class MailListActivity extends BaseActivity implements Toolbar.OnMenuItem
         sort(list);
 
         letters.clear();
-        ArrayList<String> letters_list = new ArrayList<>();
         int position = 0;
 
         for (PhoneData m : list) {
@@ -127,7 +126,6 @@ public class MailListActivity extends BaseActivity implements Toolbar.OnMenuItem
             // Only the first row of each letter is kept, so a jump lands on the top of that group.
             if (!letters.containsKey(firstLetter)) {
                 letters.put(firstLetter, position);
-                letters_list.add(firstLetter);
             }
             position++;
         }
