@@ -255,8 +255,6 @@ public class MailListActivity extends BaseActivity implements Toolbar.OnMenuItem
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clears the adapter's check state, which would otherwise remain when the screen is opened
-        // again.
         mailListAdapter.checkStatus.clear();
     }
 
