@@ -96,8 +96,8 @@ public class CashListActivity extends BaseActivity implements BaseQuickAdapter.O
     }
 
     @Override
-    protected void handlerRespSuccess(int requestCode, String response, String errorMsg) {
-        super.handlerRespSuccess(requestCode, response, errorMsg);
+    protected void handlerRespSuccess(int requestCode, String response, String msg) {
+        super.handlerRespSuccess(requestCode, response, msg);
         if (requestCode == reqcode_refresh) {
             // A response with fewer than 10 items is taken as the last page; with exactly 10 on
             // the last page, one more request returns an empty page and only then disables

@@ -119,8 +119,8 @@ public class ProfitActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void handlerRespSuccess(int requestCode, String response, String errorMsg) {
-        super.handlerRespSuccess(requestCode, response, errorMsg);
+    protected void handlerRespSuccess(int requestCode, String response, String msg) {
+        super.handlerRespSuccess(requestCode, response, msg);
         if (requestCode == 100) {
             List<ProfitListData> profitListData = JSON.parseArray(response, ProfitListData.class);
             mAdapter.clear();

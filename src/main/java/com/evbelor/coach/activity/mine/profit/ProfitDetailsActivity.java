@@ -111,8 +111,8 @@ public class ProfitDetailsActivity extends BaseActivity implements OnLoadMoreLis
     }
 
     @Override
-    protected void handlerRespSuccess(int requestCode, String response, String errorMsg) {
-        super.handlerRespSuccess(requestCode, response, errorMsg);
+    protected void handlerRespSuccess(int requestCode, String response, String msg) {
+        super.handlerRespSuccess(requestCode, response, msg);
         if (requestCode == reqcode_refresh) {
             ProfitDetailsData profitDetailsData = JSON.parseObject(response, ProfitDetailsData.class);
             // The hide-today flag is applied only on refresh; a load-more response updates the
