@@ -119,8 +119,8 @@ public class CashWithdrawalActivity extends BaseActivity implements Toolbar.OnMe
                 // would overwrite each other.
                 String fileName = System.currentTimeMillis() + ".jpg";
 
-                File appDir = new File(FileUtils.getInstance().getCacheImageDir(), fileName);
-                try (FileOutputStream fos = new FileOutputStream(appDir)) {
+                File file = new File(FileUtils.getInstance().getCacheImageDir(), fileName);
+                try (FileOutputStream fos = new FileOutputStream(file)) {
                     //通过io流的方式来压缩保存图片
                     bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();
@@ -138,12 +138,12 @@ public class CashWithdrawalActivity extends BaseActivity implements Toolbar.OnMe
                 try {
                     // Only FileNotFoundException from this call shows the failure message here.
                     MediaStore.Images.Media.insertImage(context.getContentResolver(),
-                            appDir.getAbsolutePath(), fileName, null);
+                            file.getAbsolutePath(), fileName, null);
                     showMessage("保存成功");
                     // The broadcast asks the media scanner to index the file so it shows up in the
                     // gallery.
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    Uri uri = Uri.parse("file://" + appDir.getAbsolutePath());
+                    Uri uri = Uri.parse("file://" + file.getAbsolutePath());
                     intent.setData(uri);
                     sendBroadcast(intent);
                 } catch (FileNotFoundException e) {
