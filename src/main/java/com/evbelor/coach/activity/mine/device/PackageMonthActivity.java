@@ -43,7 +43,7 @@ public class PackageMonthActivity extends BaseActivity implements View.OnClickLi
     DeviceListData.DeviceListBean item;
     PackageMonthData info;
 
-    private List<String> gradeData = new ArrayList<>();  //手动选择列表
+    private List<String> monthOptions = new ArrayList<>();  //手动选择列表
     OptionsPickerView pvOptions; //手动选择
     /**
      * Number of months to buy, from 1 to 12. It stays 1 until the picker is used, and getPay sends
@@ -162,7 +162,7 @@ public class PackageMonthActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_select_month:
-                showGradeSelector();
+                showMonthSelector();
                 break;
             case R.id.tv_pay:
                 getPay();
@@ -181,12 +181,12 @@ public class PackageMonthActivity extends BaseActivity implements View.OnClickLi
     private void initSelector(){
         // Options are 1 to 12 months. The picker index plus one gives the month count.
         for(int i = 0; i< 12; i++){
-            gradeData.add((i+1)+"个月");
+            monthOptions.add((i+1)+"个月");
         }
         pvOptions=new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                tv_select_month.setText(gradeData.get(options1));
+                tv_select_month.setText(monthOptions.get(options1));
                 // The total is recalculated from the picker index. For example, index 2 means 3
                 // months, so a price of 300 gives ￥900.
                 if(info!=null)
@@ -214,8 +214,8 @@ public class PackageMonthActivity extends BaseActivity implements View.OnClickLi
                 .build();
     }
 
-    public void showGradeSelector(){
-        pvOptions.setPicker(gradeData);
+    public void showMonthSelector(){
+        pvOptions.setPicker(monthOptions);
         pvOptions.show();
     }
 
