@@ -156,7 +156,7 @@ public class UpdatePriceActivity extends BaseActivity implements View.OnClickLis
                 // A null pvOptions or dt, when the query failed or returned no prices, makes this
                 // throw. The catch turns that into a message.
                 try{
-                    showGradeSelector();
+                    showPriceSelector();
                 }catch (Exception e){
                     showMessage("未查询到相关单价配置");
                 }
@@ -227,7 +227,7 @@ public class UpdatePriceActivity extends BaseActivity implements View.OnClickLis
      * Rebuilds the option names from the current price list every time, so the picker always
      * matches the latest query.
      */
-    public void showGradeSelector(){
+    public void showPriceSelector(){
         List<String> list=new ArrayList<>();
         for(int i = 0; i< dt.getSubjectList().get(0).getPriceList().size(); i++){
             list.add(dt.getSubjectList().get(0).getPriceList().get(i).getName());
