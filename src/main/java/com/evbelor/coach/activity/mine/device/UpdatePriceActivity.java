@@ -164,11 +164,11 @@ public class UpdatePriceActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_subject:
                 new SubjectSelectDialog(mContext,22).setmConfirmClickListener(new SubjectSelectDialog.OnConfirmClickListener() {
                     @Override
-                    public void setData(int position) {
+                    public void setData(int subjectCode) {
                         // The dialog returns the subject code itself (10, 20, 30 or 40), so it is
                         // stored directly and queried again.
-                        subject=position;
-                        switch (position){
+                        subject=subjectCode;
+                        switch (subjectCode){
                             case 10:
                                 tv_subject.setText("科目一");
                                 break;
