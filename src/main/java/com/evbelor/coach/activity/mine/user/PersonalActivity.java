@@ -145,7 +145,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 $startActivity(CheckPhoneActivity.class);
                 break;
             case R.id.tv_setting:
-                settting();
+                setting();
                 break;
             case R.id.tv_openid:
                 if (TextUtils.isEmpty(MyApplication.getInstance().getUser_2().getOpenid())) {
@@ -245,7 +245,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     /**
      * Fetches a settings link (type 200) and opens it in a web view titled 设置.
      */
-    public void settting() {
+    public void setting() {
         get("/app/config/personalSetting", new HashMap<>(), "", 200);
     }
 
