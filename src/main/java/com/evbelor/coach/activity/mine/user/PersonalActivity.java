@@ -197,9 +197,9 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         if (resultCode==RESULT_OK&&requestCode == 188) {
             List<LocalMedia> localMedias = PictureSelector.obtainMultipleResult(data);
             if (localMedias.get(0).isCut()) {
-                String realPath = localMedias.get(0).getCutPath();
+                String cutPath = localMedias.get(0).getCutPath();
                 List<String> paths = new ArrayList<>();
-                paths.add(realPath);
+                paths.add(cutPath);
                 uploadFile("/app/file/upload", paths, "image/*", "正在上传", 300);
             }
         }
