@@ -399,9 +399,9 @@ public class StudentDetailsActivity extends BaseActivity implements Toolbar.OnMe
                 // for a cropped image, so if cropping did not take place nothing is sent and
                 // headImage keeps its old value.
                 if (select.get(0).isCut()) {
-                    String mLocalPath = select.get(0).getCutPath();
+                    String cutPath = select.get(0).getCutPath();
                     List<String> photos = new ArrayList<>();
-                    photos.add(mLocalPath);
+                    photos.add(cutPath);
                     // Request code 400 is the one handlerRespSuccess matches to store the returned
                     // "path" as headImage. It has no named constant beside the 100/200/300 codes,
                     // so both places must change together.
