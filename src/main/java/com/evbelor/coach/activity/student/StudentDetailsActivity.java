@@ -75,8 +75,8 @@ public class StudentDetailsActivity extends BaseActivity implements Toolbar.OnMe
                 new SubjectDialog(mContext, subjectId)
                         .setmConfirmClickListener(new SubjectDialog.OnConfirmClickListener() {
                             @Override
-                            public void setData(int mSubjectId) {
-                                subjectId = mSubjectId;
+                            public void setData(int subject) {
+                                subjectId = subject;
                                 // Saves the chosen code for update() and shows the matching label.
                                 // The labels mirror showDetails().
                                 switch (subjectId) {
