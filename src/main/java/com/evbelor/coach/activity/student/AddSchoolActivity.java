@@ -50,14 +50,14 @@ public class AddSchoolActivity extends BaseActivity implements View.OnClickListe
 
     public void add() {
         String name = ed_school_name.getText().toString().trim();
-        String menu = ed_school_menu.getText().toString().trim();
+        String branchName = ed_school_menu.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
             showMessage("请输入驾校名称");
             return;
         }
         JSONObject obj = new JSONObject();
         obj.put("name", name);
-        obj.put("branchName", menu);
+        obj.put("branchName", branchName);
         obj.put("city", item.getId());
         obj.put("cityName", item.getName());
         postJson("/app/school/add", obj, "正在添加驾校", 100);
