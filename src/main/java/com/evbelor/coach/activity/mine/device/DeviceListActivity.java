@@ -49,12 +49,12 @@ public class DeviceListActivity extends BaseActivity {
     protected void handlerRespSuccess(int reqcode, String data, String msg) {
         super.handlerRespSuccess(reqcode, data, msg);
         if (reqcode == reqcode_list) {
-            DeviceListData list = JSON.parseObject(data, DeviceListData.class);
-            tv_device_num.setText(String.valueOf(list.getDevcieNum()));
-            tv_deposit_total.setText(String.valueOf(list.getDepositTotalAmount()));
-            tv_remain_total.setText(String.valueOf(list.getRemainTotalAmount()));
+            DeviceListData devices = JSON.parseObject(data, DeviceListData.class);
+            tv_device_num.setText(String.valueOf(devices.getDevcieNum()));
+            tv_deposit_total.setText(String.valueOf(devices.getDepositTotalAmount()));
+            tv_remain_total.setText(String.valueOf(devices.getRemainTotalAmount()));
             mAdapter.clear();
-            mAdapter.addAll(list.getDeviceList());
+            mAdapter.addAll(devices.getDeviceList());
         }
     }
 
