@@ -46,12 +46,12 @@ public class WithdrawMoneyActivity extends BaseActivity {
     protected void handlerRespSuccess(int reqcode, String data, String msg) {
         super.handlerRespSuccess(reqcode, data, msg);
         if (reqcode == reqcode_items) {
-            WithDrawMoneyData items = JSON.parseObject(data, WithDrawMoneyData.class);
-            mAdapter.setRule(items.rule);
-            mAdapter.setQrcode(items.qrcode);
-            mAdapter.setSubscribed(items.subscribed);
+            WithDrawMoneyData withdrawData = JSON.parseObject(data, WithDrawMoneyData.class);
+            mAdapter.setRule(withdrawData.rule);
+            mAdapter.setQrcode(withdrawData.qrcode);
+            mAdapter.setSubscribed(withdrawData.subscribed);
             mAdapter.clear();
-            mAdapter.addAll(items.items);
+            mAdapter.addAll(withdrawData.items);
         } else if (reqcode == reqcode_draw) {
             showMessage(msg);
             getItems();
