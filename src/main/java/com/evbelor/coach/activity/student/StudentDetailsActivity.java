@@ -378,8 +378,8 @@ public class StudentDetailsActivity extends BaseActivity implements Toolbar.OnMe
     public void onReceiveEvent(EventMessage msg) {
         super.onReceiveEvent(msg);
         int code = msg.getCode();
-        // Event 1008 delivers the school chosen in SelectCityActivity, which is opened with tips=1
-        // from the school row. The id is stored in a hidden field and read by update().
+        // 1008 delivers the school picked in SchoolListActivity, reached through SelectCityActivity
+        // (tips=1) from the school row. The id is stored in a hidden field and read by update().
         if (code == 1008) {
             SchoolListData schoolData = (SchoolListData) msg.getData();
             tv_school_name.setText(schoolData.getName());
