@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -170,7 +171,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 loginout();
                 break;
             case R.id.iv_avator:
-                // Request code 188 must match the check in onActivityResult. With a limit of one
+                // The request code must match the check in onActivityResult. With a limit of one
                 // image and cropping on, only the first result is read.
                 PictureSelector.create(PersonalActivity.this)
                         .openGallery(PictureMimeType.ofImage())
@@ -182,7 +183,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                         .freeStyleCropEnabled(true)
                         .circleDimmedLayer(true)
                         .isDragFrame(true)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             default:
                 break;
@@ -194,7 +195,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // Only a cropped image gets uploaded; an uncropped pick is ignored without a message.
         // Upload success comes back as type 300.
-        if (resultCode==RESULT_OK&&requestCode == 188) {
+        if (resultCode==RESULT_OK&&requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> localMedias = PictureSelector.obtainMultipleResult(data);
             if (localMedias.get(0).isCut()) {
                 String cutPath = localMedias.get(0).getCutPath();
