@@ -71,7 +71,7 @@ public class EventationFragment extends BaseFragment implements OnRefreshListene
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(manager);
-        recyclerView.addItemDecoration(new RecyclerViewDivider(mContext, 0, 1, getResources().getColor(R.color.dirver)));
+        recyclerView.addItemDecoration(new RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL, 1, getResources().getColor(R.color.dirver)));
         List<CommentListData> list = new ArrayList<>();
         mAdapter = new EventaitonAdapter(list);
         recyclerView.setAdapter(mAdapter);

@@ -75,7 +75,7 @@ public class GoodsFragment extends BaseFragment implements OnRefreshListener, On
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(manager);
-        recyclerView.addItemDecoration(new RecyclerViewDivider(mContext, 0, 1, getResources().getColor(R.color.dirver)));
+        recyclerView.addItemDecoration(new RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL, 1, getResources().getColor(R.color.dirver)));
         List<GoodListData> list = new ArrayList<>();
         mAdapter = new GoodsAdapter(list);
         recyclerView.setAdapter(mAdapter);

@@ -49,7 +49,7 @@ public class SchoolListActivity extends BaseActivity implements Toolbar.OnMenuIt
         item = (CityData) getIntent().getSerializableExtra("item");
         recyclerview = findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerview.addItemDecoration(new RecyclerViewDivider(mContext, 0, 1, getResources().getColor(R.color.dirver)));
+        recyclerview.addItemDecoration(new RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL, 1, getResources().getColor(R.color.dirver)));
         mAdapter = new SchoolListAdapter(new ArrayList<>());
         recyclerview.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(this);

@@ -59,7 +59,7 @@ public class SendSMSActivity extends BaseActivity implements Toolbar.OnMenuItemC
         sendBtn = findViewById(R.id.sendBtn);
         recyclerview = findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerview.addItemDecoration(new RecyclerViewDivider(mContext, 0, 1, getResources().getColor(R.color.dirver)));
+        recyclerview.addItemDecoration(new RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL, 1, getResources().getColor(R.color.dirver)));
         mAdapter = new SmsModelAdapter(new ArrayList<>());
         recyclerview.setAdapter(mAdapter);
         View empty = getLayoutInflater().inflate(R.layout.layout_empty, null);
