@@ -125,7 +125,7 @@ public class CashListActivity extends BaseActivity implements BaseQuickAdapter.O
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
     }
 
     @Override

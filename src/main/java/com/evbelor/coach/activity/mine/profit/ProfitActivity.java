@@ -141,12 +141,12 @@ public class ProfitActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         Bundle bundle = new Bundle();
         // The subject and name are handed to ProfitDetailsActivity, which uses them as the request
         // filter and the page title.
-        bundle.putInt("subject", mAdapter.getItem(i).getSubject());
-        bundle.putString("itemName", mAdapter.getItem(i).getItemName());
+        bundle.putInt("subject", mAdapter.getItem(position).getSubject());
+        bundle.putString("itemName", mAdapter.getItem(position).getItemName());
         $startActivity(ProfitDetailsActivity.class, bundle);
     }
 

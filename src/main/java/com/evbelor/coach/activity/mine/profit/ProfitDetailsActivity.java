@@ -156,9 +156,9 @@ public class ProfitDetailsActivity extends BaseActivity implements OnLoadMoreLis
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         Bundle bundle=new Bundle();
-        bundle.putString("orderNum",mAdapter.getItem(i).getOrderNum());
+        bundle.putString("orderNum",mAdapter.getItem(position).getOrderNum());
         // The order number is passed on so the follow-up screen knows which order it is about.
         $startActivity(AddQuestionActivity.class,bundle);
     }
