@@ -230,9 +230,9 @@ public class StudentDetailsActivity extends BaseActivity implements Toolbar.OnMe
         mAdapter = new ExamScheduleAdapter(mData);
         recyclerView.setAdapter(mAdapter);
 
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(mContext);
-        linearLayoutManager1.setOrientation(RecyclerView.VERTICAL);
-        conRecyclerview.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager conLayoutManager = new LinearLayoutManager(mContext);
+        conLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        conRecyclerview.setLayoutManager(conLayoutManager);
         conRecyclerview.addItemDecoration(new RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL, 5, getResources().getColor(R.color.white)));
         List<StudentDetailsData.ConsumptionData> mCon = new ArrayList<>();
         sAdapter = new StudentConAdapter(mCon);
