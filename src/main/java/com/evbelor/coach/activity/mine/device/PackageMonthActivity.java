@@ -185,7 +185,7 @@ public class PackageMonthActivity extends BaseActivity implements View.OnClickLi
         }
         pvOptions=new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 tv_select_month.setText(monthOptions.get(options1));
                 // The total is recalculated from the picker index. For example, index 2 means 3
                 // months, so a price of 300 gives ￥900.

@@ -195,7 +195,7 @@ public class UpdatePriceActivity extends BaseActivity implements View.OnClickLis
     private void initSelector(){
         pvOptions=new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // Only the first subject in the reply is used. The picker index maps straight into
                 // its price list.
                 tv_select_price.setText(dt.getSubjectList().get(0).getPriceList().get(options1).getName());
