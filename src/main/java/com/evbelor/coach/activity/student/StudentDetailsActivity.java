@@ -75,10 +75,10 @@ public class StudentDetailsActivity extends BaseActivity implements Toolbar.OnMe
                 new SubjectDialog(mContext, subjectId)
                         .setmConfirmClickListener(new SubjectDialog.OnConfirmClickListener() {
                             @Override
-                            public void setData(int mSubjectId) {
-                                subjectId = mSubjectId;
+                            public void setData(int subject) {
+                                subjectId = subject;
                                 // Saves the chosen code for update() and shows the matching label.
-                                // The labels mirror getDetails().
+                                // The labels mirror showDetails().
                                 switch (subjectId) {
                                     case 1:
                                         tv_stu_subject.setText("咨询");
@@ -172,7 +172,7 @@ public class StudentDetailsActivity extends BaseActivity implements Toolbar.OnMe
     RecyclerView recyclerView, conRecyclerview;
     StudentDetailsData info;
     private EditText ed_stu_phone, ed_stu_name;
-    private TextView tv_stu_subject, tv_license_type, tv_school_name, tv_stu_subject_id, tv_arr_open;
+    private TextView tv_stu_subject, tv_license_type, tv_school_name, tv_school_id, tv_arr_open;
     private ImageView iv_avator, iv_is_open;
     Button deleteBtn;
     String studentId;
@@ -203,7 +203,7 @@ public class StudentDetailsActivity extends BaseActivity implements Toolbar.OnMe
         tv_license_type = (TextView) findViewById(R.id.tv_license_type);
         tv_school_name = (TextView) findViewById(R.id.tv_school_name);
         iv_avator = (ImageView) findViewById(R.id.iv_avator);
-        tv_stu_subject_id = (TextView) findViewById(R.id.tv_stu_subject_id);
+        tv_school_id = (TextView) findViewById(R.id.tv_stu_subject_id);
         deleteBtn = (Button) findViewById(R.id.deleteBtn);
         recyclerView = findViewById(R.id.recyclerview);
         conRecyclerview = findViewById(R.id.conRecyclerview);
@@ -230,9 +230,9 @@ public class StudentDetailsActivity extends BaseActivity implements Toolbar.OnMe
         mAdapter = new ExamScheduleAdapter(mData);
         recyclerView.setAdapter(mAdapter);
 
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(mContext);
-        linearLayoutManager1.setOrientation(RecyclerView.VERTICAL);
-        conRecyclerview.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager conLayoutManager = new LinearLayoutManager(mContext);
+        conLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        conRecyclerview.setLayoutManager(conLayoutManager);
         conRecyclerview.addItemDecoration(new RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL, 5, getResources().getColor(R.color.white)));
         List<StudentDetailsData.ConsumptionData> mCon = new ArrayList<>();
         sAdapter = new StudentConAdapter(mCon);
@@ -266,19 +266,19 @@ public class StudentDetailsActivity extends BaseActivity implements Toolbar.OnMe
         obj.put("currSubject", getIntent().getIntExtra("currSubject", -1));
         obj.put("userName", ed_stu_name.getText().toString().trim());
         obj.put("phoneNum", ed_stu_phone.getText().toString().trim());
-        // String.valueOf of an int is never empty, so "subject" is always sent. Before details
-        // load, or if none was chosen, it is 0.
+        // String.valueOf of an int is never empty, so "subject" is always sent: the loaded subject,
+        // or the one picked since.
         if (!TextUtils.isEmpty(String.valueOf(subjectId))) {
             obj.put("subject", subjectId);
         }
-        // The school is sent only after one is picked in this screen. tv_stu_subject_id is filled
+        // The school is sent only after one is picked in this screen. tv_school_id is filled
         // only by the 1008 event, so a school shown from loaded details is not sent back, and name
         // and code always go together.
-        if (!tv_stu_subject_id.getText().toString().isEmpty()) {
+        if (!tv_school_id.getText().toString().isEmpty()) {
             // The key is spelled "shcool" in this request, while the loaded data is read through
             // getSchool(). The server key must match this spelling.
             obj.put("shcool", tv_school_name.getText().toString().trim());
-            obj.put("schoolCode", tv_stu_subject_id.getText().toString().trim());
+            obj.put("schoolCode", tv_school_id.getText().toString().trim());
         }
         if (!tv_license_type.getText().toString().trim().isEmpty()) {
             obj.put("licenseType", tv_license_type.getText().toString().trim());
@@ -309,7 +309,7 @@ public class StudentDetailsActivity extends BaseActivity implements Toolbar.OnMe
             // The parsed details are kept in info, which update() and delete() check before
             // sending.
             info = JSON.parseObject(response, StudentDetailsData.class);
-            getDetails();
+            showDetails();
         } else if (requestCode == reqcode_update_student) {
             // Event code 1006 is posted after update and after delete, so listeners can refresh
             // their student lists before this screen closes.
@@ -326,7 +326,7 @@ public class StudentDetailsActivity extends BaseActivity implements Toolbar.OnMe
         }
     }
 
-    public void getDetails() {
+    public void showDetails() {
         // addAll is called on each successful load, so a second load would append to the lists
         // rather than replace them.
         sAdapter.addAll(info.getConsumptions());
@@ -378,12 +378,12 @@ public class StudentDetailsActivity extends BaseActivity implements Toolbar.OnMe
     public void onReceiveEvent(EventMessage msg) {
         super.onReceiveEvent(msg);
         int code = msg.getCode();
-        // Event 1008 delivers the school chosen in SelectCityActivity, which is opened with tips=1
-        // from the school row. The id is stored in a hidden field and read by update().
+        // 1008 delivers the school picked in SchoolListActivity, reached through SelectCityActivity
+        // (tips=1) from the school row. The id is stored in a hidden field and read by update().
         if (code == 1008) {
             SchoolListData schoolData = (SchoolListData) msg.getData();
             tv_school_name.setText(schoolData.getName());
-            tv_stu_subject_id.setText(schoolData.getId() + "");
+            tv_school_id.setText(schoolData.getId() + "");
         }
     }
 
@@ -399,9 +399,9 @@ public class StudentDetailsActivity extends BaseActivity implements Toolbar.OnMe
                 // for a cropped image, so if cropping did not take place nothing is sent and
                 // headImage keeps its old value.
                 if (select.get(0).isCut()) {
-                    String mLocalPath = select.get(0).getCutPath();
+                    String cutPath = select.get(0).getCutPath();
                     List<String> photos = new ArrayList<>();
-                    photos.add(mLocalPath);
+                    photos.add(cutPath);
                     // Request code 400 is the one handlerRespSuccess matches to store the returned
                     // "path" as headImage. It has no named constant beside the 100/200/300 codes,
                     // so both places must change together.

@@ -156,7 +156,7 @@ public class UpdatePriceActivity extends BaseActivity implements View.OnClickLis
                 // A null pvOptions or dt, when the query failed or returned no prices, makes this
                 // throw. The catch turns that into a message.
                 try{
-                    showGradeSelector();
+                    showPriceSelector();
                 }catch (Exception e){
                     showMessage("未查询到相关单价配置");
                 }
@@ -164,11 +164,11 @@ public class UpdatePriceActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_subject:
                 new SubjectSelectDialog(mContext,22).setmConfirmClickListener(new SubjectSelectDialog.OnConfirmClickListener() {
                     @Override
-                    public void setData(int position) {
+                    public void setData(int subjectCode) {
                         // The dialog returns the subject code itself (10, 20, 30 or 40), so it is
                         // stored directly and queried again.
-                        subject=position;
-                        switch (position){
+                        subject=subjectCode;
+                        switch (subjectCode){
                             case 10:
                                 tv_subject.setText("科目一");
                                 break;
@@ -195,7 +195,7 @@ public class UpdatePriceActivity extends BaseActivity implements View.OnClickLis
     private void initSelector(){
         pvOptions=new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // Only the first subject in the reply is used. The picker index maps straight into
                 // its price list.
                 tv_select_price.setText(dt.getSubjectList().get(0).getPriceList().get(options1).getName());
@@ -227,7 +227,7 @@ public class UpdatePriceActivity extends BaseActivity implements View.OnClickLis
      * Rebuilds the option names from the current price list every time, so the picker always
      * matches the latest query.
      */
-    public void showGradeSelector(){
+    public void showPriceSelector(){
         List<String> list=new ArrayList<>();
         for(int i = 0; i< dt.getSubjectList().get(0).getPriceList().size(); i++){
             list.add(dt.getSubjectList().get(0).getPriceList().get(i).getName());

@@ -111,8 +111,8 @@ public class ProfitDetailsActivity extends BaseActivity implements OnLoadMoreLis
     }
 
     @Override
-    protected void handlerRespSuccess(int requestCode, String response, String errorMsg) {
-        super.handlerRespSuccess(requestCode, response, errorMsg);
+    protected void handlerRespSuccess(int requestCode, String response, String msg) {
+        super.handlerRespSuccess(requestCode, response, msg);
         if (requestCode == reqcode_refresh) {
             ProfitDetailsData profitDetailsData = JSON.parseObject(response, ProfitDetailsData.class);
             // The hide-today flag is applied only on refresh; a load-more response updates the
@@ -156,9 +156,9 @@ public class ProfitDetailsActivity extends BaseActivity implements OnLoadMoreLis
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         Bundle bundle=new Bundle();
-        bundle.putString("orderNum",mAdapter.getItem(i).getOrderNum());
+        bundle.putString("orderNum",mAdapter.getItem(position).getOrderNum());
         // The order number is passed on so the follow-up screen knows which order it is about.
         $startActivity(AddQuestionActivity.class,bundle);
     }
