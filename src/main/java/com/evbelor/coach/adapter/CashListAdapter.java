@@ -31,7 +31,7 @@ public class CashListAdapter extends BaseAdapter<CashListData> {
         // Each status sets its colour, and the server description replaces the default label when
         // it is not empty.
         if (item.getStatus() == 2) {//已成功
-            TextView textView = (TextView) helper.getView(R.id.tv_status);
+            TextView textView = helper.getView(R.id.tv_status);
             textView.setTextColor(context.getResources().getColor(R.color.color_success));
             if (TextUtils.isEmpty(item.getDescription())) {
                 helper.setText(R.id.tv_status, "提现成功");
@@ -41,7 +41,7 @@ public class CashListAdapter extends BaseAdapter<CashListData> {
 
 
         } else if (item.getStatus() == 1) {//处理中
-            TextView textView = (TextView) helper.getView(R.id.tv_status);
+            TextView textView = helper.getView(R.id.tv_status);
             textView.setTextColor(context.getResources().getColor(R.color.color_doing));
             if (TextUtils.isEmpty(item.getDescription())) {
                 helper.setText(R.id.tv_status, "处理中");
@@ -51,7 +51,7 @@ public class CashListAdapter extends BaseAdapter<CashListData> {
             }
 
         } else if (item.getStatus() == -1) { //失败
-            TextView textView = (TextView) helper.getView(R.id.tv_status);
+            TextView textView = helper.getView(R.id.tv_status);
             textView.setTextColor(context.getResources().getColor(R.color.color_fail));
             if (TextUtils.isEmpty(item.getDescription())) {
                 helper.setText(R.id.tv_status, "提现失败");

@@ -50,7 +50,7 @@ public class ClassCarAdapter extends BaseAdapter<String> {
 
     @Override
     protected void convert(final BaseViewHolder helper, final String item) {
-        TextView tv_carType = (TextView) helper.getView(R.id.radiobutton);
+        TextView tv_carType = helper.getView(R.id.radiobutton);
         tv_carType.setText(item);
         tv_carType.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -22,7 +22,7 @@ public class ConsultationAdapter extends BaseAdapter<ConsultListData.ConsultList
 
     @Override
     protected void convert(BaseViewHolder helper, final ConsultListData.ConsultListBean item) {
-        ImageView ivAvatar = (ImageView) helper.getView(R.id.iv_iamge);
+        ImageView ivAvatar = helper.getView(R.id.iv_iamge);
         helper.setText(R.id.tv_userName, item.getName());
         // Distance is shown as-is with a km suffix, e.g. 3.2 becomes "3.2km".
         helper.setText(R.id.tv_distance, String.format("%skm", item.getDistance()));

@@ -27,10 +27,10 @@ public class ContactsListAdapter extends BaseAdapter<MailListData> {
 
     @Override
     protected void convert(BaseViewHolder helper, final MailListData item) {
-        ImageView ivHeader = (ImageView) helper.getView(R.id.iv_avator);
-        TextView tvNickName = (TextView) helper.getView(R.id.tv_nickName);
-        TextView tvPhone = (TextView) helper.getView(R.id.tv_contact_phone);
-        TextView tvIsInvite = (TextView) helper.getView(R.id.tvIsinvite);
+        ImageView ivHeader = helper.getView(R.id.iv_avator);
+        TextView tvNickName = helper.getView(R.id.tv_nickName);
+        TextView tvPhone = helper.getView(R.id.tv_contact_phone);
+        TextView tvIsInvite = helper.getView(R.id.tvIsinvite);
 
         // The avatar always loads an empty URL, so every row shows the error placeholder.
         GlideUtil.loadImageCircle(mContext,"",R.mipmap.ic_error_y,ivHeader);

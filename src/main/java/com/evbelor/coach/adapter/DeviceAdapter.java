@@ -29,13 +29,13 @@ public class DeviceAdapter extends BaseAdapter<DeviceListData.DeviceListBean> {
 
     @Override
     protected void convert(BaseViewHolder helper, final DeviceListData.DeviceListBean item) {
-        TextView tvDeposit = (TextView) helper.getView(R.id.tv_deposit);
-        TextView tvPackageMonth = (TextView) helper.getView(R.id.tv_pack_month);
-        TextView tvUpdatePrice = (TextView) helper.getView(R.id.tv_update_price);
+        TextView tvDeposit = helper.getView(R.id.tv_deposit);
+        TextView tvPackageMonth = helper.getView(R.id.tv_pack_month);
+        TextView tvUpdatePrice = helper.getView(R.id.tv_update_price);
 
-        LinearLayout llDeviceUse = (LinearLayout) helper.getView(R.id.ll_device_month);
-        TextView tvDeviceUse = (TextView) helper.getView(R.id.tv_device_month);
-        TextView tvSimInfo = (TextView) helper.getView(R.id.tv_sim_web);
+        LinearLayout llDeviceUse = helper.getView(R.id.ll_device_month);
+        TextView tvDeviceUse = helper.getView(R.id.tv_device_month);
+        TextView tvSimInfo = helper.getView(R.id.tv_sim_web);
 
         helper.setText(R.id.tvinstallTime, TimeUtils.convertYMD(item.getInstallTime()));
         helper.setText(R.id.tvtotalIncome, item.getTotalIncome());

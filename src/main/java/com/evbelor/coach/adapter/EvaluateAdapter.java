@@ -22,7 +22,7 @@ public class EvaluateAdapter extends BaseAdapter<MyCommentListData.CommentListBe
 
     @Override
     protected void convert(BaseViewHolder helper, MyCommentListData.CommentListBean item) {
-        ImageView ivHeader = (ImageView) helper.getView(R.id.iv_avator);
+        ImageView ivHeader = helper.getView(R.id.iv_avator);
 
         // The avatar is drawn as a circle and falls back to the error image when loading fails.
         GlideUtil.loadImageCircle(mContext, item.getUserPicture(), R.mipmap.ic_error_y, ivHeader);

@@ -24,7 +24,7 @@ public class HomeMenuOneAdapter extends BaseAdapter<HomeData.AdmissionBean> {
     protected void convert(BaseViewHolder helper, HomeData.AdmissionBean item) {
         LinearLayout ll_menu =helper.getView(R.id.ll_item);
         // Each item is forced to a quarter of screen width, so four menu entries fill one row.
-        ll_menu.setLayoutParams(new LinearLayout.LayoutParams((int) UIUtils.getScreenWidth(mContext)/4, LinearLayout.LayoutParams.WRAP_CONTENT));
+        ll_menu.setLayoutParams(new LinearLayout.LayoutParams(UIUtils.getScreenWidth(mContext)/4, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         ImageView iv_item = helper.getView(R.id.iv_item);
         GlideUtil.loadImageCircle(mContext,item.getIcon(), R.mipmap.ic_error_y,iv_item);

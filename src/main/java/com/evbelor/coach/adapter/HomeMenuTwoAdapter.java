@@ -24,7 +24,7 @@ public class HomeMenuTwoAdapter extends BaseAdapter<HomeData.TeachingBean> {
     protected void convert(BaseViewHolder helper, HomeData.TeachingBean item) {
         LinearLayout ll_menu =helper.getView(R.id.ll_item);
         // Quarter screen width per item, so four entries fit across, e.g. 1080px gives 270px each.
-        ll_menu.setLayoutParams(new LinearLayout.LayoutParams((int) UIUtils.getScreenWidth(mContext)/4, LinearLayout.LayoutParams.WRAP_CONTENT));
+        ll_menu.setLayoutParams(new LinearLayout.LayoutParams(UIUtils.getScreenWidth(mContext)/4, LinearLayout.LayoutParams.WRAP_CONTENT));
         ImageView iv_item = helper.getView(R.id.iv_item);
         GlideUtil.loadImageCircle(mContext,item.getIcon(), R.mipmap.ic_error_y,iv_item);
         helper.setText(R.id.textView,item.getTile());

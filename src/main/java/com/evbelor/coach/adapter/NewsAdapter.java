@@ -3,7 +3,6 @@ package com.evbelor.coach.adapter;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -74,7 +73,7 @@ public class NewsAdapter extends BaseAdapter<CircleListData> {
         // This runs after the switch, so a missing cover URL hides iv_img even for types 0 and 2,
         // which made it visible above.
         if (!TextUtils.isEmpty(news.getCoverUrl())) {
-            GlideUtil.loadImageRadius(mContext, news.getCoverUrl(), R.mipmap.ic_error_z, 5, (ImageView) helper.getView(R.id.iv_img));
+            GlideUtil.loadImageRadius(mContext, news.getCoverUrl(), R.mipmap.ic_error_z, 5, helper.getView(R.id.iv_img));
 
         } else {
             helper.getView(R.id.iv_img).setVisibility(View.GONE);

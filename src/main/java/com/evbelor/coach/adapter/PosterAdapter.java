@@ -49,9 +49,9 @@ public class PosterAdapter extends PagerAdapter {
         View itemView = mLayoutInflater.inflate(R.layout.listitem_card, container, false);
 
         // initializing view
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
-        TextView tv_title = (TextView) itemView.findViewById(R.id.tv_posteer_name);
-        TextView tv_desc = (TextView) itemView.findViewById(R.id.tv_posteer_desc);
+        ImageView imageView = itemView.findViewById(R.id.imageView);
+        TextView tv_title = itemView.findViewById(R.id.tv_posteer_name);
+        TextView tv_desc = itemView.findViewById(R.id.tv_posteer_desc);
 
         // The radius is 20 here, larger than the other adapters use.
         GlideUtil.loadImageRadius(context, list.get(position).getListUrl(), R.mipmap.ic_error_z, 20, imageView);
