@@ -52,7 +52,7 @@ public class CarModelAdapter extends BaseAdapter<OffcialData.BaseInfoBean.CarMod
         helper.getView(R.id.ll_check).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Unboxing throws if the position was never put by initMap.
+                // A position that initMap never put counts as unchecked.
                 if (Boolean.TRUE.equals(checkStatus.get(helper.getLayoutPosition()))) {
                     checkStatus.put(helper.getLayoutPosition(), false);
                     listCheck.remove(item);

@@ -52,7 +52,7 @@ public class CharacterAdapter extends BaseAdapter<OffcialData.CharacterBean.Serv
         radioButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Unboxing throws if initMap did not fill this position.
+                // A position that initMap did not fill counts as unchecked.
                 if (Boolean.TRUE.equals(checkStatus.get(helper.getLayoutPosition()))) {
                     checkStatus.put(helper.getLayoutPosition(), false);
                     listCheck.remove(item);

@@ -58,8 +58,7 @@ public class PartnerAdapter extends BaseAdapter<String> {
 
             @Override
             public void onClick(View v) {
-                // The unboxing needs checkStatus to hold this position, which means initMap must
-                // have run first with the same data.
+                // A position that initMap has not filled counts as unselected.
                 if (Boolean.TRUE.equals(checkStatus.get(helper.getLayoutPosition()))) {
                     checkStatus.put(helper.getLayoutPosition(), false);
                     listCheck.remove(news);

@@ -53,7 +53,7 @@ public class PartnerServiceAdapter extends BaseAdapter<String> {
 
             @Override
             public void onClick(View v) {
-                // Throws on unboxing if initMap has not filled this position.
+                // A position that initMap has not filled counts as unselected.
                 if (Boolean.TRUE.equals(checkStatus.get(helper.getLayoutPosition()))) {
                     checkStatus.put(helper.getLayoutPosition(), false);
                     listCheck.remove(news);
