@@ -31,10 +31,8 @@ public class NewsAdapter extends BaseAdapter<CircleListData> {
     @Override
     protected void convert(BaseViewHolder helper, CircleListData news) {
         LinearLayout ll_audio = helper.getView(R.id.ll_audio);
-        // The names are crossed: tv_pinglun holds tv_circle_good and shows the praise count, while
-        // tv_zan holds tv_circle_comm and shows the comment count.
-        TextView tv_pinglun = helper.getView(R.id.tv_circle_good);
-        TextView tv_zan = helper.getView(R.id.tv_circle_comm);
+        TextView tv_praise = helper.getView(R.id.tv_circle_good);
+        TextView tv_comment = helper.getView(R.id.tv_circle_comm);
         TextView tv_duration = helper.getView(R.id.tv_duration);
         // The duration is shown as its raw number, with no unit formatting.
         tv_duration.setText(String.valueOf(news.getDuration()));
@@ -43,8 +41,8 @@ public class NewsAdapter extends BaseAdapter<CircleListData> {
         // getCreateTime is passed to new Date, which takes milliseconds since the epoch.
         helper.setText(R.id.tv_time, TimeUtils.getTimeFormatText(new Date(news.getCreateTime())));
         helper.setText(R.id.tv_location_name, news.getLocation());
-        tv_zan.setText(String.valueOf(news.getComment()));
-        tv_pinglun.setText(String.valueOf(news.getPraise()));
+        tv_comment.setText(String.valueOf(news.getComment()));
+        tv_praise.setText(String.valueOf(news.getPraise()));
 
         // Every branch sets all three views, because recycled rows keep the visibility from their
         // last binding. A cover type outside 0 to 2 matches no branch and leaves that old
@@ -85,33 +83,32 @@ public class NewsAdapter extends BaseAdapter<CircleListData> {
             // the drawable's minimum size.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable
                     .getMinimumHeight());
-            tv_pinglun.setCompoundDrawables(drawable, null, null,
+            tv_praise.setCompoundDrawables(drawable, null, null,
                     null);
-            tv_pinglun.setTextColor(ContextCompat.getColor(mContext, R.color.colorCommonGray));
+            tv_praise.setTextColor(ContextCompat.getColor(mContext, R.color.colorCommonGray));
         } else {
             Drawable drawable = mContext.getResources().getDrawable(R.mipmap.ic_circle_zan_selected);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable
                     .getMinimumHeight());
-            tv_pinglun.setCompoundDrawables(drawable, null, null,
+            tv_praise.setCompoundDrawables(drawable, null, null,
                     null);
-            tv_pinglun.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent));
+            tv_praise.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent));
         }
-        // Any value other than 0 counts as commented. These icons go on tv_zan, which shows the
-        // comment count.
+        // Any value other than 0 counts as commented.
         if (news.getIsCommented() == 0) {
             Drawable drawable = mContext.getResources().getDrawable(R.mipmap.ic_circle_pinglun_normal);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable
                     .getMinimumHeight());
-            tv_zan.setCompoundDrawables(drawable, null, null,
+            tv_comment.setCompoundDrawables(drawable, null, null,
                     null);
-            tv_zan.setTextColor(ContextCompat.getColor(mContext, R.color.colorCommonGray));
+            tv_comment.setTextColor(ContextCompat.getColor(mContext, R.color.colorCommonGray));
         } else {
             Drawable drawable = mContext.getResources().getDrawable(R.mipmap.ic_circle_pinglun_selected);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable
                     .getMinimumHeight());
-            tv_zan.setCompoundDrawables(drawable, null, null,
+            tv_comment.setCompoundDrawables(drawable, null, null,
                     null);
-            tv_zan.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent));
+            tv_comment.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent));
 
         }
     }
