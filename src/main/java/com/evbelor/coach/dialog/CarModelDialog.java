@@ -39,11 +39,11 @@ public class CarModelDialog extends Dialog implements View.OnClickListener {
         void setData(List<OffcialData.BaseInfoBean.CarModelBean> list);
     }
 
-    private OnConfirmClickListener onfirmClickListener;
+    private OnConfirmClickListener confirmClickListener;
 
 
     public CarModelDialog setmConfirmClickListener(OnConfirmClickListener confirmClickListener) {
-        this.onfirmClickListener = confirmClickListener;
+        this.confirmClickListener = confirmClickListener;
         return this;
     }
 
@@ -102,7 +102,7 @@ public class CarModelDialog extends Dialog implements View.OnClickListener {
             case R.id.submitBtn:
                 // A listener must be set through setmConfirmClickListener before submit is
                 // pressed.
-                onfirmClickListener.setData(mAdapter.listCheck);
+                confirmClickListener.setData(mAdapter.listCheck);
                 dismiss();
                 break;
             case R.id.iv_close:

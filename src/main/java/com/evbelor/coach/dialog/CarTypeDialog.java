@@ -29,11 +29,11 @@ public class CarTypeDialog extends Dialog implements RadioGroup.OnCheckedChangeL
         void setData(String carType);
     }
 
-    private OnConfirmClickListener onfirmClickListener;
+    private OnConfirmClickListener confirmClickListener;
 
 
     public CarTypeDialog setmConfirmClickListener(OnConfirmClickListener confirmClickListener) {
-        this.onfirmClickListener = confirmClickListener;
+        this.confirmClickListener = confirmClickListener;
         return this;
     }
 
@@ -95,7 +95,7 @@ public class CarTypeDialog extends Dialog implements RadioGroup.OnCheckedChangeL
             case R.id.submitBtn:
                 // The listener must be set beforehand; it gets whatever carType holds at the
                 // moment of submit.
-                onfirmClickListener.setData(carType);
+                confirmClickListener.setData(carType);
                 dismiss();
                 break;
             case R.id.iv_close:

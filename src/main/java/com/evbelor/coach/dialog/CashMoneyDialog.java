@@ -35,11 +35,11 @@ public class CashMoneyDialog extends Dialog implements View.OnClickListener {
         void setData(String money);
     }
 
-    private OnConfirmClickListener onfirmClickListener;
+    private OnConfirmClickListener confirmClickListener;
 
 
     public CashMoneyDialog setmConfirmClickListener(OnConfirmClickListener confirmClickListener) {
-        this.onfirmClickListener = confirmClickListener;
+        this.confirmClickListener = confirmClickListener;
         return this;
     }
 
@@ -100,7 +100,7 @@ public class CashMoneyDialog extends Dialog implements View.OnClickListener {
                     }
 
                     // The trimmed text is passed on as typed, not the parsed number.
-                    onfirmClickListener.setData(money);
+                    confirmClickListener.setData(money);
                     dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();

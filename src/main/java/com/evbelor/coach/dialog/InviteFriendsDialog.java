@@ -28,11 +28,11 @@ public class InviteFriendsDialog extends Dialog implements View.OnClickListener 
         void setData(int type);
     }
 
-    private OnConfirmClickListener onfirmClickListener;
+    private OnConfirmClickListener confirmClickListener;
 
 
     public InviteFriendsDialog setmConfirmClickListener(OnConfirmClickListener confirmClickListener) {
-        this.onfirmClickListener = confirmClickListener;
+        this.confirmClickListener = confirmClickListener;
         return this;
     }
 
@@ -63,7 +63,7 @@ public class InviteFriendsDialog extends Dialog implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_wx_share:
-                onfirmClickListener.setData(1);
+                confirmClickListener.setData(1);
                 dismiss();
                 break;
             case R.id.tv_txl_share:

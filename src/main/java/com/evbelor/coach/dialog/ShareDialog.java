@@ -61,8 +61,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     IUiListener mIUiListener;
 
     public ShareDialog setmConfirmClickListener(
-            OnConfirmClickListener onfirmClickListener) {
-        this.onfirmClickListener = onfirmClickListener;
+            OnConfirmClickListener confirmClickListener) {
+        this.confirmClickListener = confirmClickListener;
         return this;
     }
 
@@ -119,7 +119,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         tv_cancel.setOnClickListener(this);
     }
 
-    private OnConfirmClickListener onfirmClickListener;
+    private OnConfirmClickListener confirmClickListener;
     @Override
     public void onClick(View v) {
         switch (v.getId()){

@@ -28,7 +28,7 @@ public class SoundDialog extends Dialog implements View.OnClickListener,AudioMan
     private static final int MSG_AUDIO_PREPARED = 0X110;
     private static final int MSG_VOICE_CHANGED = 0X111;
     private static final int MSG_DIALOG_DIMISS = 0X112;
-    private OnConfirmClickListener onfirmClickListener;
+    private OnConfirmClickListener confirmClickListener;
     private Context mContext;
 
     ImageView iv_yes, iv_sound, iv_close;
@@ -111,8 +111,8 @@ public class SoundDialog extends Dialog implements View.OnClickListener,AudioMan
         mContext = context;
     }
 
-    public SoundDialog setmConfirmClickListener(OnConfirmClickListener onfirmClickListener) {
-        this.onfirmClickListener = onfirmClickListener;
+    public SoundDialog setmConfirmClickListener(OnConfirmClickListener confirmClickListener) {
+        this.confirmClickListener = confirmClickListener;
         return this;
     }
 
@@ -244,7 +244,7 @@ public class SoundDialog extends Dialog implements View.OnClickListener,AudioMan
             case R.id.iv_yes:
                 // Hands over the file path and the length in seconds. A listener must be set
                 // first, or this throws.
-                onfirmClickListener.setData(mAudioManager.getCurrentFilePath(), mTime);
+                confirmClickListener.setData(mAudioManager.getCurrentFilePath(), mTime);
                 dismiss();
                 break;
             case R.id.iv_close:

@@ -32,7 +32,7 @@ public class SubjectDialog extends Dialog implements View.OnClickListener,RadioG
     int getSubject;
     int subject;
 
-    private OnConfirmClickListener onfirmClickListener;
+    private OnConfirmClickListener confirmClickListener;
 
     public SubjectDialog(Context context,int getSubject) {
         super(context, R.style.DefaultDialog);
@@ -97,7 +97,7 @@ public class SubjectDialog extends Dialog implements View.OnClickListener,RadioG
             case R.id.submitBtn:
                 // Submitting with no button ever checked sends 0. A listener must be set first, or
                 // this throws.
-                onfirmClickListener.setData(subject);
+                confirmClickListener.setData(subject);
                 dismiss();
                 break;
             case R.id.iv_dialog_close:
@@ -136,8 +136,8 @@ public class SubjectDialog extends Dialog implements View.OnClickListener,RadioG
         }
     }
 
-    public SubjectDialog setmConfirmClickListener(OnConfirmClickListener onfirmClickListener) {
-        this.onfirmClickListener = onfirmClickListener;
+    public SubjectDialog setmConfirmClickListener(OnConfirmClickListener confirmClickListener) {
+        this.confirmClickListener = confirmClickListener;
         return this;
     }
 

@@ -33,7 +33,7 @@ public class SubjectSelectDialog extends Dialog implements View.OnClickListener,
      */
     int tag;
 
-    private OnConfirmClickListener onfirmClickListener;
+    private OnConfirmClickListener confirmClickListener;
 
     public SubjectSelectDialog(Context context) {
         super(context, R.style.DefaultDialog);
@@ -46,8 +46,8 @@ public class SubjectSelectDialog extends Dialog implements View.OnClickListener,
         this.tag = tag;
     }
 
-    public SubjectSelectDialog setmConfirmClickListener(OnConfirmClickListener onfirmClickListener) {
-        this.onfirmClickListener = onfirmClickListener;
+    public SubjectSelectDialog setmConfirmClickListener(OnConfirmClickListener confirmClickListener) {
+        this.confirmClickListener = confirmClickListener;
         return this;
     }
 
@@ -87,7 +87,7 @@ public class SubjectSelectDialog extends Dialog implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.submitBtn:
-                onfirmClickListener.setData(subject);
+                confirmClickListener.setData(subject);
                 dismiss();
                 break;
             case R.id.iv_dialog_close:
