@@ -17,12 +17,12 @@ public class OffMsgClassAdapter extends BaseAdapter<ClassTypeList> {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, ClassTypeList news) {
-        helper.setText(R.id.tv_title2, news.getName());
-        helper.setText(R.id.tv_content2, news.getDescription());
+    protected void convert(BaseViewHolder helper, ClassTypeList item) {
+        helper.setText(R.id.tv_title2, item.getName());
+        helper.setText(R.id.tv_content2, item.getDescription());
         // The price is appended by string concatenation, so a null price shows as "￥null".
-        helper.setText(R.id.tv_price2, "￥" + news.getPrice());
-        helper.setText(R.id.tv_class_type, news.getLicenseType());
+        helper.setText(R.id.tv_price2, "￥" + item.getPrice());
+        helper.setText(R.id.tv_class_type, item.getLicenseType());
 
     }
 }

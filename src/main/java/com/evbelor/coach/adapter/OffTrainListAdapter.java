@@ -17,8 +17,8 @@ public class OffTrainListAdapter extends BaseAdapter<OffcialData.TrainAddressLis
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, OffcialData.TrainAddressList news) {
-        helper.setText(R.id.tv_title3, news.getRegion());
+    protected void convert(BaseViewHolder helper, OffcialData.TrainAddressList item) {
+        helper.setText(R.id.tv_title3, item.getRegion());
         helper.setText(R.id.tv_km, "暂无");
 
     }

@@ -27,10 +27,10 @@ public class OfficialImageAdapter extends BaseAdapter<OffcialData.ResourceListDa
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, OffcialData.ResourceListData news) {
+    protected void convert(BaseViewHolder helper, OffcialData.ResourceListData item) {
         ImageView ivImg = helper.getView(R.id.iv_img);
 
-        GlideUtil.loadImageRadius(mContext, news.getUrl(), R.mipmap.ic_error_z, 1, ivImg);
+        GlideUtil.loadImageRadius(mContext, item.getUrl(), R.mipmap.ic_error_z, 1, ivImg);
         // the first two images take half the screen width, the rest a third
         if (helper.getLayoutPosition() == 0 || helper.getLayoutPosition() == 1) {
             // Each image is square, so the same width is used for both sides. On a 1080 px screen

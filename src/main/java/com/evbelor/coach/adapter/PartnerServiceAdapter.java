@@ -46,9 +46,9 @@ public class PartnerServiceAdapter extends BaseAdapter<String> {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, String news) {
+    protected void convert(BaseViewHolder helper, String item) {
         TextView tv = helper.getView(R.id.radiobutton);
-        tv.setText(news);
+        tv.setText(item);
         tv.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -56,10 +56,10 @@ public class PartnerServiceAdapter extends BaseAdapter<String> {
                 // A position that initMap has not filled counts as unselected.
                 if (Boolean.TRUE.equals(checkStatus.get(helper.getLayoutPosition()))) {
                     checkStatus.put(helper.getLayoutPosition(), false);
-                    listCheck.remove(news);
+                    listCheck.remove(item);
                 } else {
                     checkStatus.put(helper.getLayoutPosition(), true);
-                    listCheck.add(news);
+                    listCheck.add(item);
                 }
                 notifyDataSetChanged();
             }

@@ -21,14 +21,14 @@ public class ReaplyCircleDialogAdapter extends BaseAdapter<CommentListData.Child
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, CommentListData.ChildCommentList news) {
+    protected void convert(BaseViewHolder helper, CommentListData.ChildCommentList item) {
         ImageView ivAvator = helper.getView(R.id.iv_avator);
-        GlideUtil.loadImageCircle(mContext, news.getHeadImg(), R.mipmap.ic_error_y, ivAvator);
-        helper.setText(R.id.tv_good_name, news.getName());
+        GlideUtil.loadImageCircle(mContext, item.getHeadImg(), R.mipmap.ic_error_y, ivAvator);
+        helper.setText(R.id.tv_good_name, item.getName());
         // The school field is always cleared, so recycled rows show no stale text.
         helper.setText(R.id.tv_school_name, "");
-        helper.setText(R.id.tv_reaply_content, news.getContent());
-        helper.setText(R.id.tv_reaply_time, TimeUtils.convertYMDHMS(news.getCreateTime()));
+        helper.setText(R.id.tv_reaply_content, item.getContent());
+        helper.setText(R.id.tv_reaply_time, TimeUtils.convertYMDHMS(item.getCreateTime()));
 
     }
 }
