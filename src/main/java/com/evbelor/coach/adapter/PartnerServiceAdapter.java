@@ -32,7 +32,7 @@ public class PartnerServiceAdapter extends BaseAdapter<String> {
         for (int i = 0; i < data.size(); i++) {
 
             if (!TextUtils.isEmpty(check)) {
-                if (check.contains((data.get(i)))) {
+                if (check.contains(data.get(i))) {
                     checkStatus.put(i, true);
                     listCheck.add(data.get(i));
                 } else {
