@@ -47,15 +47,15 @@ public class EventaitonAdapter extends BaseAdapter<CommentListData> {
             @Override
             public void onClick(View view) {
 
-                ReaplyCircleDialog dailog = new ReaplyCircleDialog(mContext, item);
-                dailog.show();
+                ReaplyCircleDialog dialog = new ReaplyCircleDialog(mContext, item);
+                dialog.show();
             }
         });
         ivImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ReaplyCircleDialog dailog = new ReaplyCircleDialog(mContext, item);
-                dailog.show();
+                ReaplyCircleDialog dialog = new ReaplyCircleDialog(mContext, item);
+                dialog.show();
             }
         });
         // A reply list must be non-null; an empty one hides the whole reply block.

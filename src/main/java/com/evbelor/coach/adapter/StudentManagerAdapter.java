@@ -74,7 +74,7 @@ public class StudentManagerAdapter extends BaseAdapter<StudentManagerData> {
                 Dialog dialog = new Dialog(mContext, R.style.DefaultDialog);
                 dialog.setContentView(R.layout.dialog_student_consultation);
                 RadioGroup radioGroup = dialog.findViewById(R.id.radioGroup);
-                Button sbmitBtn = dialog.findViewById(R.id.submitBtn);
+                Button submitBtn = dialog.findViewById(R.id.submitBtn);
                 ImageView iv_dialog_close = dialog.findViewById(R.id.iv_dialog_close);
                 RadioButton radio1 = dialog.findViewById(R.id.radio1);
                 RadioButton radio2 = dialog.findViewById(R.id.radio2);
@@ -137,7 +137,7 @@ public class StudentManagerAdapter extends BaseAdapter<StudentManagerData> {
                         }
                     }
                 });
-                sbmitBtn.setOnClickListener(new View.OnClickListener() {
+                submitBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Choosing 50, graduation, asks for confirmation first, and the outer

@@ -95,10 +95,10 @@ public class WithDrawMoneyAdapter extends BaseAdapter<WithDrawMoneyData.ItemsBea
                 if (isSubscribed()){
                     new CashMoneyDialog(mContext,item).setmConfirmClickListener(new CashMoneyDialog.OnConfirmClickListener() {
                         @Override
-                        public void setData(String reston) {
+                        public void setData(String money) {
                             // Event 1035 carries the text entered in the dialog and the card's
                             // subject, so the receiver knows which balance to withdraw from.
-                            EventBusUtils.post(new EventMessage(1035,reston,item.getSubject()));
+                            EventBusUtils.post(new EventMessage(1035,money,item.getSubject()));
                         }
                     }).show();
                 }else {

@@ -117,11 +117,11 @@ public class ShowGraduateDialog extends Dialog implements View.OnClickListener{
      * layout's own drawing is visible. Tapping outside cancels it.
      */
     public static void showDialog(Context context, String showBg, String stuName,String schoolName,String coachName,String phoneNo){
-        ShowGraduateDialog dailog = new ShowGraduateDialog(context,showBg,stuName,schoolName,coachName,phoneNo);
-        dailog.setCanceledOnTouchOutside(true);
-        dailog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dailog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        dailog.show();
+        ShowGraduateDialog dialog = new ShowGraduateDialog(context,showBg,stuName,schoolName,coachName,phoneNo);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        dialog.show();
     }
 
     @Override
