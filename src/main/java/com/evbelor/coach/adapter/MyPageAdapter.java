@@ -21,11 +21,11 @@ public class MyPageAdapter extends FragmentPagerAdapter {
 	/**
 	 * titles must be at least as long as list, because getPageTitle indexes it by position.
 	 */
-	public MyPageAdapter(FragmentManager fm, List<Fragment> list, List<String> ts) {
+	public MyPageAdapter(FragmentManager fm, List<Fragment> list, List<String> titles) {
 		super(fm);
 		this.fragmentManager = fm;
 		mList = list;
-		titles = ts;
+		this.titles = titles;
 	}
 
 	@Override
@@ -34,8 +34,8 @@ public class MyPageAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
-		return mList.get(arg0);
+	public Fragment getItem(int position) {
+		return mList.get(position);
 	}
 
 	@Override
