@@ -72,7 +72,7 @@ public class ShowGraduateDialog extends Dialog implements View.OnClickListener{
         show_center_img = findViewById(R.id.show_center_img);
         tv_wx_share = findViewById(R.id.tv_wx_share);
         tv_pyq_share = findViewById(R.id.tv_pyq_share);
-        show_bg = findViewById(R.id.show_bg);;
+        show_bg = findViewById(R.id.show_bg);
         stu_name = findViewById(R.id.stu_name);
         seal = findViewById(R.id.seal);
         erweima = findViewById(R.id.erweima);
@@ -95,17 +95,16 @@ public class ShowGraduateDialog extends Dialog implements View.OnClickListener{
         String url = MyApplication.getInstance().user.getOffical();
         if(!TextUtils.isEmpty(url) && erweima != null){
             // The QR bitmap is requested at 180 x 180 pixels.
-            Bitmap mBitmap = QRCodeUtil.createQRCodeBitmap(url, 180, 180);
-            erweima.setImageBitmap(mBitmap);
+            Bitmap qrCodeBitmap = QRCodeUtil.createQRCodeBitmap(url, 180, 180);
+            erweima.setImageBitmap(qrCodeBitmap);
         }
 
         // The date is formatted as year, month and day with Chinese unit characters; two-digit
         // month and day give values like 2024年03月07日.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
 
-        time.setText(str);
+        time.setText(formatter.format(curDate));
         tv_wx_share.setOnClickListener(this);
         tv_pyq_share.setOnClickListener(this);
 
@@ -148,9 +147,9 @@ public class ShowGraduateDialog extends Dialog implements View.OnClickListener{
         // The decoded mipmap is only a placeholder image and thumbnail; the background thread
         // replaces both with the snapshot of show_center_img.
         final IWXAPI api = WXAPIFactory.createWXAPI(context,  "YOUR_WX_APP_ID");
-        Bitmap ss = BitmapFactory.decodeResource(context.getResources(),
+        Bitmap bmp = BitmapFactory.decodeResource(context.getResources(),
                 R.mipmap.ic_notice_bg);
-        final WXImageObject imgObj = new WXImageObject(ss);
+        final WXImageObject imgObj = new WXImageObject(bmp);
 
         final WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imgObj;
@@ -158,10 +157,10 @@ public class ShowGraduateDialog extends Dialog implements View.OnClickListener{
         msg.title = "";
         msg.description = "";
 
-        final Bitmap[] bmp = {Bitmap.createScaledBitmap(ss, 120, 120, true)};
-        // ss is recycled right after the thumbnail is scaled from it; nothing may read ss after
+        final Bitmap[] thumbBmp = {Bitmap.createScaledBitmap(bmp, 120, 120, true)};
+        // bmp is recycled right after the thumbnail is scaled from it; nothing may read bmp after
         // this line.
-        ss.recycle();
+        bmp.recycle();
 
         // The snapshot is taken on the calling (UI) thread, because the view must be drawn at its
         // laid-out size. If the view has not been laid out yet, its width or height is 0 and
@@ -172,17 +171,17 @@ public class ShowGraduateDialog extends Dialog implements View.OnClickListener{
             @Override
             public void run() {
                 // If creating the image object or scaling fails, the placeholder thumbnail in
-                // bmp[0] is still sent.
+                // thumbBmp[0] is still sent.
                 try {
                     msg.mediaObject = new WXImageObject(bitmap);
-                    bmp[0] = Bitmap.createScaledBitmap(bitmap, 120, 120, true);
+                    thumbBmp[0] = Bitmap.createScaledBitmap(bitmap, 120, 120, true);
                     bitmap.recycle();
                 }catch (Exception e){
                     e.printStackTrace();
                 }
                 // The thumbnail bitmap is passed with true to bmpToByteArray, the same flag used
                 // for every send.
-                msg.thumbData = Util.bmpToByteArray(bmp[0], true);
+                msg.thumbData = Util.bmpToByteArray(thumbBmp[0], true);
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = buildTransaction("img");
                 req.message = msg;
