@@ -21,7 +21,7 @@ import com.evbelor.coach.activity.student.SendSMSActivity;
  */
 public class StudentPopupUtils {
 	PopupWindow mPopupWindow;
-	TextView tv_1, tv_2,tv_3;
+	TextView tv_addStudent, tv_presentation,tv_sms;
 
 	public StudentPopupUtils(Activity activity){
 		mPopupWindow=new PopupWindow(activity);
@@ -50,17 +50,17 @@ public class StudentPopupUtils {
 				mPopupWindow.dismiss();
 			}
 		});
-		tv_1 = mPopupWindow.getContentView().findViewById(R.id.tv_addStudent);
-		tv_2 = mPopupWindow.getContentView().findViewById(R.id.tv_student_presentation);
-		tv_3 = mPopupWindow.getContentView().findViewById(R.id.tv_SMS);
-		tv_1.setOnClickListener(new View.OnClickListener() {
+		tv_addStudent = mPopupWindow.getContentView().findViewById(R.id.tv_addStudent);
+		tv_presentation = mPopupWindow.getContentView().findViewById(R.id.tv_student_presentation);
+		tv_sms = mPopupWindow.getContentView().findViewById(R.id.tv_SMS);
+		tv_addStudent.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				activity.startActivity(new Intent(activity, AddStudentActivity.class));
 				mPopupWindow.dismiss();
 			}
 		});
-		tv_2.setOnClickListener(new View.OnClickListener() {
+		tv_presentation.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				activity.startActivity(new Intent(activity, PrizeActivity.class));
@@ -68,7 +68,7 @@ public class StudentPopupUtils {
 
 			}
 		});
-		tv_3.setOnClickListener(new View.OnClickListener() {
+		tv_sms.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				activity.startActivity(new Intent(activity,SendSMSActivity.class));
