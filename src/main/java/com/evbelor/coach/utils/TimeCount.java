@@ -23,17 +23,16 @@ Context context;
 	public TimeCount(long millisInFuture, long countDownInterval) {
 		super(millisInFuture, countDownInterval);
 	}
-	public TimeCount(Context context,long millisInFuture, long countDownInterval,TextView t) {
+	public TimeCount(Context context,long millisInFuture, long countDownInterval,TextView textview) {
 		super(millisInFuture, countDownInterval);
-		textview=t;
+		this.textview=textview;
 		this.context=context;
 	}
 	//计时过程显示
 	@Override
 	public void onTick(long millisUntilFinished) {
 		// Integer division truncates, e.g. 59999 ms shows "59s".
-		String mon=millisUntilFinished/1000+"s";
-		textview.setText(mon);
+		textview.setText(millisUntilFinished/1000+"s");
 		textview.setClickable(false);
 		textview.setTextColor(ContextCompat.getColor(context,R.color.colortxtPrimary));
 		textview.setBackground(ContextCompat.getDrawable(context,R.drawable.shape_gray_bg));
