@@ -121,24 +121,24 @@ public class TimeUtils {
 	/**
 	 * 秒转换时间
 	 */
-	public static String secToTime(int timeMs) {
+	public static String secToTime(int seconds) {
 		String timeStr = null;
 		int hour;
 		int minute;
 		int second;
-		if (timeMs <= 0)
+		if (seconds <= 0)
 			return "00:00";
 		else {
-			minute = timeMs / 60;
+			minute = seconds / 60;
 			if (minute < 60) {
-				second = timeMs % 60;
+				second = seconds % 60;
 				timeStr = unitFormat(minute) + ":" + unitFormat(second);
 			} else {
 				hour = minute / 60;
 				if (hour > 99)
 					return "99:59:59";
 				minute = minute % 60;
-				second = timeMs - hour * 3600 - minute * 60;
+				second = seconds - hour * 3600 - minute * 60;
 				timeStr = unitFormat(hour) + ":" + unitFormat(minute) + ":" + unitFormat(second);
 			}
 		}
