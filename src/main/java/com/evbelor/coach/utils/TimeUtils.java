@@ -190,20 +190,20 @@ public class TimeUtils {
 	/**
 	 * 格式化时间
 	 */
-    public static String format(long l) {  
+    public static String format(long time) {  
         long curr = System.currentTimeMillis();  
         // Start of today in local time, to within the current second's milliseconds.
         long zeroday = curr - (new Date(curr).getHours() * 60 * 60 + new Date(curr).getMinutes() * 60 + new Date(curr).getSeconds()) * 1000;  
-        if (l >= zeroday) {  
+        if (time >= zeroday) {  
             // Fields are not zero-padded, e.g. 9:05 shows as "9:5".
-            return new Date(l).getHours() + ":" + new Date(l).getMinutes();  
-        } else if (l >= (zeroday - (24 * 3600 * 1000))) {  
+            return new Date(time).getHours() + ":" + new Date(time).getMinutes();  
+        } else if (time >= (zeroday - (24 * 3600 * 1000))) {  
             return "昨天";  
-        } else if (l >= (zeroday - (2 * 24 * 3600 * 1000))) {  
+        } else if (time >= (zeroday - (2 * 24 * 3600 * 1000))) {  
             return "前天";  
         } else {
         	// Anything before the day before yesterday is shown as yyyy-MM-dd.
-        	return DATEFORMAT_YMD.format(l);
+        	return DATEFORMAT_YMD.format(time);
         }
     }  
 }
