@@ -27,7 +27,7 @@ import com.evbelor.coach.utils.audio.MediaManager;
 public class SoundDialog extends Dialog implements View.OnClickListener,AudioManager.AudioStateListener,View.OnTouchListener {
     private static final int MSG_AUDIO_PREPARED = 0X110;
     private static final int MSG_VOICE_CHANGED = 0X111;
-    private static final int MSG_DIALOG_DIMISS = 0X112;
+    private static final int MSG_DIALOG_DISMISS = 0X112;
     private OnConfirmClickListener confirmClickListener;
     private Context mContext;
 
@@ -69,9 +69,9 @@ public class SoundDialog extends Dialog implements View.OnClickListener,AudioMan
      * Vertical margin in pixels around the record button; a finger moved beyond it counts as a
      * request to cancel.
      */
-    private static final int DISANCE_Y_CANCEL = 50;
+    private static final int DISTANCE_Y_CANCEL = 50;
 
-    private int mCurSate = STATE_NORMAL;//当前状态
+    private int mCurState = STATE_NORMAL;//当前状态
     private volatile boolean isRecording = false;//是否在录制
     private volatile float mTime;
 
@@ -96,8 +96,8 @@ public class SoundDialog extends Dialog implements View.OnClickListener,AudioMan
                     mDialogManager.updateVoiceLevel(mAudioManager.getVoiceLevel(7));
                     break;
                 //取消录音
-                case MSG_DIALOG_DIMISS:
-                    mDialogManager.dimissDialog();
+                case MSG_DIALOG_DISMISS:
+                    mDialogManager.dismissDialog();
                     break;
             }
             super.handleMessage(msg);
@@ -152,7 +152,7 @@ public class SoundDialog extends Dialog implements View.OnClickListener,AudioMan
 
         mDialogManager = new DialogManager(mContext);
         mAudioManager = AudioManager.getInstance(FileUtils.getInstance().getCacheAudioDir().getAbsolutePath());
-        mAudioManager.setOnAduioStateListener(this);
+        mAudioManager.setOnAudioStateListener(this);
 
         // A long press marks the dialog ready and starts preparing audio. Returning false leaves
         // the touch sequence going to onTouch, which watches for the release.
@@ -194,18 +194,18 @@ public class SoundDialog extends Dialog implements View.OnClickListener,AudioMan
                     mDialogManager.toShort();
                     mAudioManager.cancel();
                     tv_audio_time.setText("00:00");
-                    mHandler.sendEmptyMessageDelayed(MSG_DIALOG_DIMISS, 1300);
+                    mHandler.sendEmptyMessageDelayed(MSG_DIALOG_DISMISS, 1300);
                     reset();
                     return false;
                 }
                 isRecording = false;
 
-                switch (mCurSate) {
+                switch (mCurState) {
                     //正常录制结束
                     case STATE_RECORDING:
                         // After a normal finish the record button is swapped for play, confirm and
                         // discard, and the final length is shown.
-                        mDialogManager.dimissDialog();
+                        mDialogManager.dismissDialog();
                         mAudioManager.release();
                         iv_yes.setVisibility(View.VISIBLE);
                         iv_close.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class SoundDialog extends Dialog implements View.OnClickListener,AudioMan
                     //取消
                     case STATE_WANT_TO_CANCEL:
                         reset();
-                        mDialogManager.dimissDialog();
+                        mDialogManager.dismissDialog();
                         mAudioManager.cancel();
                         break;
                 }
@@ -226,7 +226,7 @@ public class SoundDialog extends Dialog implements View.OnClickListener,AudioMan
             case MotionEvent.ACTION_MOVE:
                 if (isRecording) {
                     //根据x,y的坐标, 判断是否想要取消
-                    if (wantToCanel(x, y)) {
+                    if (wantToCancel(x, y)) {
                         changeState(STATE_WANT_TO_CANCEL);
                     } else {
                         changeState(STATE_RECORDING);
@@ -296,12 +296,12 @@ public class SoundDialog extends Dialog implements View.OnClickListener,AudioMan
     /**
      * 判断是否想要取消
      */
-    private boolean wantToCanel(int x, int y) {
+    private boolean wantToCancel(int x, int y) {
         // x beyond the button's width, or y more than 50 px beyond it, counts as cancel.
         if (x < 0 || x > iv_sound.getWidth()) {
             return true;
         }
-        if (y < -DISANCE_Y_CANCEL || y > iv_sound.getHeight() + DISANCE_Y_CANCEL) {
+        if (y < -DISTANCE_Y_CANCEL || y > iv_sound.getHeight() + DISTANCE_Y_CANCEL) {
             return true;
         }
         return false;
@@ -317,8 +317,8 @@ public class SoundDialog extends Dialog implements View.OnClickListener,AudioMan
     private void changeState(int state) {
         // UI updates happen only when the state actually changes, so repeated ACTION_MOVE events
         // do not re-trigger the prompts.
-        if (mCurSate != state) {
-            mCurSate = state;
+        if (mCurState != state) {
+            mCurState = state;
             switch (state) {
                 //正常状态,设置正常提示
                 case STATE_NORMAL:

@@ -27,7 +27,7 @@ public class AudioManager {
         return mInstance;
     }
 
-    public void setOnAduioStateListener(AudioStateListener listener) {
+    public void setOnAudioStateListener(AudioStateListener listener) {
         mListener = listener;
     }
 

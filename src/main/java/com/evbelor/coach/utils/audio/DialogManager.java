@@ -57,7 +57,7 @@ public class DialogManager {
         }
     }
 
-    public void dimissDialog() {
+    public void dismissDialog() {
         if (isShowing()) {
             mDialog.dismiss();
         }
