@@ -131,7 +131,7 @@ public class StudentDataBaseHelper {
      * 根据id获得Sig
      */
     public String getNameById(String id) {
-        String sig = null;
+        String name = null;
         if (database == null) {
             openDataBase();
         }
@@ -143,7 +143,7 @@ public class StudentDataBaseHelper {
                 cursor = database.rawQuery("select name from um_k1_user_sig where id = ? ", new String[]{String.valueOf(id)});
                 if (cursor != null && cursor.getCount() > 0) {
                     if (cursor.moveToNext()) {
-                        sig = cursor.getString(cursor.getColumnIndex("name"));
+                        name = cursor.getString(cursor.getColumnIndex("name"));
                     }
                 }
             } catch (Exception e) {
@@ -154,7 +154,7 @@ public class StudentDataBaseHelper {
                 }
             }
         }
-        return sig;
+        return name;
     }
 
     /**
