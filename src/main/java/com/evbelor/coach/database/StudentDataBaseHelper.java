@@ -65,7 +65,7 @@ public class StudentDataBaseHelper {
      */
     public void closeDataBase() {
         // The field is cleared, so a later call opens the database again.
-        if ((database != null && database.isOpen())) {
+        if (database != null && database.isOpen()) {
             database.close();
         }
         database = null;
