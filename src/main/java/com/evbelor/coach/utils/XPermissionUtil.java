@@ -71,7 +71,7 @@ public class XPermissionUtil {
     void showSingleRationale(final OnNext request) {
 
         if (!isShowDialog && permissions != null && permissions.length > 0) {
-            AlertDialog builder = new AlertDialog.Builder(activity)
+            AlertDialog rationaleDialog = new AlertDialog.Builder(activity)
                     .setTitle(R.string.permissionApplication)
                     .setCancelable(false)
                     .setMessage(activity.getString(isRejectionPrompt ? R.string.permissionAppTips : R.string.permissionTips, getPermissionString(activity)))
@@ -102,7 +102,7 @@ public class XPermissionUtil {
             // Set before show() so that a second result arriving while the dialog is open does not
             // stack another dialog.
             isShowDialog = true;
-            builder.show();
+            rationaleDialog.show();
         }
     }
 
