@@ -284,8 +284,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                     InputStream in = getImageStream(imgUrl);
                     Bitmap bitmap = BitmapFactory.decodeStream(in);
                     in.close();
-                    final WXImageObject imgObj = new WXImageObject(bitmap);
-                    msg.mediaObject = imgObj;
+                    msg.mediaObject = new WXImageObject(bitmap);
                     thumbBmp[0] = Bitmap.createScaledBitmap(bitmap, 120, 120, true);
                     // Safe to recycle only because WXImageObject has already taken the image data
                     // by now.
@@ -319,8 +318,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             conn.setRequestMethod("GET");
             //调用getInputStream()方法后,服务器才会真正开始把图片给我们传回来
             if (conn.getResponseCode() == 200) {
-                InputStream inputStream = conn.getInputStream();
-                return inputStream;
+                return conn.getInputStream();
             }else
                 return null;
         }else {

@@ -136,8 +136,7 @@ public class ShowCenterMessageDialog extends Dialog implements View.OnClickListe
                 try {
                     // If this throws, the placeholder image and thumbnail prepared above are
                     // shared instead.
-                    final WXImageObject imgObj = new WXImageObject(bitmap);
-                    msg.mediaObject = imgObj;
+                    msg.mediaObject = new WXImageObject(bitmap);
                     thumbBmp[0] = Bitmap.createScaledBitmap(bitmap, 120, 120, true);
                     bitmap.recycle();
                 } catch (Exception e) {

@@ -297,8 +297,7 @@ public class SharedUtils {
 					// 创建对象输入流，并封装字节流
 					ObjectInputStream ois = new ObjectInputStream(bis);
 					// 将对象从字节流中读取出来
-					Object object = ois.readObject();
-					return object;
+					return ois.readObject();
 				}
 			}
 		} catch (StreamCorruptedException e) {
