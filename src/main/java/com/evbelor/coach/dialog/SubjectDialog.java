@@ -26,18 +26,18 @@ public class SubjectDialog extends Dialog implements View.OnClickListener,RadioG
     RadioButton radioButton0,radioButton1,radioButton2,radioButton3,radioButton4,radioButton5;
     Button submitBtn;
     /**
-     * getSubject is the code currently selected, used to pre-check a button. subject holds the new
-     * choice and stays 0 until a button's checked state changes.
+     * currentSubject is the code currently selected, used to pre-check a button. subject holds
+     * the new choice and stays 0 until a button's checked state changes.
      */
-    int getSubject;
+    int currentSubject;
     int subject;
 
     private OnConfirmClickListener confirmClickListener;
 
-    public SubjectDialog(Context context,int getSubject) {
+    public SubjectDialog(Context context,int currentSubject) {
         super(context, R.style.DefaultDialog);
         this.mContext = context;
-        this.getSubject = getSubject;
+        this.currentSubject = currentSubject;
     }
 
     @Override
@@ -74,19 +74,19 @@ public class SubjectDialog extends Dialog implements View.OnClickListener,RadioG
         tv_dialog_title.setText("科目选择");
 
         // Codes outside the six known values leave every button unchecked.
-        if(getSubject == 1){
+        if(currentSubject == 1){
             // Pre-checking a button also fires onCheckedChanged, so subject starts out equal to
-            // getSubject.
+            // currentSubject.
             radioButton0.setChecked(true);
-        }else if(getSubject == 10){
+        }else if(currentSubject == 10){
             radioButton1.setChecked(true);
-        }else if(getSubject == 20){
+        }else if(currentSubject == 20){
             radioButton2.setChecked(true);
-        }else if(getSubject == 30){
+        }else if(currentSubject == 30){
             radioButton3.setChecked(true);
-        }else if(getSubject == 40){
+        }else if(currentSubject == 40){
             radioButton4.setChecked(true);
-        }else if(getSubject == 50){
+        }else if(currentSubject == 50){
             radioButton5.setChecked(true);
         }
     }
