@@ -15,21 +15,21 @@ import java.util.List;
 
 public class ClassifiyAdapter extends android.widget.BaseAdapter {
     private Context context;
-    List<ClassifiyEntity> hotCarEntities;
+    List<ClassifiyEntity> entities;
 
-    public ClassifiyAdapter(Context context, List<ClassifiyEntity> carinfolist) {
+    public ClassifiyAdapter(Context context, List<ClassifiyEntity> entities) {
         this.context = context;
-        this.hotCarEntities = carinfolist;
+        this.entities = entities;
     }
 
     @Override
     public int getCount() {
-        return hotCarEntities.size();
+        return entities.size();
     }
 
     @Override
     public ClassifiyEntity getItem(int i) {
-        return hotCarEntities.get(i);
+        return entities.get(i);
     }
 
     @Override
@@ -51,11 +51,11 @@ public class ClassifiyAdapter extends android.widget.BaseAdapter {
             view.setTag(viewHolder);
         }
 
-        ClassifiyEntity carInfoEntity = hotCarEntities.get(i);
+        ClassifiyEntity entity = entities.get(i);
         // The icon string is parsed as an integer resource id; a non-numeric value throws
         // NumberFormatException.
-        Glide.with(context).load(Integer.valueOf(carInfoEntity.getIcon())).into(viewHolder.img_head);
-        viewHolder.tv_name.setText(carInfoEntity.getCategoryName());
+        Glide.with(context).load(Integer.valueOf(entity.getIcon())).into(viewHolder.img_head);
+        viewHolder.tv_name.setText(entity.getCategoryName());
         return view;
     }
 
