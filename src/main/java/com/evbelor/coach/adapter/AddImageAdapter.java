@@ -54,8 +54,7 @@ public class AddImageAdapter extends BaseAdapter<LocalMedia> {
      * while getItemCount added the extra slot.
      */
     private boolean isShowAddItem(int position) {
-        int size = mData.size() == 0 ? 0 : mData.size();
-        return position == size;
+        return position == mData.size();
     }
 
     @Override
