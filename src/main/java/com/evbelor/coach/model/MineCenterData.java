@@ -3,7 +3,8 @@ package com.evbelor.coach.model;
 import java.io.Serializable;
 
 /**
- * Menu item description; nativeItem presumably separates built-in items from linked ones.
+ * A menu item of the mine tab (/app/config/center): a nativeItem opens the screen named by
+ * code, the others open reference as a web page.
  */
 public class MineCenterData implements Serializable {
     public int index;

@@ -8,7 +8,7 @@ import com.luck.picture.lib.listener.OnImageCompleteCallback;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
 /**
- * PictureSelector's image loader (the served 2.7 library refuses to open without one), on Glide.
+ * PictureSelector's image loader (version 2.7 refuses to open without one), on Glide.
  */
 public class GlideEngine implements ImageEngine {
     private static GlideEngine instance;
