@@ -197,9 +197,9 @@ public class TimeUtils {
         if (time >= zeroday) {  
             // Fields are not zero-padded, e.g. 9:05 shows as "9:5".
             return new Date(time).getHours() + ":" + new Date(time).getMinutes();  
-        } else if (time >= (zeroday - (24 * 3600 * 1000))) {  
+        } else if (time >= (zeroday - day)) {  
             return "昨天";  
-        } else if (time >= (zeroday - (2 * 24 * 3600 * 1000))) {  
+        } else if (time >= (zeroday - 2 * day)) {  
             return "前天";  
         } else {
         	// Anything before the day before yesterday is shown as yyyy-MM-dd.
