@@ -21,7 +21,6 @@ public class AchievementAdapter extends BaseAdapter<AchievementData> {
     @Override
     protected void convert(BaseViewHolder helper, AchievementData item) {
         ImageView imageView = helper.getView(R.id.iv_image);
-        // Falls back to the ic_error_y image when the picture URL cannot be loaded.
         GlideUtil.loadImageCircle(mContext, item.getUserPicture(),R.mipmap.ic_error_y,imageView);
 
         helper.setText(R.id.tv_name,item.getName());

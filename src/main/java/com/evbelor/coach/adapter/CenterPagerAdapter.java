@@ -43,7 +43,6 @@ public class CenterPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Removes the page view when the pager drops it, matching instantiateItem.
         container.removeView((View)object);
     }
 

@@ -24,7 +24,6 @@ public class EvaluateAdapter extends BaseAdapter<MyCommentListData.CommentListBe
     protected void convert(BaseViewHolder helper, MyCommentListData.CommentListBean item) {
         ImageView ivHeader = helper.getView(R.id.iv_avator);
 
-        // The avatar is drawn as a circle and falls back to the error image when loading fails.
         GlideUtil.loadImageCircle(mContext, item.getUserPicture(), R.mipmap.ic_error_y, ivHeader);
         helper.setText(R.id.tv_nickName, item.getRealName());
         helper.setText(R.id.tv_create_time, TimeUtils.convertYMDHMS(item.getCreateTime()));

@@ -33,8 +33,6 @@ public class GoodAdapter extends BaseAdapter<MessageListData> {
         helper.setText(R.id.tv_user_school,TextUtils.isEmpty(item.getSchool())?"未设置驾校":item.getSchool());
         helper.setText(R.id.tv_title,item.getTitle());
         helper.setText(R.id.tv_content,item.getContent());
-        // createTime is passed through TimeUtils.convertYMDHMS to give a year-to-second display
-        // string.
         helper.setText(R.id.tv_time,TimeUtils.convertYMDHMS(item.getCreateTime()));
 
     }

@@ -24,7 +24,6 @@ public class GoodsAdapter extends BaseAdapter<GoodListData> {
     protected void convert(final BaseViewHolder helper, GoodListData item) {
 
         ImageView iv_good = helper.getView(R.id.iv_avator);
-        // Avatar loads as a circle; R.mipmap.ic_error_y is shown when loading fails.
         GlideUtil.loadImageCircle(mContext,item.getHeadImg(),R.mipmap.ic_error_y,iv_good);
         helper.setText(R.id.tv_good_name,item.getUserName());
 

@@ -33,7 +33,6 @@ public class HeadlinesAdapter extends BaseAdapter<HeadLineData> {
         // Read count is shown with the "人" suffix, e.g. 120 becomes "120人".
         tv_readCount.setText(item.getReadCount()+"人");
 
-        // The icon gets corner radius 2 and R.mipmap.ic_error_z on failure.
         GlideUtil.loadImageRadius(mContext,item.getIcon(), R.mipmap.ic_error_z,2,iv_image);
 
     }

@@ -188,7 +188,6 @@ public class MailListAdapter extends BaseAdapter<PhoneData> implements StickyRec
                         dialog.dismiss();
                     }
                 });
-                // Places the dialog at the bottom of the screen before showing it.
                 UIUtils.dialogSet(dialog, mContext, Gravity.BOTTOM, 1);
                 dialog.show();
             }

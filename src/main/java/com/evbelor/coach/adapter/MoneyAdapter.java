@@ -20,7 +20,6 @@ public class MoneyAdapter extends BaseAdapter<MoneyData> {
     @Override
     protected void convert(BaseViewHolder helper, MoneyData item) {
         ImageView iv_img = helper.getView(R.id.iv_img);
-        // Icon loads as a circle; R.mipmap.ic_error_y is shown on failure.
         GlideUtil.loadImageCircle(mContext,item.getIcon(),R.mipmap.ic_error_y,iv_img);
 
         helper.setText(R.id.tv_title,item.getTile());

@@ -27,7 +27,6 @@ public class SkillListAdapter extends BaseAdapter<SkillListData> {
         // twice so height always equals width.
         LinearLayout.LayoutParams imgLp= new LinearLayout.LayoutParams(UIUtils.getScreenWidth(mContext)/2,UIUtils.getScreenWidth(mContext)/2);
         imageView.setLayoutParams(imgLp);
-        // Rounded corners use radius 5; ic_error_z is shown when loading the icon fails.
         GlideUtil.loadImageRadius(mContext,item.getIcon(),R.mipmap.ic_error_z,5,imageView);
         helper.setText(R.id.tv_skill_title, item.getName());
         helper.setText(R.id.tv_skill_content, item.getAuthor());

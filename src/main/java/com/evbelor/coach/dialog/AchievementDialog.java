@@ -43,7 +43,6 @@ public class AchievementDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_deduction);
-        // Anchors the dialog to the bottom at full screen width.
         UIUtils.dialogSet(this, mContext, Gravity.BOTTOM, 1.0);
         // initData needs the views found in initView, and getData needs mAdapter from initData, so
         // this order must stay.

@@ -68,7 +68,6 @@ public class CashMoneyDialog extends Dialog implements View.OnClickListener {
         et_money = findViewById(R.id.et_money);
         submitBtn.setOnClickListener(this);
 
-        // MoneyTextWatcher controls the format of the amount as it is typed.
         et_money.addTextChangedListener(new MoneyTextWatcher(et_money));
 
         tv_money.setText(String.format("可提现金额：%s", item.getBalance()));

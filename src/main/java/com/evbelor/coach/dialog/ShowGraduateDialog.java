@@ -94,7 +94,6 @@ public class ShowGraduateDialog extends Dialog implements View.OnClickListener{
         // contains the erweima view; otherwise that image keeps its layout default.
         String url = MyApplication.getInstance().user.getOffical();
         if(!TextUtils.isEmpty(url) && erweima != null){
-            // The QR bitmap is requested at 180 x 180 pixels.
             Bitmap qrCodeBitmap = QRCodeUtil.createQRCodeBitmap(url, 180, 180);
             erweima.setImageBitmap(qrCodeBitmap);
         }
@@ -179,8 +178,6 @@ public class ShowGraduateDialog extends Dialog implements View.OnClickListener{
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-                // The thumbnail bitmap is passed with true to bmpToByteArray, the same flag used
-                // for every send.
                 msg.thumbData = Util.bmpToByteArray(thumbBmp[0], true);
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = buildTransaction("img");
