@@ -142,7 +142,7 @@ public class ShowGraduateDialog extends Dialog implements View.OnClickListener{
     /**
      * 分享图片
      */
-    public void shareImageToWx(final int wxSceneSession) {
+    public void shareImageToWx(final int scene) {
         // The decoded mipmap is only a placeholder image and thumbnail; the background thread
         // replaces both with the snapshot of show_center_img.
         final IWXAPI api = WXAPIFactory.createWXAPI(context,  "YOUR_WX_APP_ID");
@@ -182,7 +182,7 @@ public class ShowGraduateDialog extends Dialog implements View.OnClickListener{
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = buildTransaction("img");
                 req.message = msg;
-                req.scene = wxSceneSession;
+                req.scene = scene;
                 api.sendReq(req);
                 // The dialog is closed once the request has been handed to the WeChat API, whether
                 // the user completes the share or not.
