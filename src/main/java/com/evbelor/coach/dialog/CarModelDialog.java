@@ -73,19 +73,19 @@ public class CarModelDialog extends Dialog implements View.OnClickListener {
     }
 
     public void initData() {
-        List<String> lists = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         // Names of already chosen models are joined with commas, for example "A1,C1", so the
         // adapter can mark them as checked.
         if (checkCarList.size() != 0) {
             for (int i = 0; i < checkCarList.size(); i++) {
-                lists.add(checkCarList.get(i).getName());
+                names.add(checkCarList.get(i).getName());
             }
         }
 
         mAdapter = new CarModelAdapter(list);
         // initMap runs before the adapter is attached, so the first layout already shows the
         // preselected items.
-        mAdapter.initMap(list, UIUtils.listToString(lists, ","));
+        mAdapter.initMap(list, UIUtils.listToString(names, ","));
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
