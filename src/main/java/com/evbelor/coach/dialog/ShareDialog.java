@@ -131,8 +131,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                     // Any URL containing "http" is downloaded over the network. Anything else is
                     // treated as a local file path.
                     if (imageUrl.indexOf("http") != -1){
-                        // The value passed as type becomes the WeChat scene: 0 for chat, 1 for
-                        // Moments, as in the Moments branch below.
+                        // The last argument is the WeChat scene: 0 for chat, 1 for Moments, as in
+                        // the Moments branch below.
                         shareImageToWx(imageUrl,"","",0);
                     }else {
                         sharePic(0,imageUrl);
@@ -235,20 +235,20 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
      * Here the parameter named url is the icon to load; link is the page to share. If the load
      * fails, the share still goes out with the default thumbnail.
      */
-    public static void downLoad(final int type,final String title,String url,final String content,final String link){
+    public static void downLoad(final int scene,final String title,String url,final String content,final String link){
         // submit() loads without a view target, so the listener callbacks are what actually
         // trigger the share.
         Glide.with(mContext).asBitmap().load(url).listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                share(type,title,null,content,link);
+                share(scene,title,null,content,link);
                 return false;
             }
 
             @Override
             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(resource, 150, 150, true);
-                share(type,title,thumbBmp,content,link);
+                share(scene,title,thumbBmp,content,link);
                 return false;
             }
         }).submit();
@@ -261,7 +261,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     }
 
 
-    public void shareImageToWx(final String imgUrl, String title, String description, final int type) {
+    public void shareImageToWx(final String imgUrl, String title, String description, final int scene) {
         final IWXAPI api = WXAPIFactory.createWXAPI(mContext, "YOUR_WECHAT_APP_ID");
         // A bundled placeholder supplies the image and a 120x120 thumbnail, so a share still goes
         // out if the download below fails.
@@ -297,7 +297,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = buildTransaction("img");
                 req.message = msg;
-                req.scene = type;
+                req.scene = scene;
                 api.sendReq(req);
             }
         }).start();

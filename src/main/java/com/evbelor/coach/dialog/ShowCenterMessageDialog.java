@@ -115,7 +115,7 @@ public class ShowCenterMessageDialog extends Dialog implements View.OnClickListe
         }
     }
 
-    public void shareImageToWx(final int type) {
+    public void shareImageToWx(final int scene) {
         final IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
         Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_notice_bg);
         final WXImageObject imgObj = new WXImageObject(bmp);
@@ -147,7 +147,7 @@ public class ShowCenterMessageDialog extends Dialog implements View.OnClickListe
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = buildTransaction("img");
                 req.message = msg;
-                req.scene = type;
+                req.scene = scene;
                 api.sendReq(req);
                 // Closes the dialog once the request has been sent, calling cancel from the worker
                 // thread.
