@@ -17,7 +17,7 @@ import java.util.Map;
  * the serialized object under KEY.
  */
 public class SharedUtils {
-	private final String subTAG = getClass().getSimpleName();
+	private final String TAG = getClass().getSimpleName();
 	private static final String KEY = "loginResult";
 	public static final String FILENAME = "login_data_save";
 	private Context context;
@@ -134,7 +134,7 @@ public class SharedUtils {
 				editor.commit();
 			}
 		} catch (Exception e) {
-			LogUtils.LOGE(subTAG, e.getMessage());
+			LogUtils.LOGE(TAG, e.getMessage());
 		}
 	}
 
