@@ -36,7 +36,7 @@ public class PartnerAdapter extends BaseAdapter<String> {
         for (int i = 0; i < data.size(); i++) {
 
             if (!TextUtils.isEmpty(check)) {
-                if (check.contains((data.get(i)))) {
+                if (check.contains(data.get(i))) {
                     checkStatus.put(i, true);
                     listCheck.add(data.get(i));
                 } else {
@@ -51,21 +51,20 @@ public class PartnerAdapter extends BaseAdapter<String> {
 
 
     @Override
-    protected void convert(BaseViewHolder helper, String news) {
+    protected void convert(BaseViewHolder helper, String item) {
         TextView tv = helper.getView(R.id.radiobutton);
-        tv.setText(news);
+        tv.setText(item);
         tv.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                // The unboxing needs checkStatus to hold this position, which means initMap must
-                // have run first with the same data.
+                // A position that initMap has not filled counts as unselected.
                 if (Boolean.TRUE.equals(checkStatus.get(helper.getLayoutPosition()))) {
                     checkStatus.put(helper.getLayoutPosition(), false);
-                    listCheck.remove(news);
+                    listCheck.remove(item);
                 } else {
                     checkStatus.put(helper.getLayoutPosition(), true);
-                    listCheck.add(news);
+                    listCheck.add(item);
                 }
                 // Rebinding every row refreshes the background and text colour set below.
                 notifyDataSetChanged();

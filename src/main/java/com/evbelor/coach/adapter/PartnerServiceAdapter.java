@@ -32,7 +32,7 @@ public class PartnerServiceAdapter extends BaseAdapter<String> {
         for (int i = 0; i < data.size(); i++) {
 
             if (!TextUtils.isEmpty(check)) {
-                if (check.contains((data.get(i)))) {
+                if (check.contains(data.get(i))) {
                     checkStatus.put(i, true);
                     listCheck.add(data.get(i));
                 } else {
@@ -46,20 +46,20 @@ public class PartnerServiceAdapter extends BaseAdapter<String> {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, String news) {
+    protected void convert(BaseViewHolder helper, String item) {
         TextView tv = helper.getView(R.id.radiobutton);
-        tv.setText(news);
+        tv.setText(item);
         tv.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                // Throws on unboxing if initMap has not filled this position.
+                // A position that initMap has not filled counts as unselected.
                 if (Boolean.TRUE.equals(checkStatus.get(helper.getLayoutPosition()))) {
                     checkStatus.put(helper.getLayoutPosition(), false);
-                    listCheck.remove(news);
+                    listCheck.remove(item);
                 } else {
                     checkStatus.put(helper.getLayoutPosition(), true);
-                    listCheck.add(news);
+                    listCheck.add(item);
                 }
                 notifyDataSetChanged();
             }

@@ -35,11 +35,11 @@ public class CashMoneyDialog extends Dialog implements View.OnClickListener {
         void setData(String money);
     }
 
-    private OnConfirmClickListener onfirmClickListener;
+    private OnConfirmClickListener confirmClickListener;
 
 
     public CashMoneyDialog setmConfirmClickListener(OnConfirmClickListener confirmClickListener) {
-        this.onfirmClickListener = confirmClickListener;
+        this.confirmClickListener = confirmClickListener;
         return this;
     }
 
@@ -68,7 +68,6 @@ public class CashMoneyDialog extends Dialog implements View.OnClickListener {
         et_money = findViewById(R.id.et_money);
         submitBtn.setOnClickListener(this);
 
-        // MoneyTextWatcher controls the format of the amount as it is typed.
         et_money.addTextChangedListener(new MoneyTextWatcher(et_money));
 
         tv_money.setText(String.format("可提现金额：%s", item.getBalance()));
@@ -100,7 +99,7 @@ public class CashMoneyDialog extends Dialog implements View.OnClickListener {
                     }
 
                     // The trimmed text is passed on as typed, not the parsed number.
-                    onfirmClickListener.setData(money);
+                    confirmClickListener.setData(money);
                     dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();

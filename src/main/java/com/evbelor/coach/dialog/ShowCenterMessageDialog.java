@@ -115,7 +115,7 @@ public class ShowCenterMessageDialog extends Dialog implements View.OnClickListe
         }
     }
 
-    public void shareImageToWx(final int type) {
+    public void shareImageToWx(final int scene) {
         final IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
         Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_notice_bg);
         final WXImageObject imgObj = new WXImageObject(bmp);
@@ -136,8 +136,7 @@ public class ShowCenterMessageDialog extends Dialog implements View.OnClickListe
                 try {
                     // If this throws, the placeholder image and thumbnail prepared above are
                     // shared instead.
-                    final WXImageObject imgObj = new WXImageObject(bitmap);
-                    msg.mediaObject = imgObj;
+                    msg.mediaObject = new WXImageObject(bitmap);
                     thumbBmp[0] = Bitmap.createScaledBitmap(bitmap, 120, 120, true);
                     bitmap.recycle();
                 } catch (Exception e) {
@@ -148,7 +147,7 @@ public class ShowCenterMessageDialog extends Dialog implements View.OnClickListe
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = buildTransaction("img");
                 req.message = msg;
-                req.scene = type;
+                req.scene = scene;
                 api.sendReq(req);
                 // Closes the dialog once the request has been sent, calling cancel from the worker
                 // thread.
