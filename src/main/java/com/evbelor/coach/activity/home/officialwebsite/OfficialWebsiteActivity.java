@@ -63,8 +63,8 @@ public class OfficialWebsiteActivity extends BaseActivity implements Toolbar.OnM
     public static HorizontalInnerViewPager viewpager;
     TabLayout tablayout;
     private int mHeight;
-    private MenuItem moreItem;
-    private MenuItem moreItem2;
+    private MenuItem editItem;
+    private MenuItem shareItem;
     private static final int reqcode_my_offical = 100;
     private LinearLayout ll_no_empty;
     private TextView tv_add_official;
@@ -168,10 +168,10 @@ public class OfficialWebsiteActivity extends BaseActivity implements Toolbar.OnM
             mToolbar.setNavigationIcon(R.mipmap.ic_back_white);
             view_top_line.setVisibility(View.GONE);
             mToolbarTitle.setText("");
-            if (moreItem != null)
-                moreItem.setIcon(R.mipmap.officialwebsite_edit);
-            if (moreItem2 != null)
-                moreItem2.setIcon(R.mipmap.officialwebsite_share);
+            if (editItem != null)
+                editItem.setIcon(R.mipmap.officialwebsite_edit);
+            if (shareItem != null)
+                shareItem.setIcon(R.mipmap.officialwebsite_share);
         } else if (t > 0 && t < mHeight) {
             // Alpha grows linearly with scroll. With mHeight 450 and t 225, alpha is 127, so the
             // toolbar is half opaque. Because t < mHeight here, alpha stays below 255.
@@ -189,10 +189,10 @@ public class OfficialWebsiteActivity extends BaseActivity implements Toolbar.OnM
             mToolbar.setNavigationIcon(R.mipmap.ic_back);
             view_top_line.setVisibility(View.VISIBLE);
             mToolbarTitle.setText("微官网");
-            if (moreItem != null)
-                moreItem.setIcon(R.mipmap.officialwebsite_edit_black);
-            if (moreItem2 != null)
-                moreItem2.setIcon(R.mipmap.officialwebsite_share_black);
+            if (editItem != null)
+                editItem.setIcon(R.mipmap.officialwebsite_edit_black);
+            if (shareItem != null)
+                shareItem.setIcon(R.mipmap.officialwebsite_share_black);
         }
 
     }
@@ -203,8 +203,8 @@ public class OfficialWebsiteActivity extends BaseActivity implements Toolbar.OnM
         getMenuInflater().inflate(R.menu.menu_official, menu);
         // Menu items can be created after the first response or scroll event, so every later use
         // checks them for null.
-        moreItem = menu.findItem(R.id.action_edit_official);
-        moreItem2 = menu.findItem(R.id.action_share_official);
+        editItem = menu.findItem(R.id.action_edit_official);
+        shareItem = menu.findItem(R.id.action_share_official);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -260,10 +260,10 @@ public class OfficialWebsiteActivity extends BaseActivity implements Toolbar.OnM
                 // items.
                 if (info.getHaveOffical() == 1) {
                     ll_no_empty.setVisibility(View.GONE);
-                    if (moreItem != null)
-                        moreItem.setVisible(true);
-                    if (moreItem2 != null)
-                        moreItem2.setVisible(true);
+                    if (editItem != null)
+                        editItem.setVisible(true);
+                    if (shareItem != null)
+                        shareItem.setVisible(true);
                     StatusbarUtils.setStuBar(this, false);
                     // Fills the header only when a site exists. getDetails reads nested fields
                     // that a site-less response may not carry.
@@ -273,10 +273,10 @@ public class OfficialWebsiteActivity extends BaseActivity implements Toolbar.OnM
                     mToolbar.setNavigationIcon(R.mipmap.ic_back);
                     mToolbarTitle.setText("微官网");
                     mToolbarTitle.setTextColor(ContextCompat.getColor(mContext, android.R.color.black));
-                    if (moreItem != null)
-                        moreItem.setVisible(false);
-                    if (moreItem2 != null)
-                        moreItem2.setVisible(false);
+                    if (editItem != null)
+                        editItem.setVisible(false);
+                    if (shareItem != null)
+                        shareItem.setVisible(false);
 
                     StatusbarUtils.setStuBar(this, true);
                 }
