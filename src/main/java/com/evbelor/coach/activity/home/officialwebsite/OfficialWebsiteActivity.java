@@ -53,7 +53,7 @@ public class OfficialWebsiteActivity extends BaseActivity implements Toolbar.OnM
     ImageView iv_header;
     RelativeLayout rl_top;
     SmartRefreshLayout smartRefreshLayout;
-    List<Fragment> list;
+    List<Fragment> fragments;
     private List<String> titles = Arrays.asList("信息", "照片");
     MyPageAdapter mAdapter;
     /**
@@ -91,7 +91,7 @@ public class OfficialWebsiteActivity extends BaseActivity implements Toolbar.OnM
         iv_header = findViewById(R.id.iv_header);
         viewpager = findViewById(R.id.view_pager);
         tablayout = findViewById(R.id.tablayout);
-        observableScrollView = (ObservableScrollView) findViewById(R.id.scrollView);
+        observableScrollView = findViewById(R.id.scrollView);
         smartRefreshLayout = findViewById(R.id.smartrefreshlayout);
         ll_no_empty = findViewById(R.id.ll_no_empty);
         tv_add_official = findViewById(R.id.tv_add_official);
@@ -119,20 +119,19 @@ public class OfficialWebsiteActivity extends BaseActivity implements Toolbar.OnM
     }
 
     // Loads and blurs the image off the main thread, then shows it as the header background
-    private void notifyBackgroundChange(final String url, ImageView id) {
-        final ImageView mBlurView = id;
+    private void notifyBackgroundChange(final String url, final ImageView blurView) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // The second argument is the blur value passed to FastBlurUtil. The network fetch
                 // and the blur both run on this worker thread, and only setImageBitmap goes back
                 // to the UI thread.
-                final Bitmap blurBitmap2 = FastBlurUtil.GetUrlBitmap(url, 25);
+                final Bitmap blurBitmap = FastBlurUtil.GetUrlBitmap(url, 25);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mBlurView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        mBlurView.setImageBitmap(blurBitmap2);
+                        blurView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                        blurView.setImageBitmap(blurBitmap);
                     }
                 });
             }
@@ -175,8 +174,8 @@ public class OfficialWebsiteActivity extends BaseActivity implements Toolbar.OnM
         } else if (t > 0 && t < mHeight) {
             // Alpha grows linearly with scroll. With mHeight 450 and t 225, alpha is 127, so the
             // toolbar is half opaque. Because t < mHeight here, alpha stays below 255.
-            float f = ((float) t / mHeight) * 255;
-            int color = Color.argb((int) f, 255, 255, 255);
+            float alpha = ((float) t / mHeight) * 255;
+            int color = Color.argb((int) alpha, 255, 255, 255);
             mToolbar.setBackgroundColor(color);
             status_bar.setBackgroundColor(color);
             view_top_line.setVisibility(View.GONE);
@@ -305,20 +304,20 @@ public class OfficialWebsiteActivity extends BaseActivity implements Toolbar.OnM
 
         // A sex value of 1 picks the male icon, and every other value picks the female icon.
         if (info.getSex() == 1) {
-            Drawable nav_up = getResources().getDrawable(R.mipmap.icman);
-            tv_name.setCompoundDrawablesWithIntrinsicBounds(null, null, nav_up, null);
+            Drawable sexIcon = getResources().getDrawable(R.mipmap.icman);
+            tv_name.setCompoundDrawablesWithIntrinsicBounds(null, null, sexIcon, null);
         } else {
-            Drawable nav_up = getResources().getDrawable(R.mipmap.ic_women);
-            tv_name.setCompoundDrawablesWithIntrinsicBounds(null, null, nav_up, null);
+            Drawable sexIcon = getResources().getDrawable(R.mipmap.ic_women);
+            tv_name.setCompoundDrawablesWithIntrinsicBounds(null, null, sexIcon, null);
 
         }
     }
 
     public void initData() {
-        list = new ArrayList<>();
-        list.add(OfficialMessageFragment.getInstance(0));
-        list.add(OfficialImageFragment.getInstance(1));
-        mAdapter = new MyPageAdapter(getSupportFragmentManager(), list, titles);
+        fragments = new ArrayList<>();
+        fragments.add(OfficialMessageFragment.getInstance(0));
+        fragments.add(OfficialImageFragment.getInstance(1));
+        mAdapter = new MyPageAdapter(getSupportFragmentManager(), fragments, titles);
         // The fragment order must match titles: index 0 is info and index 1 is photos.
         viewpager.setAdapter(mAdapter);
         tablayout.setTabMode(TabLayout.MODE_FIXED);
