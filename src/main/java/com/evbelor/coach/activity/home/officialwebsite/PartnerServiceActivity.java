@@ -45,10 +45,10 @@ public class PartnerServiceActivity extends BaseActivity implements Toolbar.OnMe
      */
     private static final int reqcode_save_data = 100;
     private RecyclerView rv_test;
-    private ArrayList<String> firstList = new ArrayList<>();
-    private ArrayList<String> thirdList = new ArrayList<>();
-    PartnerAdapter firstAdapter;
-    PartnerServiceAdapter thirdAdapter;
+    private ArrayList<String> licenseTypes = new ArrayList<>();
+    private ArrayList<String> serviceItems = new ArrayList<>();
+    PartnerAdapter licenseAdapter;
+    PartnerServiceAdapter serviceAdapter;
     private RecyclerView rv_par_service;
     TextView tv_hour;
     EditText ed_price;
@@ -94,16 +94,16 @@ public class PartnerServiceActivity extends BaseActivity implements Toolbar.OnMe
         radioGroup.setOnCheckedChangeListener(this);
         tv_hour.setOnClickListener(this);
         mToolbar.setOnMenuItemClickListener(this);
-        firstList.add("A1");
-        firstList.add("A2");
-        firstList.add("A3");
-        firstList.add("B1");
-        firstList.add("B2");
-        firstList.add("C1");
-        firstList.add("C2");
-        thirdList.add("科二陪练");
-        thirdList.add("科三陪练");
-        thirdList.add("拿本上路陪练");
+        licenseTypes.add("A1");
+        licenseTypes.add("A2");
+        licenseTypes.add("A3");
+        licenseTypes.add("B1");
+        licenseTypes.add("B2");
+        licenseTypes.add("C1");
+        licenseTypes.add("C2");
+        serviceItems.add("科二陪练");
+        serviceItems.add("科三陪练");
+        serviceItems.add("拿本上路陪练");
         ed_price.addTextChangedListener(new MoneyTextWatcher(ed_price));
     }
 
@@ -111,18 +111,18 @@ public class PartnerServiceActivity extends BaseActivity implements Toolbar.OnMe
         GridLayoutManager manager = new GridLayoutManager(mContext, 4, RecyclerView.VERTICAL, false);
         rv_test.setLayoutManager(manager);
         rv_test.addItemDecoration(new GridSpacingItemDecoration(4, mContext.getResources().getDimensionPixelSize(R.dimen.padding10), true));
-        firstAdapter = new PartnerAdapter(firstList);
+        licenseAdapter = new PartnerAdapter(licenseTypes);
         // Preselects the grid from the stored licence types. An empty string is passed when there
         // is no item, so nothing starts checked.
-        firstAdapter.initMap(firstList, item != null ? item.getLicenseType() : "");
-        rv_test.setAdapter(firstAdapter);
+        licenseAdapter.initMap(licenseTypes, item != null ? item.getLicenseType() : "");
+        rv_test.setAdapter(licenseAdapter);
 
-        GridLayoutManager manager1 = new GridLayoutManager(mContext, 3, RecyclerView.VERTICAL, false);
-        rv_par_service.setLayoutManager(manager1);
+        GridLayoutManager serviceManager = new GridLayoutManager(mContext, 3, RecyclerView.VERTICAL, false);
+        rv_par_service.setLayoutManager(serviceManager);
         rv_par_service.addItemDecoration(new GridSpacingItemDecoration(3, mContext.getResources().getDimensionPixelSize(R.dimen.padding10), true));
-        thirdAdapter = new PartnerServiceAdapter(thirdList);
-        thirdAdapter.initMap(thirdList, item != null ? item.getItem() : "");
-        rv_par_service.setAdapter(thirdAdapter);
+        serviceAdapter = new PartnerServiceAdapter(serviceItems);
+        serviceAdapter.initMap(serviceItems, item != null ? item.getItem() : "");
+        rv_par_service.setAdapter(serviceAdapter);
 
         if (item != null) {
             // Only 0 picks radio2; every other stored value is shown as radio1 and stored as 1.
@@ -224,10 +224,10 @@ public class PartnerServiceActivity extends BaseActivity implements Toolbar.OnMe
         super.onDestroy();
         // The adapters' selection collections are cleared when the screen is destroyed. onCreate
         // must have created both adapters, or these calls fail.
-        firstAdapter.listCheck.clear();
-        firstAdapter.checkStatus.clear();
-        thirdAdapter.listCheck.clear();
-        thirdAdapter.checkStatus.clear();
+        licenseAdapter.listCheck.clear();
+        licenseAdapter.checkStatus.clear();
+        serviceAdapter.listCheck.clear();
+        serviceAdapter.checkStatus.clear();
     }
 
     @Override
@@ -260,8 +260,8 @@ public class PartnerServiceActivity extends BaseActivity implements Toolbar.OnMe
         jsonObject.put("provideCar", provideCar);
         // Selected items are joined with commas, for example "科二陪练,科三陪练". An empty selection is
         // not rejected here.
-        jsonObject.put("item", UIUtils.listToString(thirdAdapter.listCheck, ","));
-        jsonObject.put("licenseType", UIUtils.listToString(firstAdapter.listCheck, ","));
+        jsonObject.put("item", UIUtils.listToString(serviceAdapter.listCheck, ","));
+        jsonObject.put("licenseType", UIUtils.listToString(licenseAdapter.listCheck, ","));
         jsonObject.put("status", String.valueOf(status));
         postJson("/app/offical/saveTrainService", jsonObject, "正在提交数据", reqcode_save_data);
     }
