@@ -29,7 +29,7 @@ public class AddClassTypeActivity extends BaseActivity implements Toolbar.OnMenu
     private TextView tv_desc_check;
     private EditText ed_class_desc,ed_class_name,ed_class_price;
    private RecyclerView rv_test;
-   private ArrayList<String> firstList=new ArrayList<>();
+   private ArrayList<String> licenseTypes=new ArrayList<>();
     ClassCarAdapter mAdapter;
     private final static int reqcode_save_data=100;
     @Override
@@ -51,7 +51,7 @@ public class AddClassTypeActivity extends BaseActivity implements Toolbar.OnMenu
         ed_class_desc = findViewById(R.id.ed_class_desc);
         ed_class_name=findViewById(R.id.ed_class_name);
         ed_class_price=findViewById(R.id.ed_class_price);
-        this.mToolbar.setOnMenuItemClickListener(this);
+        mToolbar.setOnMenuItemClickListener(this);
         ed_class_desc.addTextChangedListener(this);
         // The price field gets its own money-format watcher; only the description field uses this
         // activity's length check.
@@ -63,20 +63,20 @@ public class AddClassTypeActivity extends BaseActivity implements Toolbar.OnMenu
     private int selectionEnd;
     public void initData(){
         rv_test=findViewById(R.id.rv_test);
-        firstList.add("A1");
-        firstList.add("A2");
-        firstList.add("A3");
-        firstList.add("B1");
-        firstList.add("B2");
-        firstList.add("C1");
-        firstList.add("C2");
+        licenseTypes.add("A1");
+        licenseTypes.add("A2");
+        licenseTypes.add("A3");
+        licenseTypes.add("B1");
+        licenseTypes.add("B2");
+        licenseTypes.add("C1");
+        licenseTypes.add("C2");
         GridLayoutManager gridLayoutManager=new GridLayoutManager(mContext,4,RecyclerView.VERTICAL,false);//(context,spanCount, orientation,false)
         rv_test.setLayoutManager(gridLayoutManager);
         // Four columns with equal padding10 spacing, including the outer edges, matching the span
         // count of 4 above.
         rv_test.addItemDecoration(new GridSpacingItemDecoration(4, mContext.getResources().getDimensionPixelSize(R.dimen.padding10),true));
-        mAdapter= new ClassCarAdapter(firstList);
-        mAdapter.initMap(firstList,"");
+        mAdapter= new ClassCarAdapter(licenseTypes);
+        mAdapter.initMap(licenseTypes,"");
         rv_test.setAdapter(mAdapter);
     }
     @Override
@@ -128,7 +128,7 @@ public class AddClassTypeActivity extends BaseActivity implements Toolbar.OnMenu
     //保存數據
     public void saveData(){
     String name=ed_class_name.getText().toString().trim();
-    String charge=ed_class_desc.getText().toString().trim();
+    String description=ed_class_desc.getText().toString().trim();
     String price=ed_class_price.getText().toString().trim();
     if(TextUtils.isEmpty(name)){
         showMessage("请输入班级名称");
@@ -150,7 +150,7 @@ public class AddClassTypeActivity extends BaseActivity implements Toolbar.OnMenu
     }
     // An empty id is sent with the new class.
     JSONObject obj=new JSONObject();
-    obj.put("description",charge);
+    obj.put("description",description);
     obj.put("licenseType",classType);
     obj.put("name",name);
     obj.put("price",price);
@@ -165,7 +165,7 @@ public class AddClassTypeActivity extends BaseActivity implements Toolbar.OnMenu
              // Event code 1030 tells other screens that a class was saved, before this screen
              // closes.
              EventBusUtils.post(new EventMessage(1030));
-             this.showMessage(message);
+             showMessage(message);
              finish();
          }
     }

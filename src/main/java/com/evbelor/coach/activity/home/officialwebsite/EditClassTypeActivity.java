@@ -38,7 +38,7 @@ public class EditClassTypeActivity extends BaseActivity implements Toolbar.OnMen
     private TextView tv_desc_check;
     private EditText ed_class_name;
     private EditText ed_class_price;
-    private ArrayList<String> firstList = new ArrayList<>();
+    private ArrayList<String> licenseTypes = new ArrayList<>();
     private CharSequence temp;
     private int selectionStart;
     private int selectionEnd;
@@ -82,13 +82,13 @@ public class EditClassTypeActivity extends BaseActivity implements Toolbar.OnMen
 
         // Fixed licence choices shown in a 4-column grid. initMap receives the current licenceType
         // so the adapter can mark it.
-        firstList.add("A1");
-        firstList.add("A2");
-        firstList.add("A3");
-        firstList.add("B1");
-        firstList.add("B2");
-        firstList.add("C1");
-        firstList.add("C2");
+        licenseTypes.add("A1");
+        licenseTypes.add("A2");
+        licenseTypes.add("A3");
+        licenseTypes.add("B1");
+        licenseTypes.add("B2");
+        licenseTypes.add("C1");
+        licenseTypes.add("C2");
 
         GridLayoutManager manager = new GridLayoutManager(mContext, 4, GridLayoutManager.VERTICAL, false);
         rv_test.setLayoutManager(manager);
@@ -96,8 +96,8 @@ public class EditClassTypeActivity extends BaseActivity implements Toolbar.OnMen
         // Starts from the item's own licence type. A 1031 sticky event can replace it later, and
         // saveData sends whichever value is current.
         classType = item.getLicenseType();
-        mAdapter = new ClassCarAdapter(firstList);
-        mAdapter.initMap(firstList, classType);
+        mAdapter = new ClassCarAdapter(licenseTypes);
+        mAdapter.initMap(licenseTypes, classType);
         rv_test.setAdapter(mAdapter);
 
         ed_class_name.setText(item.getName());
@@ -123,13 +123,13 @@ public class EditClassTypeActivity extends BaseActivity implements Toolbar.OnMen
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        temp = charSequence;
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        temp = s;
     }
 
     /**
@@ -199,8 +199,8 @@ public class EditClassTypeActivity extends BaseActivity implements Toolbar.OnMen
     }
 
     @Override
-    protected void handlerRespSuccess(int reqCode, String jsonMessage, String data) {
-        super.handlerRespSuccess(reqCode, jsonMessage, data);
+    protected void handlerRespSuccess(int reqCode, String result, String msg) {
+        super.handlerRespSuccess(reqCode, result, msg);
         if (reqCode == reqcode_save_data) {
             // Code 1030 tells open screens to reload the class and official-site data before this
             // one closes.
