@@ -42,7 +42,7 @@ public class BasicDataActivity extends BaseActivity implements Toolbar.OnMenuIte
 
     private static final int REQCODE_UPDATE_NICK = 100;
     private static final int reqcode_save_base_data = 200;
-    private static final int reqcode_upload_iamge = 300;
+    private static final int reqcode_upload_image = 300;
 
     private ImageView iv_avator;
     private TextView tv_nick,tv_sex,tv_select_school,tv_car_type;
@@ -218,7 +218,7 @@ public class BasicDataActivity extends BaseActivity implements Toolbar.OnMenuIte
                         filelist.add(path);
                         // Upload result is handled in handlerRespSuccess, which reads "path" from
                         // the response and stores it as headImage.
-                        uploadFile("/app/file/upload",filelist,"image/*","正在上传", reqcode_upload_iamge);
+                        uploadFile("/app/file/upload",filelist,"image/*","正在上传", reqcode_upload_image);
 
                     }
                     break;
@@ -278,14 +278,14 @@ public class BasicDataActivity extends BaseActivity implements Toolbar.OnMenuIte
     }
 
     @Override
-    protected void handlerRespSuccess(int requesCode, String responseJson, String tag) {
-        super.handlerRespSuccess(requesCode, responseJson, tag);
-        if(requesCode == reqcode_save_base_data){
+    protected void handlerRespSuccess(int requestCode, String responseJson, String msg) {
+        super.handlerRespSuccess(requestCode, responseJson, msg);
+        if(requestCode == reqcode_save_base_data){
             // Code 1030 makes listeners such as ClassTypeActivity reload the official-site data.
             EventBusUtils.post(new EventMessage<>(1030));
             showMessage("保存成功");
             finish();
-        }else if( requesCode == reqcode_upload_iamge){
+        }else if( requestCode == reqcode_upload_image){
             JSONObject jsonObject = JSON.parseObject(responseJson);
             headImage = jsonObject.getString("path");
             GlideUtil.loadImageCircle(mContext,headImage, R.mipmap.ic_error_y,iv_avator);

@@ -115,9 +115,9 @@ public class CharacteristicActivity extends BaseActivity implements Toolbar.OnMe
     }
 
     @Override
-    protected void handlerRespSuccess(int requesCode, String responseJson, String tag) {
-        super.handlerRespSuccess(requesCode, responseJson, tag);
-        if(requesCode == reqcode_save_data){
+    protected void handlerRespSuccess(int requestCode, String responseJson, String msg) {
+        super.handlerRespSuccess(requestCode, responseJson, msg);
+        if(requestCode == reqcode_save_data){
             EventBusUtils.post(new EventMessage<>(1030));
             showMessage("保存成功");
             finish();

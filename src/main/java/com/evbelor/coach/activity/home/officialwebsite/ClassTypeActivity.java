@@ -89,9 +89,9 @@ public class ClassTypeActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void handlerRespSuccess(int requesCode, String responseJson, String tag) {
-        super.handlerRespSuccess(requesCode, responseJson, tag);
-        if(requesCode == reqcode_my_offical){
+    protected void handlerRespSuccess(int requestCode, String responseJson, String msg) {
+        super.handlerRespSuccess(requestCode, responseJson, msg);
+        if(requestCode == reqcode_my_offical){
             OffcialData offcialData = JSON.parseObject(responseJson, OffcialData.class);
             // Clear first so a refresh replaces rows rather than appending duplicates.
             mAdapter.clear();
