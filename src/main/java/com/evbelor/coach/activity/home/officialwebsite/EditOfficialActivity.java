@@ -63,7 +63,7 @@ public class EditOfficialActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_edit_official);
         xPermissionUtil = new XPermissionUtil(this);
         initView();
-        intiData();
+        initData();
         // The section and create click handlers ignore taps until this fetch fills info, because
         // each of them checks info for null.
         getData();
@@ -92,7 +92,7 @@ public class EditOfficialActivity extends BaseActivity implements View.OnClickLi
         ll_basic_data.setOnClickListener(this);
     }
 
-    public void intiData() {
+    public void initData() {
         mAdapter = new AddImageAdapter(imageList);
         GridLayoutManager manager = new GridLayoutManager(mContext, 4, GridLayoutManager.VERTICAL, false);
         recyclerview.setLayoutManager(manager);
@@ -264,12 +264,12 @@ public class EditOfficialActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void handlerRespSuccess(int reqCode, String jsonMessage, String data) {
-        super.handlerRespSuccess(reqCode, jsonMessage, data);
+    protected void handlerRespSuccess(int reqCode, String result, String msg) {
+        super.handlerRespSuccess(reqCode, result, msg);
         // The whole response message is parsed as OffcialData. A null classList or resourceList
         // here would throw, because those two are not checked the way the address lists are.
         if (reqCode == reqcode_my_offical) {
-            info = JSON.parseObject(jsonMessage, OffcialData.class);
+            info = JSON.parseObject(result, OffcialData.class);
             tv_class_num.setText(String.format("%s个", info.getClassList().size()));
             if (info.getTrainAddressList()!=null){
                 tv_car_addr.setText(String.format("%s个", info.getTrainAddressList().size()));
