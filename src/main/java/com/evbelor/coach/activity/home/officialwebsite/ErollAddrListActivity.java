@@ -63,12 +63,12 @@ public class ErollAddrListActivity extends BaseActivity implements View.OnClickL
     }
 
     public void empty() {
-        View getView = getLayoutInflater().inflate(R.layout.layout_empty, null);
-        getView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        mAdapter.setEmptyView(getView);
+        View emptyView = getLayoutInflater().inflate(R.layout.layout_empty, null);
+        emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mAdapter.setEmptyView(emptyView);
         // Tapping the empty view re-fetches the whole official-site record and fills the list from
         // its erollAddressList.
-        getView.setOnClickListener(new View.OnClickListener() {
+        emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getData();
@@ -95,10 +95,10 @@ public class ErollAddrListActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void handlerRespSuccess(int reqCode, String jsonMessage, String data) {
-        super.handlerRespSuccess(reqCode, jsonMessage, data);
+    protected void handlerRespSuccess(int reqCode, String result, String msg) {
+        super.handlerRespSuccess(reqCode, result, msg);
         if (reqCode == reqcode_my_offical) {
-            OffcialData info = JSON.parseObject(jsonMessage, OffcialData.class);
+            OffcialData info = JSON.parseObject(result, OffcialData.class);
             mAdapter.clear();
             // Replaces the whole list with the server's copy, not just the changed rows.
             mAdapter.addAll(info.getErollAddressList());
