@@ -54,7 +54,7 @@ public class ClassTypeActivity extends BaseActivity implements View.OnClickListe
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(manager);
 
-        recyclerview.addItemDecoration(new RecyclerViewDivider(mContext, 0, 0, getResources().getColor(R.color.dirver)));
+        recyclerview.addItemDecoration(new RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL, 0, getResources().getColor(R.color.dirver)));
         mAdapter = new ClassTypeAdapter(list);
         recyclerview.setAdapter(mAdapter);
 
@@ -64,10 +64,10 @@ public class ClassTypeActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void empty(){
-        View view = getLayoutInflater().inflate(R.layout.layout_empty, null);
-        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        mAdapter.setEmptyView(view);
-        view.setOnClickListener(new View.OnClickListener() {
+        View emptyView = getLayoutInflater().inflate(R.layout.layout_empty, null);
+        emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mAdapter.setEmptyView(emptyView);
+        emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getData();
