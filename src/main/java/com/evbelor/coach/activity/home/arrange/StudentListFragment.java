@@ -84,18 +84,18 @@ public class StudentListFragment extends BaseFragment implements OnRefreshListen
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(layoutManager);
-        recyclerview.addItemDecoration(new RecyclerViewDivider(mContext, 0, 2, getResources().getColor(R.color.background)));
+        recyclerview.addItemDecoration(new RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL, 2, getResources().getColor(R.color.background)));
         recyclerview.setAdapter(mAdapter);
 
         empty();
     }
 
     public void empty() {
-        View empty_view = getLayoutInflater().inflate(R.layout.layout_empty, null);
-        empty_view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        mAdapter.setEmptyView(empty_view);
+        View emptyView = getLayoutInflater().inflate(R.layout.layout_empty, null);
+        emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mAdapter.setEmptyView(emptyView);
 
-        empty_view.setOnClickListener(new View.OnClickListener() {
+        emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping the empty view retries from the first page.
