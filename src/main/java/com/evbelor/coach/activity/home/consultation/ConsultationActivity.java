@@ -110,12 +110,12 @@ public class ConsultationActivity extends BaseActivity implements ViewTreeObserv
     }
 
     public void empty() {
-        View show = this.getLayoutInflater().inflate(R.layout.layout_empty, null);
-        ViewGroup.LayoutParams lay = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        show.setLayoutParams(lay);
-        mAdapter.setEmptyView(show);
+        View emptyView = getLayoutInflater().inflate(R.layout.layout_empty, null);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        emptyView.setLayoutParams(layoutParams);
+        mAdapter.setEmptyView(emptyView);
         // Tapping the empty placeholder reloads the list and the summary.
-        show.setOnClickListener(new View.OnClickListener() {
+        emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onRefresh(smartrefreshlayout);
