@@ -87,7 +87,7 @@ public class EditArrangeActivity extends BaseActivity implements TextWatcher, To
         ed_remarks = (EditText) findViewById(R.id.ed_remarks);
         tv_length_check = (TextView) findViewById(R.id.tv_length_check);
         tv_add_save = (TextView) findViewById(R.id.tv_add_save);
-        tv_add_save.setOnClickListener(EditArrangeActivity.this);
+        tv_add_save.setOnClickListener(this);
 
         ed_remarks.addTextChangedListener(this);
         mToolbar.setOnMenuItemClickListener(this);
@@ -105,7 +105,7 @@ public class EditArrangeActivity extends BaseActivity implements TextWatcher, To
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(linearLayoutManager);
-        recyclerview.addItemDecoration(new RecyclerViewDivider(mContext, 0, 1, getResources().getColor(R.color.dirver)));
+        recyclerview.addItemDecoration(new RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL, 1, getResources().getColor(R.color.dirver)));
 
         // Copies the arrangement's students into adapter-ready beans; the numeric student id is
         // turned into a string because AddedStudentData stores it as text.
