@@ -94,7 +94,7 @@ public class ConsultationActivity extends BaseActivity implements ViewTreeObserv
         smartrefreshlayout.setOnLoadMoreListener(this);
         smartrefreshlayout.setOnRefreshListener(this);
         // The height is unknown until layout, so it is measured in the global layout callback.
-        rl_title.getViewTreeObserver().addOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) this);
+        rl_title.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
     public void initData() {
@@ -139,7 +139,7 @@ public class ConsultationActivity extends BaseActivity implements ViewTreeObserv
     @Override
     public void onObservableScrollViewListener(int x, int y, int oldx, int oldy) {
         if (y <= 0) { //设置标题的背景颜色
-            int bgColor = Color.argb((int) 0, 255, 255, 255);
+            int bgColor = Color.argb(0, 255, 255, 255);
             mToolbar.setBackgroundColor(bgColor);
             status_bar.setBackgroundColor(bgColor);
             mToolbarTitle.setTextColor(ContextCompat.getColor(mContext, R.color.white));
@@ -156,7 +156,7 @@ public class ConsultationActivity extends BaseActivity implements ViewTreeObserv
             status_bar.setBackgroundColor(bgColor);
             view_top_line.setVisibility(View.GONE);
         } else { //滑动到banner下面设置普通颜色
-            int bgColor = Color.argb((int) 255, 255, 255, 255);
+            int bgColor = Color.argb(255, 255, 255, 255);
             mToolbar.setBackgroundColor(bgColor);
             status_bar.setBackgroundColor(bgColor);
             mToolbarTitle.setTextColor(ContextCompat.getColor(mContext, android.R.color.black));
@@ -195,7 +195,7 @@ public class ConsultationActivity extends BaseActivity implements ViewTreeObserv
         }
     }
 
-    public void getDataList() {
+    public void getSummary() {
         postJson("/app/consult/home", new JSONObject(), "", reqcode_details);
     }
 
@@ -214,10 +214,10 @@ public class ConsultationActivity extends BaseActivity implements ViewTreeObserv
     }
 
     @Override
-    protected void handlerRespSuccess(int whatReqCode, String t, String msg) {
-        super.handlerRespSuccess(whatReqCode, t, msg);
+    protected void handlerRespSuccess(int whatReqCode, String result, String msg) {
+        super.handlerRespSuccess(whatReqCode, result, msg);
         if (whatReqCode == reqcode_refresh) {
-            List<ConsultListData.ConsultListBean> list = JSON.parseArray(t, ConsultListData.ConsultListBean.class);
+            List<ConsultListData.ConsultListBean> list = JSON.parseArray(result, ConsultListData.ConsultListBean.class);
             mAdapter.clear();
             mAdapter.addAll(list);
             smartrefreshlayout.finishRefresh();
@@ -229,7 +229,7 @@ public class ConsultationActivity extends BaseActivity implements ViewTreeObserv
                 smartrefreshlayout.setEnableLoadMore(true);
             }
         } else if (whatReqCode == reqcode_load) {
-            List<ConsultListData.ConsultListBean> list = JSON.parseArray(t, ConsultListData.ConsultListBean.class);
+            List<ConsultListData.ConsultListBean> list = JSON.parseArray(result, ConsultListData.ConsultListBean.class);
             // On load-more, load-more is only ever turned off here; it is turned back on by the
             // next full refresh.
             if (list.size() < 10) {
@@ -238,7 +238,7 @@ public class ConsultationActivity extends BaseActivity implements ViewTreeObserv
             mAdapter.addAll(list);
             smartrefreshlayout.finishLoadMore();
         } else if (whatReqCode == reqcode_details) {
-            ConsultListData consultListData = JSON.parseObject(t, ConsultListData.class);
+            ConsultListData consultListData = JSON.parseObject(result, ConsultListData.class);
             tvYue.setText(String.valueOf(consultListData.getConsultAmount()));
             income.setText(String.valueOf(consultListData.getGoldCoin()));
             // Kept for the rules screen; null until the summary response arrives.
@@ -279,7 +279,7 @@ public class ConsultationActivity extends BaseActivity implements ViewTreeObserv
         // to it.
         pageIndex = 0;
         getData();
-        getDataList();
+        getSummary();
     }
 
     @Override
