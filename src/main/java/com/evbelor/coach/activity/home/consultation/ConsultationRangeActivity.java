@@ -75,10 +75,10 @@ public class ConsultationRangeActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void handlerRespSuccess(int whatReqCode, String t, String msg) {
-        super.handlerRespSuccess(whatReqCode, t, msg);
+    protected void handlerRespSuccess(int whatReqCode, String result, String msg) {
+        super.handlerRespSuccess(whatReqCode, result, msg);
         if (whatReqCode == reqcode_query) {
-            RangeData rangeData = JSON.parseObject(t, RangeData.class);
+            RangeData rangeData = JSON.parseObject(result, RangeData.class);
             if (rangeData != null) {
                 status = rangeData.getStatus();
                 distance = rangeData.getDistance();
