@@ -27,7 +27,7 @@ public class ChatActivity extends BaseActivity {
     private ChatLayout mChatLayout;
     private ChatInfo mChatInfo;
     private TitleBarLayout mTitleBar;
-    private static final int reqcode_details = 300;
+    private static final int reqcode_inform = 300;
 
     Handler handler = new Handler(){
         @Override
@@ -43,13 +43,13 @@ public class ChatActivity extends BaseActivity {
                 if(mChatInfo == null){
                     return;
                 }
-                UserData user_2 = MyApplication.getInstance().getUser_2();
+                UserData user = MyApplication.getInstance().getUser_2();
                 String name = "";
                 // Real name wins; nickname is used only when the real name is null or empty.
-                if (user_2.getRealName() == null || TextUtils.isEmpty(user_2.getRealName())) {
-                    name = user_2.getNickName();
+                if (user.getRealName() == null || TextUtils.isEmpty(user.getRealName())) {
+                    name = user.getNickName();
                 }else{
-                    name = user_2.getRealName();
+                    name = user.getRealName();
                 }
                 int isCoach = mChatInfo.getIsCoach();
                 JSONObject jsonObject = new JSONObject();
@@ -60,7 +60,7 @@ public class ChatActivity extends BaseActivity {
                 if(isCoach > 0){
                     jsonObject.put("type",mChatInfo.getIsCoach());
                 }
-                ChatActivity.this.postJsonTim(HttpUrls.messageInform, jsonObject, "", reqcode_details);
+                ChatActivity.this.postJsonTim(HttpUrls.messageInform, jsonObject, "", reqcode_inform);
             }
         }
     };
