@@ -57,22 +57,22 @@ public class MessageListActivity extends BaseActivity {
         mBaseView = findViewById(R.id.baseView);
         setTitle("消息列表");
         mConversationList = mBaseView.findViewById(R.id.conversation_list);
-        tv_empty = (TextView)findViewById(R.id.tv_empty);
+        tv_empty = findViewById(R.id.tv_empty);
         adapter = new ConversationListAdapter();
         mConversationList.setAdapter(adapter);
 
         mConversationList.setOnItemClickListener(new ConversationListLayout.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int position, ConversationInfo messageInfo) {
+            public void onItemClick(View view, int position, ConversationInfo conversationInfo) {
                 // 根据会话类型跳转到会话界面
-                startChatActivity(messageInfo);
+                startChatActivity(conversationInfo);
             }
         });
 
         mConversationList.setOnItemLongClickListener(new ConversationListLayout.OnItemLongClickListener() {
             @Override
-            public void OnItemLongClick(View view, int position, ConversationInfo messageInfo) {
-                startPopShow(view, position, messageInfo);
+            public void OnItemLongClick(View view, int position, ConversationInfo conversationInfo) {
+                startPopShow(view, position, conversationInfo);
             }
         });
 
@@ -111,8 +111,8 @@ public class MessageListActivity extends BaseActivity {
                 if (buffer.length() == 0) {
                     adapter.setDataProvider((ConversationProvider) data);
                 } else {
-                    String values = buffer.substring(0, buffer.lastIndexOf(","));
-                    getNamesByIds(values);
+                    String ids = buffer.substring(0, buffer.lastIndexOf(","));
+                    getNamesByIds(ids);
                 }
             }
 
@@ -211,8 +211,8 @@ public class MessageListActivity extends BaseActivity {
         ConversationManagerKit.getInstance().deleteConversation(position, conversationInfo);
     }
 
-    private void startPopShow(View view,int position,ConversationInfo messageInfo){
-        showItemPopMenu(position, messageInfo, view.getX(), view.getY() + view.getHeight() / 2);
+    private void startPopShow(View view,int position,ConversationInfo conversationInfo){
+        showItemPopMenu(position, conversationInfo, view.getX(), view.getY() + view.getHeight() / 2);
     }
 
     /**
