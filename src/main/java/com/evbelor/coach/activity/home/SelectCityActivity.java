@@ -123,14 +123,14 @@ public class SelectCityActivity extends BaseActivity implements OnQuickSideBarTo
             @Override
             public int compare(CityData o1, CityData o2) {
                 if (o1.getFirstLetter().equals(o2.getFirstLetter())) {
-                    return o1.getName().compareTo((o2.getName()));
+                    return o1.getName().compareTo(o2.getName());
                 } else {
                     if ("#".equals(o1.getFirstLetter())) {
                         return 1;
                     } else if ("#".equals(o2.getFirstLetter())) {
                         return -1;
                     }
-                    return o1.getFirstLetter().compareTo((o2.getFirstLetter()));
+                    return o1.getFirstLetter().compareTo(o2.getFirstLetter());
                 }
             }
         });
@@ -158,11 +158,11 @@ public class SelectCityActivity extends BaseActivity implements OnQuickSideBarTo
     /**
      * 侧边栏字母touch状态变化
      *
-     * @param b shown whether the QuickSideBarTipsView is shown or not.
+     * @param touching whether the QuickSideBarTipsView is shown or not.
      */
     @Override
-    public void onLetterTouching(boolean b) {
-        quickSideBarTipsView.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
+    public void onLetterTouching(boolean touching) {
+        quickSideBarTipsView.setVisibility(touching ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
@@ -233,8 +233,8 @@ public class SelectCityActivity extends BaseActivity implements OnQuickSideBarTo
         // index counts every city, not only group heads, so each stored position is an adapter
         // position.
         int index = 0;
-        for (CityData cityData1 : cityData) {
-            String letter = cityData1.getFirstLetter();
+        for (CityData city : cityData) {
+            String letter = city.getFirstLetter();
             if (!letters.containsKey(letter)) {
                 letters.put(letter, index);
                 letterList.add(letter);
@@ -247,12 +247,12 @@ public class SelectCityActivity extends BaseActivity implements OnQuickSideBarTo
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
 
@@ -271,8 +271,8 @@ public class SelectCityActivity extends BaseActivity implements OnQuickSideBarTo
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        if (i == EditorInfo.IME_ACTION_SEARCH) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             SoftInputUtil.hideSoftInput(mContext, etSearch);
             // An empty box is not searched here; afterTextChanged already reloads the full list in
             // that case.
@@ -370,11 +370,7 @@ public class SelectCityActivity extends BaseActivity implements OnQuickSideBarTo
         // and location is stopped after the first fix.
         if (event.getCode() == 1004) {
             AMapLocation aMapLocation = (AMapLocation) event.getData();
-            double lat = aMapLocation.getLatitude(); //获取纬度
-            double lng = aMapLocation.getLongitude(); //获取经度
-
-            String cityProvince = aMapLocation.getCity();
-            tv_curr_city.setText(cityProvince);
+            tv_curr_city.setText(aMapLocation.getCity());
             AmapLocationManager.getInstance(mContext).stopLocation();
         }
     }
