@@ -87,8 +87,7 @@ public class RankListActivity extends BaseActivity implements OnRefreshListener,
         // made from onCreate.
         smartrefreshlayout.autoRefresh();
 
-        List<RankListData> rankListDataArrayList = new ArrayList<RankListData>();
-        mAdapter = new RankListAdapter(rankListDataArrayList);
+        mAdapter = new RankListAdapter(new ArrayList<RankListData>());
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(layoutManager);
@@ -134,11 +133,11 @@ public class RankListActivity extends BaseActivity implements OnRefreshListener,
         } else if (requestCode == reqcode_my_rank) {
             // Fields are read without a null check, so a null or empty result here would fail at
             // getName().
-            RankListData r = JSON.parseObject(result, RankListData.class);
-            iv_rank_name.setText(r.getName());
-            tv_rank_ing.setText(String.format("第%s名", r.getIndex()));
-            tv_school.setText(r.getSchool());
-            GlideUtil.loadImageCircle(mContext, r.getUserPicture(), R.mipmap.ic_error_y, iv_avator);
+            RankListData myRank = JSON.parseObject(result, RankListData.class);
+            iv_rank_name.setText(myRank.getName());
+            tv_rank_ing.setText(String.format("第%s名", myRank.getIndex()));
+            tv_school.setText(myRank.getSchool());
+            GlideUtil.loadImageCircle(mContext, myRank.getUserPicture(), R.mipmap.ic_error_y, iv_avator);
 
         }
     }
