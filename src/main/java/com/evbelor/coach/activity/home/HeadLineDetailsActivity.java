@@ -62,16 +62,16 @@ public class HeadLineDetailsActivity extends BaseActivity implements Toolbar.OnM
                 LogUtils.LOGD("result", "url:" + url);
                 //判断协议,拦截url
                 if (url.startsWith("native://type=")) {
-                    String result = url.replace("native://type=", "");
-                    result = result.split("[?]")[0];
+                    String type = url.replace("native://type=", "");
+                    type = type.split("[?]")[0];
                     Uri uri = Uri.parse(url);
-                    switch (result) {
+                    switch (type) {
                         case "share":
                             String title = uri.getQueryParameter("title");
                             String content = uri.getQueryParameter("content");
                             String icon = uri.getQueryParameter("icon");// 网络图片url
-                            String url2 = uri.getQueryParameter("url");
-                            ShareDialog shareDialog = new ShareDialog(mContext, title, content, url2, icon, null);
+                            String shareUrl = uri.getQueryParameter("url");
+                            ShareDialog shareDialog = new ShareDialog(mContext, title, content, shareUrl, icon, null);
                             shareDialog.show();
                             break;
                     }
