@@ -29,7 +29,7 @@ public class AchievementActivity extends BaseActivity implements View.OnClickLis
     private TabLayout tablayout;
     private ViewPager mViewPager;
     private MyPageAdapter mAdapter;
-    private List<Fragment> list;
+    private List<Fragment> fragments;
     /**
      * Tab titles pair by index with the fragments added in initData, so both lists must keep the
      * same order and length.
@@ -56,14 +56,14 @@ public class AchievementActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void initData(){
-        list = new ArrayList<>();
+        fragments = new ArrayList<>();
         // The arguments "10" to "40" are passed to the fragments in the same order as the titles
         // above.
-        list.add(AchievementFragment.newInstance("10"));
-        list.add(AchievementFragment.newInstance("20"));
-        list.add(AchievementFragment.newInstance("30"));
-        list.add(AchievementFragment.newInstance("40"));
-        mAdapter = new MyPageAdapter(getSupportFragmentManager(), list, titles);
+        fragments.add(AchievementFragment.newInstance("10"));
+        fragments.add(AchievementFragment.newInstance("20"));
+        fragments.add(AchievementFragment.newInstance("30"));
+        fragments.add(AchievementFragment.newInstance("40"));
+        mAdapter = new MyPageAdapter(getSupportFragmentManager(), fragments, titles);
         mViewPager.setAdapter(mAdapter);
         tablayout.setTabMode(TabLayout.MODE_FIXED);
         tablayout.setupWithViewPager(mViewPager);

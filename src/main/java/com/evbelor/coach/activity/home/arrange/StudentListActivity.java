@@ -37,7 +37,7 @@ public class StudentListActivity extends BaseActivity implements Toolbar.OnMenuI
     private ViewPager mViewPager;
     private TabLayout tablayout;
     private MyPageAdapter mAdapter;
-    private List<Fragment> list;
+    private List<Fragment> fragments;
     private EditText etSearch;
 
     private List<String> titles = Arrays.asList("科目一", "科目二", "科目三", "科目四");
@@ -70,14 +70,14 @@ public class StudentListActivity extends BaseActivity implements Toolbar.OnMenuI
     }
 
     public void initData() {
-        list = new ArrayList<>();
+        fragments = new ArrayList<>();
         // Tab order must match titles: subject codes 10 to 40 go with subjects one to four.
-        list.add(StudentListFragment.newInstance(10));
-        list.add(StudentListFragment.newInstance(20));
-        list.add(StudentListFragment.newInstance(30));
-        list.add(StudentListFragment.newInstance(40));
+        fragments.add(StudentListFragment.newInstance(10));
+        fragments.add(StudentListFragment.newInstance(20));
+        fragments.add(StudentListFragment.newInstance(30));
+        fragments.add(StudentListFragment.newInstance(40));
 
-        mAdapter = new MyPageAdapter(getSupportFragmentManager(), list, titles);
+        mAdapter = new MyPageAdapter(getSupportFragmentManager(), fragments, titles);
         mViewPager.setAdapter(mAdapter);
         tablayout.setTabMode(TabLayout.MODE_FIXED);
         tablayout.setupWithViewPager(mViewPager);

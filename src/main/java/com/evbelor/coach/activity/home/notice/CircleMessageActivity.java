@@ -19,7 +19,7 @@ import java.util.List;
 
 public class CircleMessageActivity extends BaseActivity {
 
-    private List<Fragment> list;
+    private List<Fragment> fragments;
 
     private  List<String> titles = Arrays.asList("给我回复", "给我点赞");
 
@@ -46,11 +46,11 @@ public class CircleMessageActivity extends BaseActivity {
 
     public void initData(){
 
-        list = new ArrayList<>();
-        list.add(new ReplyFragment());
-        list.add(new GoodFragment());
+        fragments = new ArrayList<>();
+        fragments.add(new ReplyFragment());
+        fragments.add(new GoodFragment());
 
-        mAdapter = new MyPageAdapter(getSupportFragmentManager(),list,titles);
+        mAdapter = new MyPageAdapter(getSupportFragmentManager(),fragments,titles);
         mViewPager.setAdapter(mAdapter);
         //固定标签模式（MODE_FIXED）
         tablayout.setTabMode(TabLayout.MODE_FIXED);
