@@ -89,7 +89,7 @@ public class AddArrangeActivity extends BaseActivity implements Toolbar.OnMenuIt
     /**
      * 输入的最大值
      */
-    int num = 50;
+    int maxLength = 50;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -328,13 +328,13 @@ public class AddArrangeActivity extends BaseActivity implements Toolbar.OnMenuIt
     @Override
     public void afterTextChanged(Editable editable) {
         // This shows how many characters are left, e.g. 12 typed gives "38/50".
-        int number = num - editable.length();
-        tv_length_check.setText(number + "/50");
+        int remaining = maxLength - editable.length();
+        tv_length_check.setText(remaining + "/50");
         selectionStart = ed_remarks.getSelectionStart();
         selectionEnd = ed_remarks.getSelectionEnd();
         // Over 50 characters, the character before the cursor is deleted. The text is then set
         // again and the cursor is put back at its old end position.
-        if (temp.length() > num) {
+        if (temp.length() > maxLength) {
             editable.delete(selectionStart - 1, selectionEnd);
             int tempSelection = selectionEnd;
             ed_remarks.setText(editable);

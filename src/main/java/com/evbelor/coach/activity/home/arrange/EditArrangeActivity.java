@@ -54,7 +54,7 @@ public class EditArrangeActivity extends BaseActivity implements TextWatcher, To
     private int selectionStart;
     private int selectionEnd;
     private CharSequence temp;
-    int num = 50;
+    int maxLength = 50;
     int subjectId = 0;
     ExamListData item;
     List<AddedStudentData> list = new ArrayList<>();
@@ -163,14 +163,14 @@ public class EditArrangeActivity extends BaseActivity implements TextWatcher, To
     @Override
     public void afterTextChanged(Editable s) {
         // Remaining characters out of the 50 limit, e.g. 12 typed shows "38/50".
-        int number = num - s.length();
-        tv_length_check.setText(number + "/50");
+        int remaining = maxLength - s.length();
+        tv_length_check.setText(remaining + "/50");
         selectionStart = ed_remarks.getSelectionStart();
         selectionEnd = ed_remarks.getSelectionEnd();
         // Over the limit, the character just before the cursor is cut, then the cursor goes back
         // to its old end, clamped to the new length by the next line's setSelection. temp is set
         // by onTextChanged, which always runs before this method.
-        if (temp.length() > num) {
+        if (temp.length() > maxLength) {
             s.delete(selectionStart - 1, selectionEnd);
             int tempSelection = selectionEnd;
             // setText runs this watcher again; the text is then within the limit, so the second

@@ -57,7 +57,7 @@ public class AddClassTypeActivity extends BaseActivity implements Toolbar.OnMenu
         // activity's length check.
         ed_class_price.addTextChangedListener(new MoneyTextWatcher(ed_class_price));
     }
-    int num=20;
+    int maxLength=20;
     private CharSequence temp;//变化后的文本
     private int selectionStart;
     private int selectionEnd;
@@ -104,19 +104,19 @@ public class AddClassTypeActivity extends BaseActivity implements Toolbar.OnMenu
     }
 
     /**
-     * Caps the description at num (20) characters: when the text grows past the limit, the
+     * Caps the description at maxLength (20) characters: when the text grows past the limit, the
      * character just before the cursor is removed and the cursor restored. Example: 21 chars with
      * cursor at 21 deletes index 20 and puts the cursor back at 21.
      */
     @Override
     public void afterTextChanged(Editable s) {
         // Shows characters left, e.g. 7 typed gives "13/20".
-        int remaining = num - s.length();
+        int remaining = maxLength - s.length();
         tv_desc_check.setText(remaining+"/20");
         selectionStart = ed_class_desc.getSelectionStart();
         selectionEnd = ed_class_desc.getSelectionEnd();
         // temp is the text from onTextChanged, set before this runs, so it is non-null here.
-        if(temp.length() > num){
+        if(temp.length() > maxLength){
             s.delete(selectionStart -1, selectionEnd);
             int tempSelection = selectionEnd;
             // setText fires the watcher again; the text is then within the limit, so the second

@@ -37,7 +37,7 @@ public class CharacteristicActivity extends BaseActivity implements Toolbar.OnMe
     /**
      * Maximum description length; the counter text hard-codes the same 200.
      */
-    int num = 200;
+    int maxLength = 200;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,14 +150,14 @@ public class CharacteristicActivity extends BaseActivity implements Toolbar.OnMe
     public void afterTextChanged(Editable s) {
         // Remaining characters, e.g. 185 typed gives "15/200"; it goes negative while over the
         // limit.
-        int number =  num - s.length();
-        tv_check.setText(number + "/200");
+        int remaining =  maxLength - s.length();
+        tv_check.setText(remaining + "/200");
 
         selectionStart = ed_desc.getSelectionStart();//光标开始位置
         selectionEnd = ed_desc.getSelectionEnd();//光标结束位置
-        // When over num, one character before the cursor is removed and setText re-enters this
-        // watcher, repeating until the length is back to num.
-        if (temp.length() > num) {//当大于多少个字符时
+        // When over maxLength, one character before the cursor is removed and setText re-enters
+        // this watcher, repeating until the length is back to maxLength.
+        if (temp.length() > maxLength) {//当大于多少个字符时
             s.delete(selectionStart - 1, selectionEnd);
             int tempSelection = selectionEnd;
             // setText moves the cursor to the start, so the saved end position is restored right

@@ -42,7 +42,7 @@ public class EditClassTypeActivity extends BaseActivity implements Toolbar.OnMen
     private CharSequence temp;
     private int selectionStart;
     private int selectionEnd;
-    int num = 20;
+    int maxLength = 20;
     ClassTypeList item;
     String classType;
     ClassCarAdapter mAdapter;
@@ -133,18 +133,18 @@ public class EditClassTypeActivity extends BaseActivity implements Toolbar.OnMen
     }
 
     /**
-     * Limits the description to num (20) characters and shows the remaining count. For example, 15
-     * characters typed gives "5/20".
+     * Limits the description to maxLength (20) characters and shows the remaining count. For
+     * example, 15 characters typed gives "5/20".
      */
     @Override
     public void afterTextChanged(Editable editable) {
-        int number = num - editable.length();
-        tv_desc_check.setText(number + "/20");
+        int remaining = maxLength - editable.length();
+        tv_desc_check.setText(remaining + "/20");
         selectionStart = ed_class_desc.getSelectionStart();
         selectionEnd = ed_class_desc.getSelectionEnd();
         // temp is the text captured in onTextChanged. When it is longer than 20, the character
         // just before the cursor is removed, along with any selected text.
-        if (temp.length() > num) {
+        if (temp.length() > maxLength) {
             editable.delete(selectionStart - 1, selectionEnd);
             int tempSelection = selectionEnd;
             // setText calls this watcher again. The second pass sees at most 20 characters, so the
