@@ -126,8 +126,8 @@ public class AddArrangeActivity extends BaseActivity implements Toolbar.OnMenuIt
         mToolbar.setOnMenuItemClickListener(this);
 
         /*列表设置*/
-        RecyclerView.LayoutManager manager = new LinearLayoutManager(mContext);
-        ((LinearLayoutManager) manager).setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager manager = new LinearLayoutManager(mContext);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(manager);
         // This adds a 1px divider between student rows.
         recyclerview.addItemDecoration(new RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL, 1, getResources().getColor(R.color.dirver)));
@@ -231,7 +231,7 @@ public class AddArrangeActivity extends BaseActivity implements Toolbar.OnMenuIt
         // Fields are checked in screen order and the first empty one stops the save. The reminder
         // is the only field not required here.
         String eDate = tv_select_time.getText().toString().trim();
-        String reminter = tv_arrange_remind.getText().toString().trim();
+        String reminder = tv_arrange_remind.getText().toString().trim();
         String remark = ed_remarks.getText().toString().trim();
         String place = ed_arrange_addr.getText().toString().trim();
 
@@ -264,7 +264,7 @@ public class AddArrangeActivity extends BaseActivity implements Toolbar.OnMenuIt
         jsonObject.put("remark", remark);
         // Dates are sent as timestamps. The reminder uses the full y-m-d h:m:s format and the exam
         // date uses y-m-d only, so each view's text must match its format.
-        jsonObject.put("reminder", TimeUtils.date2TimeStamp(reminter, TimeUtils.DATEFORMAT_YMDHMS));
+        jsonObject.put("reminder", TimeUtils.date2TimeStamp(reminder, TimeUtils.DATEFORMAT_YMDHMS));
         jsonObject.put("examDate", TimeUtils.date2TimeStamp(eDate, TimeUtils.DATEFORMAT_YMD));
         jsonObject.put("place", place);
         jsonObject.put("studentList", mAdapter.getDatas());
