@@ -174,7 +174,7 @@ public class ArrangeActivity extends BaseActivity implements View.OnClickListene
             public void transformPage(View page, float position) {
                 // Pages fade with distance from the centre: alpha = sqrt(1 - |position|). For
                 // example, 0 gives 1 and 0.75 gives 0.5.
-                float alpha = 0 + (1 - Math.abs(position));
+                float alpha = 1 - Math.abs(position);
                 page.setAlpha((float) Math.sqrt(alpha));
             }
         });
@@ -259,7 +259,7 @@ public class ArrangeActivity extends BaseActivity implements View.OnClickListene
         super.handlerRespSuccess(requestCode, response, msg);
         if (requestCode == 100) {
             HashMap<String, String> markData = new HashMap<>();
-            List<MonthArrangeData> list = (List<MonthArrangeData>) JSON.parseArray(response, MonthArrangeData.class);
+            List<MonthArrangeData> list = JSON.parseArray(response, MonthArrangeData.class);
             for (int i = 0; i < list.size(); i++) {
                 // Counts are keyed by the date text in DATEFORMAT_YMD2, so the calendar can mark
                 // each day that has exams. A repeated date keeps the last amount.
@@ -270,7 +270,7 @@ public class ArrangeActivity extends BaseActivity implements View.OnClickListene
             // The list is cleared before the new day's exams are added, so it always shows one day
             // only.
             arrangeAdapter.clear();
-            List<ExamListData> list = (List<ExamListData>) JSON.parseArray(response, ExamListData.class);
+            List<ExamListData> list = JSON.parseArray(response, ExamListData.class);
             arrangeAdapter.addAll(list);
         }
     }
