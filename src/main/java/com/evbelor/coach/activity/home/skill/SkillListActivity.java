@@ -100,14 +100,14 @@ public class SkillListActivity extends BaseActivity implements View.OnClickListe
                 $startActivity(WebviewActivity.class,bundle);
                 break;
             case R.id.iv_search:
-                String serach=etSearch.getText().toString().trim();
-                if(TextUtils.isEmpty(serach)){
+                String search=etSearch.getText().toString().trim();
+                if(TextUtils.isEmpty(search)){
                     showMessage("请输入搜索内容");
                     return;
                 }
                 // Code 1037 carries the search text to every SkillListFragment, and each one
                 // reruns its query with it.
-                EventBusUtils.post(new EventMessage<>(1037,serach));
+                EventBusUtils.post(new EventMessage<>(1037,search));
                 SoftInputUtil.hideSoftInput(mContext,etSearch);
                 break;
         }
