@@ -94,7 +94,6 @@ public class AddArrangeActivity extends BaseActivity implements Toolbar.OnMenuIt
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout must be set before initView, because every findViewById there reads from it.
         setContentView(R.layout.activity_add_arrange);
         initView();
     }
@@ -129,7 +128,6 @@ public class AddArrangeActivity extends BaseActivity implements Toolbar.OnMenuIt
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(manager);
-        // This adds a 1px divider between student rows.
         recyclerview.addItemDecoration(new RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL, 1, getResources().getColor(R.color.dirver)));
         mAdapter = new AddArrangeStudentAdapter(new ArrayList<AddedStudentData>());
         recyclerview.setAdapter(mAdapter);
@@ -269,7 +267,6 @@ public class AddArrangeActivity extends BaseActivity implements Toolbar.OnMenuIt
         jsonObject.put("place", place);
         jsonObject.put("studentList", mAdapter.getDatas());
 
-        // The response is matched by this request code in handlerRespSuccess.
         postJson("/app/exam/add", jsonObject, "正在新增考试", reqcode_add_arrange);
     }
 

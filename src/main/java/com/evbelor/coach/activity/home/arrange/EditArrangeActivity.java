@@ -211,7 +211,6 @@ public class EditArrangeActivity extends BaseActivity implements TextWatcher, To
             });
             builder.create().show();
         }
-        // Returns false so the click is not marked as consumed.
         return false;
     }
 

@@ -46,10 +46,6 @@ public class EditClassTypeActivity extends BaseActivity implements Toolbar.OnMen
     ClassTypeList item;
     String classType;
     ClassCarAdapter mAdapter;
-    /**
-     * Request codes that tell handlerRespSuccess which call finished. They only need to differ
-     * from each other within this activity.
-     */
     private static final int reqcode_save_data = 100;
     private static final int reqcode_delete_data = 200;
     @Override
@@ -102,8 +98,6 @@ public class EditClassTypeActivity extends BaseActivity implements Toolbar.OnMen
 
         ed_class_name.setText(item.getName());
         ed_class_desc.setText(item.getDescription());
-        // Price is turned into text by string concatenation, so a numeric price of 300 shows as
-        // "300".
         ed_class_price.setText(item.getPrice() + "");
     }
 

@@ -222,7 +222,6 @@ public class OfficialWebsiteActivity extends BaseActivity implements Toolbar.OnM
             default:
                 break;
         }
-        // Returning false reports the click as not consumed.
         return false;
     }
 

@@ -39,10 +39,6 @@ import java.util.List;
  * @Description 陪练服务类型设置
  */
 public class PartnerServiceActivity extends BaseActivity implements Toolbar.OnMenuItemClickListener, View.OnClickListener, RadioGroup.OnCheckedChangeListener, CompoundButton.OnCheckedChangeListener {
-    /**
-     * Request code for the save call; handlerRespSuccess only closes the screen and broadcasts a
-     * refresh when this code comes back.
-     */
     private static final int reqcode_save_data = 100;
     private RecyclerView rv_test;
     private ArrayList<String> licenseTypes = new ArrayList<>();
@@ -160,8 +156,6 @@ public class PartnerServiceActivity extends BaseActivity implements Toolbar.OnMe
         if (item.getItemId() == R.id.action_save_stu) {
             saveData();
         }
-        // Returning false leaves the event unconsumed, so other handlers may still see the save
-        // click.
         return false;
     }
 

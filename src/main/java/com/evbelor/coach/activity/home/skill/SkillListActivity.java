@@ -120,7 +120,6 @@ public class SkillListActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void handlerRespSuccess(int requestCode, String response, String message) {
         super.handlerRespSuccess(requestCode, response, message);
-        // 100 is the request code used by subject().
         if (requestCode == 100) {
             info = JSON.parseObject(response, SubjectListData.class);
             // The titles are appended, not replaced. A second response would duplicate the tabs.
