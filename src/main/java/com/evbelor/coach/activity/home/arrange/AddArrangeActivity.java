@@ -294,11 +294,11 @@ public class AddArrangeActivity extends BaseActivity implements Toolbar.OnMenuIt
                 if (added(list.get(i).getUserCode())) {
                     continue;
                 }
-                AddedStudentData studentListData = new AddedStudentData();
-                studentListData.setName(list.get(i).getUserName());
-                studentListData.setStudentId(list.get(i).getUserCode());
-                studentListData.setRemark("");
-                mAdapter.add(studentListData);
+                AddedStudentData student = new AddedStudentData();
+                student.setName(list.get(i).getUserName());
+                student.setStudentId(list.get(i).getUserCode());
+                student.setRemark("");
+                mAdapter.add(student);
             }
         } else if (1013 == event.getCode()) {
             // 1013 carries one AddedStudentData to drop from both the list and the adapter.
