@@ -89,12 +89,11 @@ public class AddArrangeActivity extends BaseActivity implements Toolbar.OnMenuIt
     /**
      * 输入的最大值
      */
-    int num = 50;
+    int maxLength = 50;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout must be set before initView, because every findViewById there reads from it.
         setContentView(R.layout.activity_add_arrange);
         initView();
     }
@@ -126,10 +125,9 @@ public class AddArrangeActivity extends BaseActivity implements Toolbar.OnMenuIt
         mToolbar.setOnMenuItemClickListener(this);
 
         /*列表设置*/
-        RecyclerView.LayoutManager manager = new LinearLayoutManager(mContext);
-        ((LinearLayoutManager) manager).setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager manager = new LinearLayoutManager(mContext);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(manager);
-        // This adds a 1px divider between student rows.
         recyclerview.addItemDecoration(new RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL, 1, getResources().getColor(R.color.dirver)));
         mAdapter = new AddArrangeStudentAdapter(new ArrayList<AddedStudentData>());
         recyclerview.setAdapter(mAdapter);
@@ -231,7 +229,7 @@ public class AddArrangeActivity extends BaseActivity implements Toolbar.OnMenuIt
         // Fields are checked in screen order and the first empty one stops the save. The reminder
         // is the only field not required here.
         String eDate = tv_select_time.getText().toString().trim();
-        String reminter = tv_arrange_remind.getText().toString().trim();
+        String reminder = tv_arrange_remind.getText().toString().trim();
         String remark = ed_remarks.getText().toString().trim();
         String place = ed_arrange_addr.getText().toString().trim();
 
@@ -264,12 +262,11 @@ public class AddArrangeActivity extends BaseActivity implements Toolbar.OnMenuIt
         jsonObject.put("remark", remark);
         // Dates are sent as timestamps. The reminder uses the full y-m-d h:m:s format and the exam
         // date uses y-m-d only, so each view's text must match its format.
-        jsonObject.put("reminder", TimeUtils.date2TimeStamp(reminter, TimeUtils.DATEFORMAT_YMDHMS));
+        jsonObject.put("reminder", TimeUtils.date2TimeStamp(reminder, TimeUtils.DATEFORMAT_YMDHMS));
         jsonObject.put("examDate", TimeUtils.date2TimeStamp(eDate, TimeUtils.DATEFORMAT_YMD));
         jsonObject.put("place", place);
         jsonObject.put("studentList", mAdapter.getDatas());
 
-        // The response is matched by this request code in handlerRespSuccess.
         postJson("/app/exam/add", jsonObject, "正在新增考试", reqcode_add_arrange);
     }
 
@@ -297,11 +294,11 @@ public class AddArrangeActivity extends BaseActivity implements Toolbar.OnMenuIt
                 if (added(list.get(i).getUserCode())) {
                     continue;
                 }
-                AddedStudentData studentListData = new AddedStudentData();
-                studentListData.setName(list.get(i).getUserName());
-                studentListData.setStudentId(list.get(i).getUserCode());
-                studentListData.setRemark("");
-                mAdapter.add(studentListData);
+                AddedStudentData student = new AddedStudentData();
+                student.setName(list.get(i).getUserName());
+                student.setStudentId(list.get(i).getUserCode());
+                student.setRemark("");
+                mAdapter.add(student);
             }
         } else if (1013 == event.getCode()) {
             // 1013 carries one AddedStudentData to drop from both the list and the adapter.
@@ -328,13 +325,13 @@ public class AddArrangeActivity extends BaseActivity implements Toolbar.OnMenuIt
     @Override
     public void afterTextChanged(Editable editable) {
         // This shows how many characters are left, e.g. 12 typed gives "38/50".
-        int number = num - editable.length();
-        tv_length_check.setText(number + "/50");
+        int remaining = maxLength - editable.length();
+        tv_length_check.setText(remaining + "/50");
         selectionStart = ed_remarks.getSelectionStart();
         selectionEnd = ed_remarks.getSelectionEnd();
         // Over 50 characters, the character before the cursor is deleted. The text is then set
         // again and the cursor is put back at its old end position.
-        if (temp.length() > num) {
+        if (temp.length() > maxLength) {
             editable.delete(selectionStart - 1, selectionEnd);
             int tempSelection = selectionEnd;
             ed_remarks.setText(editable);
