@@ -66,13 +66,13 @@ public class RankListActivity extends BaseActivity implements OnRefreshListener,
         status_bar.setBackgroundColor(getResources().getColor(R.color.transparent));
         mToolbarTitle.setTextColor(ContextCompat.getColor(mContext, R.color.white));
         view_top_line.setVisibility(View.GONE);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        smartrefreshlayout = (SmartRefreshLayout) findViewById(R.id.smartrefreshlayout);
-        iv_avator = (ImageView) findViewById(R.id.iv_avator);
-        tv_school = (TextView) findViewById(R.id.tv_school);
-        tv_rank_ing = (TextView) findViewById(R.id.tv_rank_ing);
-        iv_rank_name = (TextView) findViewById(R.id.iv_rank_name);
-        iv_header = (ImageView) findViewById(R.id.iv_header);
+        recyclerview = findViewById(R.id.recyclerview);
+        smartrefreshlayout = findViewById(R.id.smartrefreshlayout);
+        iv_avator = findViewById(R.id.iv_avator);
+        tv_school = findViewById(R.id.tv_school);
+        tv_rank_ing = findViewById(R.id.tv_rank_ing);
+        iv_rank_name = findViewById(R.id.iv_rank_name);
+        iv_header = findViewById(R.id.iv_header);
 
         observableScrollView = findViewById(R.id.observableScrollView);
         smartrefreshlayout.setOnLoadMoreListener(this);

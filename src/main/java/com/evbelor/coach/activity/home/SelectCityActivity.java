@@ -86,11 +86,11 @@ public class SelectCityActivity extends BaseActivity implements OnQuickSideBarTo
 
     public void initView() {
         setTitle("城市选择");
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        etSearch = (EditText) findViewById(R.id.etSearch);
-        quickSideBarView = (QuickSideBarView) findViewById(R.id.quickSideBarView);
-        quickSideBarTipsView = (QuickSideBarTipsView) findViewById(R.id.quickSideBarTipsView);
-        tv_curr_city = (TextView) findViewById(R.id.tv_curr_city);
+        recyclerview = findViewById(R.id.recyclerview);
+        etSearch = findViewById(R.id.etSearch);
+        quickSideBarView = findViewById(R.id.quickSideBarView);
+        quickSideBarTipsView = findViewById(R.id.quickSideBarTipsView);
+        tv_curr_city = findViewById(R.id.tv_curr_city);
         quickSideBarView.setOnQuickSideBarTouchListener(this);
         etSearch.setOnEditorActionListener(this);
         etSearch.addTextChangedListener(this);

@@ -77,16 +77,16 @@ public class EditArrangeActivity extends BaseActivity implements TextWatcher, To
         // item must be present: initData dereferences it and its student list without a null
         // check.
         item = (ExamListData) getIntent().getSerializableExtra("item");
-        tv_select_time = (TextView) findViewById(R.id.tv_select_time);
-        tv_select_subject = (TextView) findViewById(R.id.tv_select_subject);
-        ed_arrange_addr = (EditText) findViewById(R.id.ed_arrange_addr);
-        tv_add_student = (TextView) findViewById(R.id.tv_add_student);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        tv_arrange_remind = (TextView) findViewById(R.id.tv_arrange_remind);
-        iv_add_and_edit_tag = (ImageView) findViewById(R.id.iv_add_and_edit_tag);
-        ed_remarks = (EditText) findViewById(R.id.ed_remarks);
-        tv_length_check = (TextView) findViewById(R.id.tv_length_check);
-        tv_add_save = (TextView) findViewById(R.id.tv_add_save);
+        tv_select_time = findViewById(R.id.tv_select_time);
+        tv_select_subject = findViewById(R.id.tv_select_subject);
+        ed_arrange_addr = findViewById(R.id.ed_arrange_addr);
+        tv_add_student = findViewById(R.id.tv_add_student);
+        recyclerview = findViewById(R.id.recyclerview);
+        tv_arrange_remind = findViewById(R.id.tv_arrange_remind);
+        iv_add_and_edit_tag = findViewById(R.id.iv_add_and_edit_tag);
+        ed_remarks = findViewById(R.id.ed_remarks);
+        tv_length_check = findViewById(R.id.tv_length_check);
+        tv_add_save = findViewById(R.id.tv_add_save);
         tv_add_save.setOnClickListener(this);
 
         ed_remarks.addTextChangedListener(this);

@@ -59,10 +59,10 @@ public class StudentListActivity extends BaseActivity implements Toolbar.OnMenuI
     public void initView() {
         setTitle("学员列表");
         view_top_line.setVisibility(View.GONE);
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
-        tablayout = (TabLayout) findViewById(R.id.tablayout_stu);
+        mViewPager = findViewById(R.id.viewpager);
+        tablayout = findViewById(R.id.tablayout_stu);
 
-        etSearch = (EditText) findViewById(R.id.etSearch);
+        etSearch = findViewById(R.id.etSearch);
 
         mToolbar.setOnMenuItemClickListener(this);
         etSearch.setOnEditorActionListener(this);

@@ -74,8 +74,8 @@ public class StudentListFragment extends BaseFragment implements OnRefreshListen
     }
 
     public void initView(View v) {
-        recyclerview = (RecyclerView) v.findViewById(R.id.recyclerview);
-        refreshLayout = (SmartRefreshLayout) v.findViewById(R.id.refreshLayout);
+        recyclerview = v.findViewById(R.id.recyclerview);
+        refreshLayout = v.findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
         list = new ArrayList<>();

@@ -20,7 +20,7 @@ public class RuleActivity extends BaseActivity {
     public void initView() {
         setTitle("规则");
         rule = getIntent().getStringExtra("rule");
-        tv_rule = (TextView) findViewById(R.id.tv_rule);
+        tv_rule = findViewById(R.id.tv_rule);
         tv_rule.setText(rule);
     }
 }

@@ -40,8 +40,8 @@ public class CircleMessageActivity extends BaseActivity {
     public void initView(){
         setTitle("教友圈消息");
         view_top_line.setVisibility(View.GONE);
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
-        tablayout = (TabLayout) findViewById(R.id.tablayout);
+        mViewPager = findViewById(R.id.viewpager);
+        tablayout = findViewById(R.id.tablayout);
     }
 
     public void initData(){

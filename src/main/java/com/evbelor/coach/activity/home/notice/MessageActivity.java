@@ -44,8 +44,8 @@ public class MessageActivity extends BaseActivity implements BaseQuickAdapter.On
 
     public void initView(){
         setTitle("系统消息");
-        refreshLayout = (SmartRefreshLayout)findViewById(R.id.smartrefreshlayout);
-        recyclerview = (RecyclerView)findViewById(R.id.recyclerview);
+        refreshLayout = findViewById(R.id.smartrefreshlayout);
+        recyclerview = findViewById(R.id.recyclerview);
         refreshLayout.setOnLoadMoreListener(this);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.autoRefresh();//第一次进入触发自动刷新

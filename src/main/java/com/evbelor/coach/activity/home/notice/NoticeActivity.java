@@ -43,10 +43,10 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
         mToolbar.setVisibility(View.GONE);//隐藏顶部标题栏
         view_top_line.setVisibility(View.GONE);//隐藏顶部线条
 
-        tv_message_notice = (TextView)findViewById(R.id.tv_message_notice);
-        tv_student_notice = (TextView)findViewById(R.id.tv_student_notice);
-        tv_circle_notice = (TextView)findViewById(R.id.tv_circle_notice);
-        iv_close = (ImageView)findViewById(R.id.iv_close);
+        tv_message_notice = findViewById(R.id.tv_message_notice);
+        tv_student_notice = findViewById(R.id.tv_student_notice);
+        tv_circle_notice = findViewById(R.id.tv_circle_notice);
+        iv_close = findViewById(R.id.iv_close);
 
         tv_message_notice.setOnClickListener(this);
         tv_student_notice.setOnClickListener(this);

@@ -72,11 +72,11 @@ public class BasicDataActivity extends BaseActivity implements Toolbar.OnMenuIte
         // starting the activity without "item" fails at once.
         item = (OffcialData.BaseInfoBean) getIntent().getSerializableExtra("item");
 
-        iv_avator= (ImageView) findViewById(R.id.iv_avator);
-        tv_nick= (TextView) findViewById(R.id.tv_nick);
-        tv_sex= (TextView) findViewById(R.id.tv_sex);
-        tv_select_school= (TextView) findViewById(R.id.tv_select_school);
-        tv_car_type= (TextView) findViewById(R.id.tv_car_type);
+        iv_avator= findViewById(R.id.iv_avator);
+        tv_nick= findViewById(R.id.tv_nick);
+        tv_sex= findViewById(R.id.tv_sex);
+        tv_select_school= findViewById(R.id.tv_select_school);
+        tv_car_type= findViewById(R.id.tv_car_type);
 
         tv_car_type.setOnClickListener(this);
         tv_select_school.setOnClickListener(this);
@@ -234,9 +234,9 @@ public class BasicDataActivity extends BaseActivity implements Toolbar.OnMenuIte
         // A fresh dialog is built on every tap and the fields below are repointed to its views.
         dialog = new Dialog(mContext, R.style.DefaultDialog);
         dialog.setContentView(R.layout.dialog_sex);
-        tv_sex_nan = (TextView) dialog.findViewById(R.id.tv_sex_nan);
-        tv_sex_nv = (TextView) dialog.findViewById(R.id.tv_sex_nv);
-        iv_dialog_close = (ImageView) dialog.findViewById(R.id.iv_dialog_close);
+        tv_sex_nan = dialog.findViewById(R.id.tv_sex_nan);
+        tv_sex_nv = dialog.findViewById(R.id.tv_sex_nv);
+        iv_dialog_close = dialog.findViewById(R.id.iv_dialog_close);
 
         iv_dialog_close.setOnClickListener(this);
         tv_sex_nan.setOnClickListener(this);

@@ -53,10 +53,10 @@ public class CharacteristicActivity extends BaseActivity implements Toolbar.OnMe
 
         item = (OffcialData.CharacterBean) getIntent().getSerializableExtra("item");
 
-        ed_day = (EditText) findViewById(R.id.ed_day);
-        recyclerview= (RecyclerView) findViewById(R.id.recyclerview);
-        ed_desc= (EditText) findViewById(R.id.ed_desc);
-        tv_check = (TextView) findViewById(R.id.tv_check);
+        ed_day = findViewById(R.id.ed_day);
+        recyclerview= findViewById(R.id.recyclerview);
+        ed_desc= findViewById(R.id.ed_desc);
+        tv_check = findViewById(R.id.tv_check);
 
         mToolbar.setOnMenuItemClickListener(this);
         ed_desc.addTextChangedListener(this);

@@ -45,8 +45,8 @@ public class ClassTypeActivity extends BaseActivity implements View.OnClickListe
         // /app/offical/find.
         list = (List<ClassTypeList>) getIntent().getSerializableExtra("item");
 
-        recyclerview= (RecyclerView) findViewById(R.id.recyclerview);
-        addBtn = (Button) findViewById(R.id.addBtn);
+        recyclerview= findViewById(R.id.recyclerview);
+        addBtn = findViewById(R.id.addBtn);
 
         addBtn.setOnClickListener(this);
 

@@ -62,11 +62,11 @@ public class EditClassTypeActivity extends BaseActivity implements Toolbar.OnMen
         // from it. If the extra is missing, initData throws.
         item = (ClassTypeList) getIntent().getSerializableExtra("item");
 
-        tv_desc_check = (TextView) findViewById(R.id.tv_desc_check);
-        ed_class_desc = (EditText) findViewById(R.id.ed_class_desc);
-        ed_class_name = (EditText) findViewById(R.id.ed_class_name);
-        ed_class_price = (EditText) findViewById(R.id.ed_class_price);
-        submitBtn = (Button) findViewById(R.id.submitBtn);
+        tv_desc_check = findViewById(R.id.tv_desc_check);
+        ed_class_desc = findViewById(R.id.ed_class_desc);
+        ed_class_name = findViewById(R.id.ed_class_name);
+        ed_class_price = findViewById(R.id.ed_class_price);
+        submitBtn = findViewById(R.id.submitBtn);
         submitBtn.setOnClickListener(this);
         mToolbar.setOnMenuItemClickListener(this);
         ed_class_desc.addTextChangedListener(this);
@@ -74,7 +74,7 @@ public class EditClassTypeActivity extends BaseActivity implements Toolbar.OnMen
 
     public void initData() {
         submitBtn.setVisibility(View.VISIBLE);
-        rv_test = (RecyclerView) findViewById(R.id.rv_test);
+        rv_test = findViewById(R.id.rv_test);
 
         // Fixed licence choices shown in a 4-column grid. initMap receives the current licenceType
         // so the adapter can mark it.

@@ -71,18 +71,18 @@ public class EditOfficialActivity extends BaseActivity implements View.OnClickLi
 
     public void initView() {
         setTitle("编辑微官网");
-        ll_partner_service = (LinearLayout) findViewById(R.id.ll_partner_service);
-        ll_partner_addr = (LinearLayout) findViewById(R.id.ll_partner_addr);
-        ll_basic_data = (LinearLayout) findViewById(R.id.ll_basic_data);
-        ll_characteristic = (LinearLayout) findViewById(R.id.ll_characteristic);
-        ll_classtype = (LinearLayout) findViewById(R.id.ll_classtype);
-        ll_eroll_addr = (LinearLayout) findViewById(R.id.ll_eroll_addr);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        tv_class_num = (TextView) findViewById(R.id.tv_class_num);
-        switch_status = (Switch) findViewById(R.id.switch_status);
-        tv_car_addr = (TextView) findViewById(R.id.tv_car_addr);
-        tv_stu_num = (TextView) findViewById(R.id.tv_stu_num);
-        tv_add_off = (TextView) findViewById(R.id.tv_add_off);
+        ll_partner_service = findViewById(R.id.ll_partner_service);
+        ll_partner_addr = findViewById(R.id.ll_partner_addr);
+        ll_basic_data = findViewById(R.id.ll_basic_data);
+        ll_characteristic = findViewById(R.id.ll_characteristic);
+        ll_classtype = findViewById(R.id.ll_classtype);
+        ll_eroll_addr = findViewById(R.id.ll_eroll_addr);
+        recyclerview = findViewById(R.id.recyclerview);
+        tv_class_num = findViewById(R.id.tv_class_num);
+        switch_status = findViewById(R.id.switch_status);
+        tv_car_addr = findViewById(R.id.tv_car_addr);
+        tv_stu_num = findViewById(R.id.tv_stu_num);
+        tv_add_off = findViewById(R.id.tv_add_off);
         tv_add_off.setOnClickListener(this);
         ll_eroll_addr.setOnClickListener(this);
         ll_classtype.setOnClickListener(this);

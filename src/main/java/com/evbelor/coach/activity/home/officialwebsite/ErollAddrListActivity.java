@@ -46,8 +46,8 @@ public class ErollAddrListActivity extends BaseActivity implements View.OnClickL
 
     public void initView() {
         setTitle("报名地址");
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        addrBtn = (Button) findViewById(R.id.addrBtn);
+        recyclerview = findViewById(R.id.recyclerview);
+        addrBtn = findViewById(R.id.addrBtn);
         addrBtn.setOnClickListener(this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);

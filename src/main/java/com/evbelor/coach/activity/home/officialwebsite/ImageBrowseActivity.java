@@ -40,7 +40,7 @@ public class ImageBrowseActivity extends BaseActivity {
 
         images = (List<OffcialData.ResourceListData>) getIntent().getSerializableExtra("images");
         curr_position = getIntent().getIntExtra("curr_position", 0);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new PictureSlidePagerAdapter(getSupportFragmentManager()));
         // A position outside the list range is clamped by ViewPager.
         viewPager.setCurrentItem(curr_position);

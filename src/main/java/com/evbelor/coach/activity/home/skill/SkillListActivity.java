@@ -55,12 +55,12 @@ public class SkillListActivity extends BaseActivity implements View.OnClickListe
         // This screen uses its own back, search and banner views in place of the base toolbar.
         mToolbar.setVisibility(View.GONE);
         view_top_line.setVisibility(View.GONE);
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
-        tablayout = (TabLayout) findViewById(R.id.tablayout);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        etSearch = (EditText) findViewById(R.id.etSearch);
-        iv_search = (ImageView) findViewById(R.id.iv_search);
-        iv_banner = (ImageView) findViewById(R.id.iv_banner);
+        mViewPager = findViewById(R.id.viewpager);
+        tablayout = findViewById(R.id.tablayout);
+        iv_back = findViewById(R.id.iv_back);
+        etSearch = findViewById(R.id.etSearch);
+        iv_search = findViewById(R.id.iv_search);
+        iv_banner = findViewById(R.id.iv_banner);
         iv_banner.setOnClickListener(this);
         iv_search.setOnClickListener(this);
         iv_back.setOnClickListener(this);
