@@ -42,7 +42,7 @@ public class ImageBrowseActivity extends BaseActivity {
         images = (List<CircleDetailsData.ResourceList>) getIntent().getSerializableExtra("images");
         // Defaults to the first image; an index past the list end is clamped by ViewPager.
         curr_position = getIntent().getIntExtra("curr_position", 0);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         PictureSlidePagerAdapter slidePagerAdapter = new PictureSlidePagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(slidePagerAdapter);
         viewPager.setCurrentItem(curr_position);

@@ -73,10 +73,10 @@ public class MailListActivity extends BaseActivity implements Toolbar.OnMenuItem
 
     public void initView() {
         setTitle("通讯录导入");
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        quickSideBarView = (QuickSideBarView) findViewById(R.id.quickSideBarView);
-        quickSideBarTipsView = (QuickSideBarTipsView) findViewById(R.id.quickSideBarTipsView);
-        etSearch = (EditText) findViewById(R.id.etSearch);
+        recyclerview = findViewById(R.id.recyclerview);
+        quickSideBarView = findViewById(R.id.quickSideBarView);
+        quickSideBarTipsView = findViewById(R.id.quickSideBarTipsView);
+        etSearch = findViewById(R.id.etSearch);
         quickSideBarView.setOnQuickSideBarTouchListener(this);
         mToolbar.setOnMenuItemClickListener(this);
 

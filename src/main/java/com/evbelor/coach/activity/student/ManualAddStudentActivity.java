@@ -52,9 +52,9 @@ public class ManualAddStudentActivity extends BaseActivity implements Toolbar.On
 
     public void initView() {
         setTitle("手动添加");
-        tv_stu_subject = (TextView) findViewById(R.id.tv_stu_subject);
-        ed_stu_name = (EditText) findViewById(R.id.ed_stu_name);
-        ed_stu_phone = (EditText) findViewById(R.id.ed_stu_phone);
+        tv_stu_subject = findViewById(R.id.tv_stu_subject);
+        ed_stu_name = findViewById(R.id.ed_stu_name);
+        ed_stu_phone = findViewById(R.id.ed_stu_phone);
 
         tv_stu_subject.setOnClickListener(this);
         mToolbar.setOnMenuItemClickListener(this);
@@ -119,11 +119,11 @@ public class ManualAddStudentActivity extends BaseActivity implements Toolbar.On
         // 设置它的ContentView
         dialog.setContentView(R.layout.dialog_student_consultation);
 
-        TextView title = (TextView) dialog.findViewById(R.id.tv_dialog_title);
-        iv_dialog_close = (ImageView) dialog.findViewById(R.id.iv_dialog_close);
-        submitBtn = (Button) dialog.findViewById(R.id.submitBtn);
-        radioGroup = (RadioGroup) dialog.findViewById(R.id.radioGroup);
-        RadioButton radioButton0 = (RadioButton) dialog.findViewById(R.id.radio0);
+        TextView title = dialog.findViewById(R.id.tv_dialog_title);
+        iv_dialog_close = dialog.findViewById(R.id.iv_dialog_close);
+        submitBtn = dialog.findViewById(R.id.submitBtn);
+        radioGroup = dialog.findViewById(R.id.radioGroup);
+        RadioButton radioButton0 = dialog.findViewById(R.id.radio0);
         // radio0 is shown here to offer the consultation code 1, which this screen accepts.
         radioButton0.setVisibility(View.VISIBLE);
 

@@ -61,17 +61,17 @@ public class PrizeActivity extends BaseActivity implements View.OnClickListener,
 
     public void initView() {
         setTitle("学员颁奖");
-        rl_share_view = (LinearLayout) findViewById(R.id.rl_share_view);
-        ed_stu_name = (EditText) findViewById(R.id.ed_stu_name);
-        iv_prize_bg = (ImageView) findViewById(R.id.iv_prize_bg);
-        tv_subject_select = (TextView) findViewById(R.id.tv_subject_select);
-        tv_stu_real = (TextView) findViewById(R.id.tv_stu_real);
-        submitBtn = (Button) findViewById(R.id.submitBtn);
-        iv_qrcode = (ImageView) findViewById(R.id.iv_qrcode);
-        tv_nickName = (TextView) findViewById(R.id.tv_nickName);
-        tv_selected_real = (TextView) findViewById(R.id.tv_selected_real);
-        tv_selected_subject = (TextView) findViewById(R.id.tv_selected_subject);
-        tv_selected_name = (TextView) findViewById(R.id.tv_selected_name);
+        rl_share_view = findViewById(R.id.rl_share_view);
+        ed_stu_name = findViewById(R.id.ed_stu_name);
+        iv_prize_bg = findViewById(R.id.iv_prize_bg);
+        tv_subject_select = findViewById(R.id.tv_subject_select);
+        tv_stu_real = findViewById(R.id.tv_stu_real);
+        submitBtn = findViewById(R.id.submitBtn);
+        iv_qrcode = findViewById(R.id.iv_qrcode);
+        tv_nickName = findViewById(R.id.tv_nickName);
+        tv_selected_real = findViewById(R.id.tv_selected_real);
+        tv_selected_subject = findViewById(R.id.tv_selected_subject);
+        tv_selected_name = findViewById(R.id.tv_selected_name);
 
         submitBtn.setOnClickListener(this);
         tv_stu_real.setOnClickListener(this);

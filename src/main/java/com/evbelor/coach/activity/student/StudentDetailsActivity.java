@@ -193,22 +193,22 @@ public class StudentDetailsActivity extends BaseActivity implements Toolbar.OnMe
 
     public void initView() {
         setTitle("学员详情");
-        ll_km = (LinearLayout) findViewById(R.id.ll_km);
-        ll_car_type = (LinearLayout) findViewById(R.id.ll_car_type);
-        ll_school = (LinearLayout) findViewById(R.id.ll_school);
-        ll_arr = (LinearLayout) findViewById(R.id.ll_arr);
-        ed_stu_phone = (EditText) findViewById(R.id.tv_stu_phone);
-        ed_stu_name = (EditText) findViewById(R.id.tv_stu_name);
-        tv_stu_subject = (TextView) findViewById(R.id.tv_stu_subject);
-        tv_license_type = (TextView) findViewById(R.id.tv_license_type);
-        tv_school_name = (TextView) findViewById(R.id.tv_school_name);
-        iv_avator = (ImageView) findViewById(R.id.iv_avator);
-        tv_school_id = (TextView) findViewById(R.id.tv_stu_subject_id);
-        deleteBtn = (Button) findViewById(R.id.deleteBtn);
+        ll_km = findViewById(R.id.ll_km);
+        ll_car_type = findViewById(R.id.ll_car_type);
+        ll_school = findViewById(R.id.ll_school);
+        ll_arr = findViewById(R.id.ll_arr);
+        ed_stu_phone = findViewById(R.id.tv_stu_phone);
+        ed_stu_name = findViewById(R.id.tv_stu_name);
+        tv_stu_subject = findViewById(R.id.tv_stu_subject);
+        tv_license_type = findViewById(R.id.tv_license_type);
+        tv_school_name = findViewById(R.id.tv_school_name);
+        iv_avator = findViewById(R.id.iv_avator);
+        tv_school_id = findViewById(R.id.tv_stu_subject_id);
+        deleteBtn = findViewById(R.id.deleteBtn);
         recyclerView = findViewById(R.id.recyclerview);
         conRecyclerview = findViewById(R.id.conRecyclerview);
-        iv_is_open = (ImageView) findViewById(R.id.iv_is_open);
-        tv_arr_open = (TextView) findViewById(R.id.tv_arr_open);
+        iv_is_open = findViewById(R.id.iv_is_open);
+        tv_arr_open = findViewById(R.id.tv_arr_open);
         tv_arr_open.setOnClickListener(this);
         deleteBtn.setOnClickListener(this);
         ll_school.setOnClickListener(this);

@@ -50,8 +50,8 @@ public class CashListActivity extends BaseActivity implements BaseQuickAdapter.O
 
     public void initView() {
         setTitle("提现明细");
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        recyclerview = findViewById(R.id.recyclerview);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
         // Runs onRefresh, which issues the first request; the adapter is only built in initData,

@@ -60,8 +60,8 @@ public class CashWithdrawalActivity extends BaseActivity implements Toolbar.OnMe
         view_top_line.setVisibility(View.GONE);
         mToolbar.setNavigationIcon(R.mipmap.ic_back_white);
         StatusbarUtils.setStuBar(CashWithdrawalActivity.this, false);
-        tv_save_qrcode = (TextView) findViewById(R.id.tv_save_qrcode);
-        iv_qrcode = (ImageView) findViewById(R.id.iv_qrcode);
+        tv_save_qrcode = findViewById(R.id.tv_save_qrcode);
+        iv_qrcode = findViewById(R.id.iv_qrcode);
         tv_save_qrcode.setOnClickListener(this);
         mToolbar.setOnMenuItemClickListener(this);
     }

@@ -22,7 +22,7 @@ public class ExplainActivity extends BaseActivity {
     public void initView(){
         setTitle("提现说明");
         rule=getIntent().getStringExtra("rule");
-        tv_rule=(TextView)findViewById(R.id.tv_rule);
+        tv_rule=findViewById(R.id.tv_rule);
         // If the extra is missing, rule is null and the TextView is set to empty text.
         tv_rule.setText(rule);
     }

@@ -60,13 +60,13 @@ public class ProfitActivity extends BaseActivity implements View.OnClickListener
 
     public void initView() {
         setTitle("收益报表");
-        tv_cash_withdrawal = (TextView) findViewById(R.id.tv_cash_withdrawal);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        tv_money = (TextView) findViewById(R.id.tv_money);
-        tv_month_money = (TextView) findViewById(R.id.tv_month_money);
-        tv_total_money = (TextView) findViewById(R.id.tv_total_money);
-        ln_month = (LinearLayout) findViewById(R.id.ln_month);
-        ln_total = (LinearLayout) findViewById(R.id.ln_total);
+        tv_cash_withdrawal = findViewById(R.id.tv_cash_withdrawal);
+        recyclerView = findViewById(R.id.recyclerview);
+        tv_money = findViewById(R.id.tv_money);
+        tv_month_money = findViewById(R.id.tv_month_money);
+        tv_total_money = findViewById(R.id.tv_total_money);
+        ln_month = findViewById(R.id.ln_month);
+        ln_total = findViewById(R.id.ln_total);
         tv_cash_withdrawal.setOnClickListener(this);
         tv_total_money.setOnClickListener(this);
         mToolbar.setOnMenuItemClickListener(this);

@@ -71,10 +71,10 @@ public class ProfitDetailsActivity extends BaseActivity implements OnLoadMoreLis
         view_top_line.setVisibility(View.GONE);
         mToolbar.setNavigationIcon(R.mipmap.ic_back_white);
         StatusbarUtils.setStuBar(ProfitDetailsActivity.this, false);
-        ln_today = (LinearLayout) findViewById(R.id.ln_today);
-        tv_today_money = (TextView) findViewById(R.id.tv_today_money);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartrefreshlayout);
+        ln_today = findViewById(R.id.ln_today);
+        tv_today_money = findViewById(R.id.tv_today_money);
+        recyclerview = findViewById(R.id.recyclerview);
+        refreshLayout = findViewById(R.id.smartrefreshlayout);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);

@@ -77,13 +77,13 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         tv_nick = findViewById(R.id.tv_nick);
         tv_update_phone = findViewById(R.id.tv_update_phone);
         tv_openid = findViewById(R.id.tv_openid);
-        switch_pay = (Switch) findViewById(R.id.switch_pay);
-        switch_profit = (Switch) findViewById(R.id.switch_profit);
+        switch_pay = findViewById(R.id.switch_pay);
+        switch_profit = findViewById(R.id.switch_profit);
         tv_sex = findViewById(R.id.tv_sex);
         iv_avator = findViewById(R.id.iv_avator);
-        switch_deductPackage = (Switch) findViewById(R.id.switch_deductPackage);
+        switch_deductPackage = findViewById(R.id.switch_deductPackage);
         loginOutBtn = findViewById(R.id.loginOutBtn);
-        tv_setting = (TextView) findViewById(R.id.tv_setting);
+        tv_setting = findViewById(R.id.tv_setting);
         image_arrow = findViewById(R.id.image_arrow);
         rebuild_wechat = findViewById(R.id.rebuild_wechat);
         tv_setting.setOnClickListener(this);
@@ -330,9 +330,9 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     public void dialog() {
         dialog = new Dialog(mContext, R.style.DefaultDialog);
         dialog.setContentView(R.layout.dialog_sex);
-        tv_sex_nan = (TextView) dialog.findViewById(R.id.tv_sex_nan);
-        tv_sex_nv = (TextView) dialog.findViewById(R.id.tv_sex_nv);
-        iv_dialog_close = (ImageView) dialog.findViewById(R.id.iv_dialog_close);
+        tv_sex_nan = dialog.findViewById(R.id.tv_sex_nan);
+        tv_sex_nv = dialog.findViewById(R.id.tv_sex_nv);
+        iv_dialog_close = dialog.findViewById(R.id.iv_dialog_close);
         iv_dialog_close.setOnClickListener(this);
         tv_sex_nan.setOnClickListener(this);
         tv_sex_nv.setOnClickListener(this);
