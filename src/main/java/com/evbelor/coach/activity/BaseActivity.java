@@ -87,10 +87,10 @@ public class BaseActivity extends AppCompatActivity {
         super.setContentView(layoutResId);
 
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
 
 
-        status_bar = (LinearLayout) findViewById(R.id.status_bar);
+        status_bar = findViewById(R.id.status_bar);
 
         view_top_line = findViewById(R.id.view_top_line);
 
@@ -121,7 +121,7 @@ public class BaseActivity extends AppCompatActivity {
         }
 
 
-        mToolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        mToolbarTitle = findViewById(R.id.toolbar_title);
 
     }
 

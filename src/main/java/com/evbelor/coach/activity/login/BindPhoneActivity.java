@@ -38,10 +38,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     public void initView(){
         user= (UserData) getIntent().getSerializableExtra("user");
         setTitle("绑定手机号");
-        ed_bind_phone= (EditText) findViewById(R.id.ed_bind_phone);
-        ed_bind_code= (EditText) findViewById(R.id.ed_bind_code);
-        tv_get_code= (TextView) findViewById(R.id.tv_get_code);
-        bindBtn= (Button) findViewById(R.id.bindBtn);
+        ed_bind_phone= findViewById(R.id.ed_bind_phone);
+        ed_bind_code= findViewById(R.id.ed_bind_code);
+        tv_get_code= findViewById(R.id.tv_get_code);
+        bindBtn= findViewById(R.id.bindBtn);
         bindBtn.setOnClickListener(this);
         tv_get_code.setOnClickListener(this);
     }

@@ -43,14 +43,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public void initView() {
-        tv_register = (TextView) findViewById(R.id.tv_register);
-        phoneBtn = (Button) findViewById(R.id.phoneBtn);
-        ll_user_login = (LinearLayout) findViewById(R.id.ll_user_login);
-        ll_wx_login = (LinearLayout) findViewById(R.id.ll_wx_login);
-        agree_secret = (CheckBox) findViewById(R.id.agree_secret);
-        agree_user = (CheckBox) findViewById(R.id.agree_user);
-        secret_protocol = (TextView) findViewById(R.id.secret_protocol);
-        user_protocol = (TextView) findViewById(R.id.user_protocol);
+        tv_register = findViewById(R.id.tv_register);
+        phoneBtn = findViewById(R.id.phoneBtn);
+        ll_user_login = findViewById(R.id.ll_user_login);
+        ll_wx_login = findViewById(R.id.ll_wx_login);
+        agree_secret = findViewById(R.id.agree_secret);
+        agree_user = findViewById(R.id.agree_user);
+        secret_protocol = findViewById(R.id.secret_protocol);
+        user_protocol = findViewById(R.id.user_protocol);
 
         ll_wx_login.setOnClickListener(this);
         ll_user_login.setOnClickListener(this);

@@ -41,11 +41,11 @@ public class PhoneLoginActivity extends BaseActivity implements Toolbar.OnMenuIt
     }
 
     public void initView(){
-        ed_login_phone = (EditText) findViewById(R.id.ed_login_phone);
-        ed_login_code = (EditText) findViewById(R.id.ed_login_code);
-        tv_get_code = (TextView) findViewById(R.id.tv_get_code);
-        loginBtn = (Button) findViewById(R.id.loginBtn);
-        iv_wechat_login= (ImageView) findViewById(R.id.iv_wechat_login);
+        ed_login_phone = findViewById(R.id.ed_login_phone);
+        ed_login_code = findViewById(R.id.ed_login_code);
+        tv_get_code = findViewById(R.id.tv_get_code);
+        loginBtn = findViewById(R.id.loginBtn);
+        iv_wechat_login= findViewById(R.id.iv_wechat_login);
         iv_wechat_login.setOnClickListener(this);
         tv_get_code.setOnClickListener(this);
         loginBtn.setOnClickListener(this);

@@ -36,13 +36,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     public void initView() {
         view_top_line.setVisibility(View.GONE);
-        tv_login = (TextView) findViewById(R.id.tv_login);
-        registerBtn = (Button) findViewById(R.id.registerBtn);
-        ed_reg_phone = (EditText) findViewById(R.id.ed_reg_phone);
-        ed_reg_pass = (EditText) findViewById(R.id.ed_reg_pass);
-        ed_reg_pass2 = (EditText) findViewById(R.id.ed_reg_pass2);
-        ed_reg_code = (EditText) findViewById(R.id.ed_reg_code);
-        tv_reg_get_code = (TextView) findViewById(R.id.tv_reg_get_code);
+        tv_login = findViewById(R.id.tv_login);
+        registerBtn = findViewById(R.id.registerBtn);
+        ed_reg_phone = findViewById(R.id.ed_reg_phone);
+        ed_reg_pass = findViewById(R.id.ed_reg_pass);
+        ed_reg_pass2 = findViewById(R.id.ed_reg_pass2);
+        ed_reg_code = findViewById(R.id.ed_reg_code);
+        tv_reg_get_code = findViewById(R.id.tv_reg_get_code);
 
         registerBtn.setOnClickListener(this);
         tv_reg_get_code.setOnClickListener(this);

@@ -34,12 +34,12 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
 
     public void initView() {
         setTitle("重置密码");
-        ed_reset_phone = (EditText) findViewById(R.id.ed_reset_phone);
-        ed_reset_code = (EditText) findViewById(R.id.ed_reset_code);
-        tv_get_code = (TextView) findViewById(R.id.tv_get_code);
-        ed_reset_pass = (EditText) findViewById(R.id.ed_reset_pass);
-        ed_reset_pass2 = (EditText) findViewById(R.id.ed_reset_pass2);
-        resetPassBtn = (Button) findViewById(R.id.resetPassBtn);
+        ed_reset_phone = findViewById(R.id.ed_reset_phone);
+        ed_reset_code = findViewById(R.id.ed_reset_code);
+        tv_get_code = findViewById(R.id.tv_get_code);
+        ed_reset_pass = findViewById(R.id.ed_reset_pass);
+        ed_reset_pass2 = findViewById(R.id.ed_reset_pass2);
+        resetPassBtn = findViewById(R.id.resetPassBtn);
 
         resetPassBtn.setOnClickListener(this);
         tv_get_code.setOnClickListener(this);

@@ -17,7 +17,7 @@ public class ShowProtocolActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_protocol);
-        webview = (WebView) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
         // Keeps links inside this screen instead of handing them to a browser.
         webview.setWebViewClient(new WebViewClient());
         webview.loadUrl(getIntent().getStringExtra("url"));

@@ -35,10 +35,10 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 
     public void initView() {
         setTitle("账号密码登录");
-        ed_user_phone = (EditText) findViewById(R.id.ed_user_phone);
-        ed_user_pass = (EditText) findViewById(R.id.ed_user_pass);
-        loginBtn = (Button) findViewById(R.id.loginBtn);
-        tv_forget_pass = (TextView) findViewById(R.id.tv_forget_pass);
+        ed_user_phone = findViewById(R.id.ed_user_phone);
+        ed_user_pass = findViewById(R.id.ed_user_pass);
+        loginBtn = findViewById(R.id.loginBtn);
+        tv_forget_pass = findViewById(R.id.tv_forget_pass);
         loginBtn.setOnClickListener(this);
         tv_forget_pass.setOnClickListener(this);
     }
