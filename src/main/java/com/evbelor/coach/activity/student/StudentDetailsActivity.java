@@ -267,7 +267,7 @@ public class StudentDetailsActivity extends BaseActivity implements Toolbar.OnMe
         obj.put("userName", ed_stu_name.getText().toString().trim());
         obj.put("phoneNum", ed_stu_phone.getText().toString().trim());
         // String.valueOf of an int is never empty, so "subject" is always sent: the loaded subject,
-        // or the one picked since.
+        // the one picked since, or 0 before the details load.
         if (!TextUtils.isEmpty(String.valueOf(subjectId))) {
             obj.put("subject", subjectId);
         }
